@@ -1,0 +1,22 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 绑定视图
+ * */
+class ContactViewHolder {
+
+    final ContactAdapter adapter;
+    ImageView avatarView;
+    TextView nameView;
+    TextView infoView;
+    TextView tagView;
+    LinearLayout rootLayout;
+
+    ContactViewHolder(ContactAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

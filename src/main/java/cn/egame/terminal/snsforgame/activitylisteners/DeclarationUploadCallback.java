@@ -1,0 +1,32 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import cn.egame.terminal.snsforgame.internal.activity.UserGameInfoActivity;
+
+class DeclarationUploadCallback extends GameListRequest {
+	final DeclarationEditListener owner;
+	private final String dec;
+
+	DeclarationUploadCallback(DeclarationEditListener owner, int requestId,
+			String declaration) {
+		super(requestId);
+		this.owner = owner;
+		this.dec = declaration;
+	}
+	@Override
+	public void onResult(Object result) {
+		GameListResult r = (GameListResult)result;
+		applyUploadResult(r);
+	}
+	public void applyUploadResult(GameListResult r) {
+		// Loading is hidden on both outcomes. The stored and shown declaration change only when
+		// code is 0; otherwise a failure toast appears.
+		UserGameInfoActivity.getLoading(owner.activity).hide();
+		if (r.code == 0) {
+			UserGameInfoActivity.setDeclaration(owner.activity, dec);
+			UserGameInfoActivity.getDeclarationView(owner.activity).setText(dec);
+		} else {
+			ToastHelper.showShort("上传失败");
+		}
+
+	}
+}

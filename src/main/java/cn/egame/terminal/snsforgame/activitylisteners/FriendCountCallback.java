@@ -1,0 +1,35 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import cn.egame.terminal.snsforgame.internal.activity.FriendListActivity;
+
+/**
+ * Reads a count from the first result item and shows the unread icon when it is 1 or more.
+ */
+public class FriendCountCallback extends BaseRequest {
+    final FriendListActivity activity;
+
+    public FriendCountCallback(FriendListActivity activity, int flag) {
+        super(flag);
+        this.activity = activity;
+    }
+
+    public void onResult(GameListResult result) {
+        // A nonzero code or an empty list leaves the icon and the stored value unchanged.
+        if (result.code == 0 && result.items.size() > 0) {
+            FriendListActivity.setTabIndex(this.activity, ((Integer) result.items.get(0)).intValue());
+            if (FriendListActivity.getTabIndex(this.activity) >= 1) {
+                FriendListActivity.getUnreadIcon(activity).setVisibility(0);
+            } else {
+                FriendListActivity.getUnreadIcon(activity).setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Casts to GameListResult, so any other result type throws ClassCastException.
+     */
+    @Override
+    public void onResult(Object result) {
+        onResult((GameListResult) result);
+    }
+}

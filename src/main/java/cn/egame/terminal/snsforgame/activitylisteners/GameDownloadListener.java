@@ -1,0 +1,82 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import android.os.Message;
+
+import cn.egame.terminal.snsforgame.EgameSnsApp;
+import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.sdk.model.GameItem;
+
+import java.io.File;
+
+/** 
+ * 游戏下载监听器
+ * @hide
+ */
+class GameDownloadListener implements DownloadListener{
+	int gid;
+	String downloadedPath = null;
+	String gameName;
+
+
+	GameDownloadListener(GameItem item){
+		gid = item.gid;
+		gameName = item.name;
+	}
+	
+	
+	@Override
+	public void onProgress(long length, int progress) {
+		Message msg = new Message();
+		msg.arg1 = progress;
+		msg.arg2 = gid;
+		msg.what = 2;
+		
+		HandlerRegistry.dispatchMessage(2,msg);
+		
+		
+	}
+
+
+	@Override
+	public void onFinished(File file, long length) {
+		
+		downloadedPath = file.getPath();
+	
+		Message msg = new Message();
+		msg.arg1 = gid;
+		msg.obj = gameName;
+		msg.what = 1;
+		HandlerRegistry.dispatchMessage(2,msg);
+			
+			
+		LogUtil.debug("zelmar", "start download gid:" + gid);
+	}
+
+
+	@Override
+	public void onInfo(DownloadInfo info) {
+		DownloadRegistry.removeDownloading(gid);
+		LogReporter.logActionWithExt(EgameSnsApp.getApp(), 21010, String.valueOf(gid));
+		if (DownloadRegistry.getDownloadingCount() != 0) {
+			DownloadRegistry.getFirstDownloading().start();
+		}
+
+		Message msg = new Message();
+		if (info.percent == 0) {
+			DownloadRegistry.putDownloaded(gid,String.valueOf(downloadedPath));
+			AppUtils.installApk(EgameSnsApp.getApp(), gid);
+			LogUtil.debug("zelmar", EgameSnsApp.getApp().getString(R.string.downloaded) + " gid = " + gid);
+			msg.arg1 = 0;
+		} else {
+			LogUtil.debug("zelmar", EgameSnsApp.getApp().getString(R.string.download_cancel) + " gid = " + gid);
+			msg.arg1 = -1;
+		}
+
+		msg.obj = gameName;
+		msg.arg2 = gid;
+		msg.what = 3;
+		HandlerRegistry.dispatchMessage(2,msg);
+
+		
+	}
+}

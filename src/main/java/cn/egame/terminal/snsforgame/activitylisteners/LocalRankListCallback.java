@@ -1,0 +1,61 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import android.view.View;
+
+import cn.egame.terminal.snsforgame.EgameSnsApp;
+import cn.egame.terminal.snsforgame.R;
+
+class LocalRankListCallback extends GameListRequest {
+	final LocalRankFragment owner;
+	
+	LocalRankListCallback(LocalRankFragment owner,int msgCode) {
+		super(msgCode);
+		this.owner=owner;
+	}
+
+	public void handleLocalList(GameListResult result2) {
+		if (result2.code == 0) {
+			// An empty first page removes the footer and shows the no-data view. An empty later
+			// page takes the else branch, adding nothing but still advancing the page.
+			if (owner.page==0&&result2.items.isEmpty()) {
+				owner.footer.setVisibility(View.GONE);// 没有更多数据了
+				owner.listView.removeFooterView(owner.footer);
+				if (owner.isAdded()) {
+					owner.loading.showNoData(owner.getContext().getString(R.string.no_rank_list));
+				}
+			} else {
+				owner.loading.hide();
+				owner.footer.setVisibility(View.GONE);
+				if (owner.adapter == null) {
+					owner.adapter = new RankAdapter(EgameSnsApp.getApp());
+				}
+				owner.adapter.addItems(result2.items);
+				owner.footer.showClickToDown();
+				owner.page++;
+				// When page reaches 9, the footer is removed and paging stops.
+				if (owner.page > 8) {
+					owner.listView.removeFooterView(owner.footer);
+				}
+				if (result2.page.isAll(owner.adapter.getCount())) {
+					owner.listView.removeFooterView(owner.footer);
+				}
+			}
+		} else {
+			// A failed first page shows the full reload view. Later failures show a retry in the
+			// footer and keep the loaded rows.
+			if (owner.page == 0) {
+				owner.loading.showReload();
+			} else {
+				owner.footer.showReload();
+			}
+			LogUtil.debug(LocalRankFragment.tag, "--error-" + result2.code);
+		}
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		
+		this.handleLocalList((GameListResult)obj);
+	}
+
+}

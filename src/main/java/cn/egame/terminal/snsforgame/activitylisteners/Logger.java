@@ -1,0 +1,4 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+public class Logger extends AppLogger {
+}

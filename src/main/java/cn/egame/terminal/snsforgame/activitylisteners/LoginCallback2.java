@@ -1,0 +1,32 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import android.text.TextUtils;
+
+class LoginCallback2 implements LoginListener {
+	private final AsyncCallback2 callback;
+	private final String key;
+
+	LoginCallback2(AsyncCallback2 callback, String key) {
+		this.callback = callback;
+		this.key = key;
+	}
+
+	@Override
+	public void onLoginSuccess() {
+		SnsHandler.syncAccount();
+		// The replay happens only while the static firstLoad flag is true. It is cleared after the
+		// first replay, so later logins only sync the account.
+		if (callback != null && !TextUtils.isEmpty(key)) {
+			if (SnsHandler.firstLoad) {
+				HttpClient.getInstance().request(key, callback);
+				SnsHandler.firstLoad = false;
+			}
+		}
+	}
+
+	@Override
+	public void onLoginFailed(AuthException e, int errorCode) {
+		// Failure is only logged. The stored callback is not invoked.
+		Logger.info("SNS_SDK", "Msg: " + e.getLocalizedMessage() + ";Code: " + errorCode);
+	}
+}

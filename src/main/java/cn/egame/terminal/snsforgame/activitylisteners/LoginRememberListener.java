@@ -1,0 +1,21 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import android.widget.CompoundButton;
+
+import cn.egame.terminal.snsforgame.internal.activity.LoginActivity;
+
+/**
+ * Passes the checkbox state to setPasswordVisible on every change.
+ */
+public class LoginRememberListener implements CompoundButton.OnCheckedChangeListener {
+    final LoginActivity activity;
+
+    public LoginRememberListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean rememberPwd) {
+        LoginActivity.setPasswordVisible(this.activity, rememberPwd);
+    }
+}

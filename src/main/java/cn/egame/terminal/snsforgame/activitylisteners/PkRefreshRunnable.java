@@ -1,0 +1,19 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import cn.egame.terminal.snsforgame.internal.activity.PkActivity;
+
+/**
+ * Starts the "me" animation on the activity held by the PkTimerTask.
+ */
+class PkRefreshRunnable implements Runnable {
+	final PkTimerTask holder;
+
+	PkRefreshRunnable(PkTimerTask holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void run() {
+		PkActivity.startMeAnimationOf(this.holder.activity);
+	}
+}

@@ -1,0 +1,18 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import java.util.ArrayList;
+
+/**
+ * Mutable record linked through prev and next. It has no behavior of its own.
+ */
+final class Slot {
+  int end;
+  Slot next;
+  ContactItem2 owner;
+  Slot prev;
+  int size;
+  int start;
+  int min;
+  int max;
+  ArrayList children;
+}

@@ -1,0 +1,20 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import android.content.DialogInterface;
+
+/**
+ *  @hide
+ */
+class UploadCancelListener implements DialogInterface.OnCancelListener {
+
+    final UploadDialogShower dialogOwner;
+
+    UploadCancelListener(UploadDialogShower D) {
+        dialogOwner = D;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        dialogOwner.uploadTask.cancel(true);
+    }
+}

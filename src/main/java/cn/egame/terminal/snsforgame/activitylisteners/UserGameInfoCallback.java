@@ -1,0 +1,63 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.internal.activity.UserGameInfoActivity;
+import cn.egame.terminal.snsforgame.sdk.model.UserItem;
+
+import com.a.a.b.f_2;
+
+public class UserGameInfoCallback extends GameListRequest {
+
+	final UserGameInfoActivity activity;
+	
+	public UserGameInfoCallback(UserGameInfoActivity activity, int requestId){
+		super(requestId);
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResult(Object result) {
+		GameListResult glr = (GameListResult)result;
+		applyUserInfo(glr);
+	}
+
+	public void applyUserInfo(GameListResult g) {
+
+		// A nonzero code shows the error state. A successful but empty list returns with every
+		// view unchanged.
+		if (g.code != 0) {
+			UserGameInfoActivity.getLoading(activity).showError();
+			return;
+
+		} else if (g.items.size() <= 0) {
+			return;
+		}
+		// Only the first item is used.
+		UserItem ui = (UserItem) g.items.get(0);
+
+		f_2.a().a(
+				ui.getAvatarUrl(),
+				UserGameInfoActivity.getHeadImage(activity),
+				ImageOptions.smallAvatarOptions);
+
+		// binding user info
+		((TextView) activity.findViewById(R.id.tv_user_name))
+				.setText(ui.getNickname());
+		((TextView) activity.findViewById(R.id.tv_age_address))
+				.setText(UserGameInfoActivity.describeUser(activity, ui));
+
+
+		UserGameInfoActivity.setDeclaration(activity, ui.getDeclaration());
+		// The declaration is read back after being stored. When it is null or empty, a placeholder
+		// prompt is shown instead.
+		if (TextUtils.isEmpty(UserGameInfoActivity.getDeclaration(activity))) {
+			UserGameInfoActivity.getDeclarationView(activity).setText("赶紧发表你的战斗宣言吧~");
+
+		} else {
+			UserGameInfoActivity.getDeclarationView(activity).setText(UserGameInfoActivity.getDeclaration(activity));
+		}
+	}
+}

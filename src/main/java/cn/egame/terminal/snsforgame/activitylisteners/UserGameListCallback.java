@@ -1,0 +1,43 @@
+package cn.egame.terminal.snsforgame.activitylisteners;
+
+import android.view.View;
+
+import cn.egame.terminal.snsforgame.internal.activity.UserGameInfoActivity;
+
+import java.util.List;
+
+public class UserGameListCallback extends GameListRequest {
+
+	final UserGameInfoActivity activity;
+	
+	public UserGameListCallback(UserGameInfoActivity activity, int requestId){
+		super(requestId);
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResult(Object result) {
+		GameListResult glr = (GameListResult)result;
+		applyGameList(glr);
+	}
+
+	public void applyGameList(GameListResult g) {
+
+		// A nonzero code shows the error state. An empty list returns and leaves the loading view
+		// as it was; only a non-empty list hides it and reveals the content.
+		if (g.code != 0) {
+			UserGameInfoActivity.getLoading(activity).showError();
+			return;
+		}
+
+		List gmList = g.items;
+		if (gmList.size() <= 0) {
+			return;
+		}
+		UserGameInfoActivity.getLoading(activity).hide();
+		UserGameInfoActivity.getInnerLayout(activity).setVisibility(View.VISIBLE);
+		UserGameInfoActivity.applyTopThree(activity, gmList);
+
+		UserGameInfoActivity.applyOtherMetals(activity, gmList);
+	}
+}

@@ -1,0 +1,112 @@
+package cn.egame.terminal.snsforgame.sdk.model.factory;
+
+import cn.egame.terminal.snsforgame.sdk.model.GameItem;
+import cn.egame.terminal.snsforgame.sdk.model.ScoreItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GameItemFactory {
+	public static GameItem createOneGameItem(JSONObject jo, int i) {
+		if (jo == null)
+			return null;
+		GameItem item = new GameItem(jo.optInt("gid"), jo.optString("name"),
+				jo.optString("icon_url"));
+		item.downloadUrl = jo.optString("download_url");
+		item.size = jo.optInt("size");
+		// Only the first tag is kept.
+		item.tag = jo.optJSONArray("tag").optString(0);
+		item.packageName = jo.optString("package_name");
+		return item;
+	}
+
+	/**
+	 * @param jo
+	 *            {main:{content:[]},ref_score:{}}
+	 */
+	public static List createGameItemsFromUserHome(JSONObject jo) {
+		JSONObject joRefScore = jo.optJSONObject("ref_score");
+		JSONObject result = jo.optJSONObject("main");
+		List list = new ArrayList();
+		JSONArray ja = result.optJSONArray("content");
+		int len = ja.length();
+		GameItem item;
+		JSONObject scoreJO;
+		for (int i = 0; i < len; i++) {
+			item = new GameItem(ja.optJSONObject(i));
+			// Scores are keyed as "g_" + gid, for example "g_42"; a game with no entry keeps
+			// scoreItem unset.
+			scoreJO = joRefScore.optJSONObject(("g_" + item.gid));
+			if (scoreJO != null) {
+				item.scoreItem = new ScoreItem(scoreJO.optInt("rankScore"),
+						String.valueOf(scoreJO.optInt("rankModelId")));
+			}
+
+			list.add(item);
+		}
+		return list;
+	}
+
+	public static GameItem createFromGameDetail(JSONObject jo) {
+		if (jo != null) {
+			JSONObject date = jo.optJSONObject("ext");
+			GameItem game = new GameItem(date.optInt("gameId"),
+					date.optString("gameName"),
+					date.optString("gameHeadPicPath"));
+			String download_url = date.optString("downloadPath");
+			// An empty or "null" downloadPath leaves downloadUrl as the GameItem constructor set
+			// it.
+			if (download_url != null && !download_url.equals("")
+					&& !download_url.equals("null"))
+				game.downloadUrl = download_url;
+			game.tag = date.optString("label");
+			game.size = date.optInt("fileSize");
+			game.countUser = date.optInt("play_users");
+			game.introduction = date.optString("introduction", "");
+			// 获取包名
+			String package_name = date.optString("packageName");
+			// Falls back to "apkname" when "packageName" is empty or the text "null".
+			if (package_name == null || package_name.equals("")
+					|| package_name.equalsIgnoreCase("null"))
+				package_name = date.optString("apkname");
+			game.packageName = package_name;
+			game.feeName = date.optString("feeName");
+			game.provider = date.optString("provider");
+
+			JSONArray ja = date.optJSONArray("gameShortPicPath");
+			int len = ja.length();
+			String[] gameShotsPicPath = new String[len];
+			for (int i = 0; i < len; i++) {
+				gameShotsPicPath[i] = ja.optString(i);
+			}
+			game.gameShotsPicPath = gameShotsPicPath;
+
+			game.gameTitlePicPath = date.optString("gameBackGroudPicPath");
+
+			return game;
+		}
+		return null;
+	}
+
+	public static List createFromDevMoreGame(JSONObject res) {
+		List ret = null;
+		if (res == null)
+			return ret;
+		ret = new ArrayList();
+		JSONArray result = res.optJSONObject("ext").optJSONArray("content");
+
+		int len = result.length();
+		GameItem item;
+		for (int i = 0; i < len; i++) {
+			// Entries that are not JSON objects become null elements in the list, because
+			// createOneGameItem returns null for them.
+			item = createOneGameItem(result.optJSONObject(i), (i % 5));
+			ret.add(item);
+		}
+		return ret;
+	}
+
+}

@@ -1,0 +1,16 @@
+package cn.egame.terminal.snsforgame.sdk.model.factory;
+
+import cn.egame.terminal.snsforgame.sdk.model.UserItem;
+
+public class UserInfoTubeImpl$UserInfoResult {
+    public UserItem userItem;
+    public int resultCode;
+	/**
+	 * Set once in the constructor and never changed.
+	 */
+	final UserInfoTubeImpl owner;
+	
+	public UserInfoTubeImpl$UserInfoResult(UserInfoTubeImpl userinfotubeimpl) {
+		owner = userinfotubeimpl;
+	}
+}

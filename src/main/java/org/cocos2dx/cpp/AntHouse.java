@@ -1,0 +1,230 @@
+package org.cocos2dx.cpp;
+
+import android.util.Log;
+
+import cn.egame.terminal.snsforgame.EgameSns;
+import cn.egame.terminal.snsforgame.sdk.model.RankItem;
+
+import java.util.Timer;
+
+public class AntHouse
+{
+	static Timer timer;
+	
+	static RankEntry[] entries;
+	static RankEntry myEntry;
+	
+	static boolean enabled = true;
+	static boolean initEnd = false;
+	
+	static boolean myRankLoaded = true;
+	static boolean rankLoaded = true;
+	static boolean scorePending = false;
+	
+	static boolean busy = false;
+	static private byte requestType = 0; //0:request my score 1:request rank 2:request score update
+	static int pendingIndex = 0;
+	
+	static private void beginRequest()
+	{
+		busy = true;
+		pendingIndex = 0;
+	}
+	
+	static void endRequest()
+	{
+		busy = false;
+		pendingIndex = -1;;
+	}
+	
+	static void dispatchResult()
+	{
+		// busy is already false when the result handler runs.
+		endRequest();
+		// requestType holds whichever of fetchMyRank, fetchRank or submitScore ran last; any other
+		// value dispatches nothing.
+		switch (requestType)
+		{
+		case 0: onMyRankFetched(); break;
+		case 1: onRankFetched(); break;
+		case 2: onScoreSubmitted(); break;
+		}
+	}
+	
+	static private int failCount = 0;
+	static private long lastFailTime = 0;
+	static private void recordFailure()
+	{
+		long now = System.currentTimeMillis();
+		// Failures more than 10 minutes (600000 ms) after the previous one restart the count, so
+		// only five failures each within 10 minutes of the last one trigger offline mode.
+		if (now > lastFailTime + 600000)
+			failCount = 0;
+		lastFailTime = now;
+		failCount++;
+		
+		if (failCount >= 5)
+			enterOfflineMode();
+	}
+	
+	static boolean offline = false;
+	static long offlineSince = 0;
+	static private void enterOfflineMode()
+	{
+		Log.d("dxGame", "无法连接蚂蚁屋排行系统，10分钟后尝试重新连接。或onresume时重新尝试连接。");
+		offline = true;
+		offlineSince = System.currentTimeMillis();
+		// The count restarts so that, once back online, five new failures are needed to go offline
+		// again.
+		failCount = 0;
+	}
+	
+	static void initEntries()
+	{
+		entries = new RankEntry[10];
+		myEntry = new RankEntry();
+		for (int i = 0; i < entries.length; i++)
+		{
+			entries[i] = new RankEntry();
+		}
+	}
+	
+	static void cancelTimer()
+	{
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+	}
+	
+	private static void fillPlaceholder(RankEntry target, int rank)
+	{
+		target.id = -1;
+		// rank arrives zero-based and is stored one-based: slot 0 shows rank 1.
+		target.rank = rank + 1;
+		target.score = 0;
+		target.nickname = "无玩家数据";
+	}
+
+	private static void fillFromItem(RankEntry target, RankItem item)
+	{
+		target.id = item.getId();
+		target.rank = item.getRank();
+		target.score = item.getScore();
+		target.nickname = item.getNickname();
+	}
+	
+	static void startTimers()
+	{
+		offline = false;
+		if (timer != null)
+			timer.cancel();
+		// A cancelled Timer cannot schedule again, so a new one is made on each start; both tasks
+		// first run at once.
+		timer = new Timer();
+		RankRefreshTask task1 = new RankRefreshTask();
+		//排行榜刷新定时器 5分钟 一次
+		timer.schedule(task1, 0, 5 * 60 * 1000);
+		PollTask task2 = new PollTask();
+		//轮询定时器 0.5秒 一次
+		timer.schedule(task2, 0, 500);
+
+	}
+	
+	/**
+	 * A negative index reads myEntry, 0 to 9 read the table, and others throw; initEntries must
+	 * run first.
+	 */
+	public static int getID(int index)
+	{
+		if (index < 0)
+		{
+			return myEntry.id;
+		}
+		return entries[index].id;
+	}
+	
+	public static String getName(int index)
+	{
+		if (index < 0)
+		{
+			return myEntry.nickname;
+		}
+		return entries[index].nickname;
+	}
+	
+	public static int getRank(int index)
+	{
+		if (index < 0)
+		{
+			return myEntry.rank;
+		}
+		return entries[index].rank;
+	}
+
+	public static int getScore(int index)
+	{
+		if (index < 0)
+		{
+			return myEntry.score;
+		}
+		return entries[index].score;
+	}
+
+	public static boolean isInitEnd()
+	{
+		return initEnd;
+	}
+	
+	static private int pendingScore = 0;
+	
+	public static void sendScore(int score)
+	{
+		// Only a score above the current best is queued, and a later higher one replaces it.
+		if (score > myEntry.score)
+		{
+			pendingScore = score;
+			scorePending = true;
+		}
+	}
+
+	static void submitScore()
+	{
+		beginRequest();
+		requestType = 2;
+		EgameSns.submitScore(pendingScore, new SubmitScoreCallback());
+	}
+	
+	static void fetchRank()
+	{
+		beginRequest();
+		requestType = 1;
+		EgameSns.fetchRank(0, new RankFetchCallback());
+	}
+	
+	static void fetchMyRank()
+	{
+		beginRequest();
+		requestType = 0;
+		EgameSns.fetchMyRankInfo(new MyRankCallback());
+	}
+
+	static void onScoreSubmitted()
+	{
+		scorePending = true;
+		recordFailure();
+	}
+
+	static void onRankFetched()
+	{
+		rankLoaded = true;
+		recordFailure();
+	}
+
+	static void onMyRankFetched()
+	{
+		myRankLoaded = true;
+		recordFailure();
+	}
+}
