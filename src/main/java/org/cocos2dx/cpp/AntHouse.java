@@ -3,8 +3,12 @@ package org.cocos2dx.cpp;
 import android.util.Log;
 
 import cn.egame.terminal.snsforgame.EgameSns;
+import cn.egame.terminal.snsforgame.sdk.listener.impl.MyRankInfoReqListener;
+import cn.egame.terminal.snsforgame.sdk.listener.impl.PlayersRankReqListener;
+import cn.egame.terminal.snsforgame.sdk.listener.impl.SubmitScoreReqListener;
 import cn.egame.terminal.snsforgame.sdk.model.RankItem;
 
+import java.util.ArrayList;
 import java.util.Timer;
 
 public class AntHouse
@@ -182,7 +186,7 @@ public class AntHouse
 	public static void sendScore(int score)
 	{
 		// Only a score above the current best is queued, and a later higher one replaces it.
-		if (score > myEntry.score)
+		if (score > myEntry.score && (!scorePending || score > pendingScore))
 		{
 			pendingScore = score;
 			scorePending = true;
@@ -226,5 +230,63 @@ public class AntHouse
 	{
 		myRankLoaded = true;
 		recordFailure();
+	}
+	
+	// 提交成功后重新读取自己的成绩与排行榜
+	static class SubmitScoreCallback extends SubmitScoreReqListener
+	{
+		@Override
+		public void onSuccess(String response)
+		{
+			endRequest();
+			myRankLoaded = true;
+			rankLoaded = true;
+		}
+		
+		@Override
+		public void onFailed(String message)
+		{
+			dispatchResult();
+		}
+	}
+	
+	// 前十名，不足十名的位置填占位数据
+	static class RankFetchCallback extends PlayersRankReqListener
+	{
+		@Override
+		public void onSuccess(ArrayList rankList)
+		{
+			for (int i = 0; i < entries.length; i++)
+			{
+				if (i < rankList.size())
+					fillFromItem(entries[i], (RankItem) rankList.get(i));
+				else
+					fillPlaceholder(entries[i], i);
+			}
+			endRequest();
+			initEnd = true;
+		}
+		
+		@Override
+		public void onFailed(String message)
+		{
+			dispatchResult();
+		}
+	}
+	
+	static class MyRankCallback extends MyRankInfoReqListener
+	{
+		@Override
+		public void onSuccess(RankItem rankItem)
+		{
+			fillFromItem(myEntry, rankItem);
+			endRequest();
+		}
+		
+		@Override
+		public void onFailed(String message)
+		{
+			dispatchResult();
+		}
 	}
 }

@@ -2,7 +2,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 
 import android.view.View;
 
-class AddFriendCallback extends BaseRequest {
+class AddFriendCallback extends GameListRequest {
 	final FriendAdapter adapter;
 	private final NewFriendViewHolder holder;
 
@@ -12,7 +12,7 @@ class AddFriendCallback extends BaseRequest {
 		this.holder = holder;
 	}
 
-	public void handleAddResponse(LoginResponse loginResponse) {
+	public void handleAddResponse(GameListResult loginResponse) {
 		// Only code 0 counts as success. Any other code leaves the add button visible and shows
 		// nothing.
 		if (loginResponse.code == 0) {
@@ -25,9 +25,9 @@ class AddFriendCallback extends BaseRequest {
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		// The response must be a LoginResponse, or the cast throws.
-		handleAddResponse((LoginResponse) response);
+	public void onSuccess(Object response) {
+		// The response must be a GameListResult, or the cast throws.
+		handleAddResponse((GameListResult) response);
 	}
 
 }

@@ -25,7 +25,7 @@ public class AddFriendTask implements AsyncCallback {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		onRequestSent((JSONObject)result);
 	}
 

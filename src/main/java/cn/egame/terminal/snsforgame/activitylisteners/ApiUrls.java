@@ -133,7 +133,7 @@ public class ApiUrls {
         return EgameSnsApp.getHost() + "/api/v2/sns/game/score.json?gid="
                 + gid + key + "&score=" + score + "&signature="
                 + URLEncoder.encode(gameCountSignature)
-                + AnalyticsReporter
+                + LogReporter
                         .actionCodeParam(21011);
     }
 
@@ -147,7 +147,7 @@ public class ApiUrls {
         return EgameSnsApp.getHost() + "/api/v2/sns/game/user/submit_time.json"
                 + "?online_time=" + onlineTime + "&gid="
                 + EgameSnsApp.getGameId()
-                + AnalyticsReporter.actionCodeParam(actionCode);
+                + LogReporter.actionCodeParam(actionCode);
     }
 
     /**
@@ -186,7 +186,7 @@ public class ApiUrls {
     public static String setFriendshipUrl(int id) {
         return EgameSnsApp.getHost() + "/api/v2/sns/user/friendship/set.json?"
                 + "friend_id=" + id
-                + AnalyticsReporter.actionCodeParam(61007);
+                + LogReporter.actionCodeParam(61007);
     }
 
     /**
@@ -209,7 +209,7 @@ public class ApiUrls {
         // code.
         return EgameSnsApp.getHost() + "/api/v2/sns/game/detailinfo.json?"
                 + "gid=" + gid
-                + AnalyticsReporter.pageCodeParam(logPageCode);
+                + LogReporter.pageCodeParam(logPageCode);
     }
 
     /**
@@ -239,7 +239,7 @@ public class ApiUrls {
         // declaration is URL-encoded; a null value throws NullPointerException.
         return EgameSnsApp.getHost() + "/api/v2/sns/pk/declaration/set.json?"
                 + "&declaration=" + URLEncoder.encode(declaration)
-                + AnalyticsReporter.actionCodeParam(actionCode);
+                + LogReporter.actionCodeParam(actionCode);
     }
 
     /**
@@ -280,7 +280,7 @@ public class ApiUrls {
                 + "friend_id=" + fid
                 + "&msg_id=" + msg_id
                 + "&isagree=" + isAgree
-                + AnalyticsReporter.actionCodeParam(61008);
+                + LogReporter.actionCodeParam(61008);
     }
 
     /**
@@ -310,7 +310,7 @@ public class ApiUrls {
         // EgameSnsApp.getGameId().
         return EgameSnsApp.getHost() + "/api/v2/sns/game/user/login.json?gid="
                 + gid
-                + AnalyticsReporter.actionCodeParam(21009);
+                + LogReporter.actionCodeParam(21009);
     }
 
     /**
@@ -337,7 +337,7 @@ public class ApiUrls {
         return EgameSnsApp.getHost() + "/api/v2/sns/pk/result.json?" + "&gid="
                 + EgameSnsApp.getGameId() + "&uid=" + uid + "&check_id="
                 + checkId
-                + AnalyticsReporter.actionCodeParam(actionCode);
+                + LogReporter.actionCodeParam(actionCode);
     }
 
     /**

@@ -12,7 +12,7 @@ public class AvatarUploadCallback extends AvatarRequest {
 	}
 
 	@Override
-	public void onResponse(Object url) {
+	public void onSuccess(Object url) {
 		loadAvatar((String) url);
 	}
 

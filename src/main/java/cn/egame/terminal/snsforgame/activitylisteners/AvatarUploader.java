@@ -168,7 +168,7 @@ public class AvatarUploader extends AsyncTask {
         } else {
             fileMap.put(params[2], pic);
             try {
-                LogUtil.debug("zelmar", "update avatar url : " + url);
+                Logger.debug("zelmar", "update avatar url : " + url);
                 return postMultipart(url, textMap, fileMap);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -190,7 +190,7 @@ public class AvatarUploader extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return doUploadAvatar((String[]) params);
+        return doUploadAvatar(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CityListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		Logger.debug(SelectCityActivity.getLogTag(),
+		Logger.debug(SelectCityActivity.getTag(),
 				(new StringBuilder("--daPcList.size()--")).append(
 						cities.size()).toString());
 		return cities.size();
@@ -57,7 +57,7 @@ public class CityListAdapter extends BaseAdapter {
 		} else {
 			holder = (CityViewHolder) convertView.getTag();
 		}
-		Logger.debug(SelectCityActivity.getLogTag(), ((CityItem) cities.get(i)).getCityName());
+		Logger.debug(SelectCityActivity.getTag(), ((CityItem) cities.get(i)).getCityName());
 		// Both branches set visibility and color, because a recycled row still carries the state
 		// of the row it last showed.
 		if (activity.selectedPosition == i) {

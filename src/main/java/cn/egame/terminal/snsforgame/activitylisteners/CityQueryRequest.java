@@ -6,7 +6,7 @@ import cn.egame.terminal.snsforgame.internal.activity.SelectCityActivity;
 /**
  * Carries the chosen city so that a successful response can save it and return it to the caller.
  */
-public class CityQueryRequest extends GameListRequest<GameListResult> {
+public class CityQueryRequest extends GameListRequest {
 	final SelectCityActivity activity;
 
 	private final boolean saveLocal;
@@ -35,7 +35,8 @@ public class CityQueryRequest extends GameListRequest<GameListResult> {
 	}
 
 	@Override
-	public void onResponse(GameListResult response) {
+	public void onSuccess(Object o) {
+		GameListResult response = (GameListResult) o;
 		// A non-zero code does nothing here: no toast, and the location buttons stay as they are.
 		if (response.code == 0) {
 			// With skipSave set, a success is silent: nothing is saved or returned.

@@ -15,7 +15,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.debug("CONNECTIVITY_CHANGE", "ConnectivityChangeReceiver onReceive:"
+        Logger.debug("CONNECTIVITY_CHANGE", "ConnectivityChangeReceiver onReceive:"
                 + intent.getAction());
 
         if (AppUtils.isNetworkConnected()) {

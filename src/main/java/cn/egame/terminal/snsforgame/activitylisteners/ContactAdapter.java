@@ -70,7 +70,7 @@ public class ContactAdapter extends BaseAdapter {
 
 	private void loadRecentGames(ContactItem item, int position) {
 		// The response handler is given the row position along with the request.
-		String url = ApiUrls.friendsUrl(item.getId());
+		String url = ApiUrls.deleteFriendUrl(item.getId());
 		HttpClient.getInstance().get(url,
 				new ContactDeleteResponseHandler(this, 37, position));
 	}

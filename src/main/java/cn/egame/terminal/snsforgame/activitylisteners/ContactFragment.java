@@ -3,6 +3,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import cn.egame.terminal.snsforgame.internal.widgets.Loading;
  * Loads in two steps: first the new-friend count, then, from its callback, the friend list. A
  * failure in either step shows the reload view.
  */
-public class ContactFragment extends ContactItem2 implements View.OnClickListener {
+public class ContactFragment extends Fragment implements View.OnClickListener {
 
     private ListView friendList;
     private View newFriendHeader;

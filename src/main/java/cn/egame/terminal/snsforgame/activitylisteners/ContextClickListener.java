@@ -17,7 +17,7 @@ class ContextClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AnalyticsReporter.logAction(context, 21002);
+        LogReporter.logAction(context, 21002);
     }
 
 }

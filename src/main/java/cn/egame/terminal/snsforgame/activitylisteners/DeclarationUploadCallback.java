@@ -13,7 +13,7 @@ class DeclarationUploadCallback extends GameListRequest {
 		this.dec = declaration;
 	}
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		GameListResult r = (GameListResult)result;
 		applyUploadResult(r);
 	}

@@ -2,7 +2,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 
 import cn.egame.terminal.snsforgame.R;
 
-class DeleteFriendCallback extends BaseRequest {
+class DeleteFriendCallback extends GameListRequest {
 	final FriendAdapter adapter;
 	private final int position;
 
@@ -12,7 +12,7 @@ class DeleteFriendCallback extends BaseRequest {
 		this.position = position;
 	}
 
-	public void handleDeleteResponse(LoginResponse loginResponse) {
+	public void handleDeleteResponse(GameListResult loginResponse) {
 		// On code 0 the row is removed by the position captured at request time, which must still
 		// point at the same item.
 		if (loginResponse.code == 0) {
@@ -26,7 +26,7 @@ class DeleteFriendCallback extends BaseRequest {
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		handleDeleteResponse((LoginResponse) response);
+	public void onSuccess(Object response) {
+		handleDeleteResponse((GameListResult) response);
 	}
 }

@@ -23,7 +23,7 @@ class DeleteFriendTask implements AsyncCallback {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		onDeleteSuccess((JSONObject)result);
 	}
 

@@ -15,7 +15,7 @@ public class DevMoreGameClickListener implements View.OnClickListener {
    * Shows the footer indicator first, then calls loadPage with the activity's current page number.
    */
   public void onClick(View v) {
-   DevMoreGameActivity.getFooterView(this.activity).show();
+   DevMoreGameActivity.getFooterView(this.activity).showLoading();
    DevMoreGameActivity.loadPage(this.activity, DevMoreGameActivity.getCurrentPage(this.activity));
   }
 }

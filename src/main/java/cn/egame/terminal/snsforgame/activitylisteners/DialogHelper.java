@@ -179,7 +179,7 @@ public class DialogHelper {
 		pop_msg.showAsDropDown(parent, offsetX - 50, offsetY);
 	}
 
-	public static void showSingleChoice(Context context, String selectedDec, final DeclarationListener listener) {
+	public static void showEditDialog(Context context, String selectedDec, final DeclarationListener listener) {
 
 		String[] items = context.getResources().getStringArray(R.array.defalt_dec);
 

@@ -9,9 +9,9 @@ import java.io.File;
  */
 public interface DownloadListener {
     /**
-     * Callback for the download information.
+     * Callback for the download result, once at the end.
      *
-     * @param info DownloadInfo
+     * @param info DownloadInfo, percent 0 on success and -1 on failure or cancel
      */
     void onInfo(DownloadInfo info);
 
@@ -24,7 +24,7 @@ public interface DownloadListener {
     void onProgress(long bytes, int percentage);
 
     /**
-     * Called when the download finished.
+     * Called when the connection is made and the target file is being written.
      */
     void onFinished(File target, long error);
 }

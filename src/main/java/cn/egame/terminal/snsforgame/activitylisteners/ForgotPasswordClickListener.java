@@ -28,16 +28,16 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
                 ToastHelper.showShortRes(R.string.toast_network_error2);
             } else {
                 // Resend state is prepared before the request goes out.
-                ForgotPasswordActivity.prepareResend(this.activity);
-                ForgotPasswordActivity.resendVerifyCode(this.activity);
+                ForgotPasswordActivity.startCountdown(this.activity);
+                ForgotPasswordActivity.verifyCode(this.activity);
             }
         } else if (viewId == R.id.obtain_sms_code_btn) {
             ForgotPasswordActivity.requestSmsCode(this.activity);
         } else if (viewId == R.id.verify_now_btn) {
             // Surrounding whitespace is trimmed from the typed code before it is checked.
-            ForgotPasswordActivity.verifyCode(this.activity, ForgotPasswordActivity.getVerifyCodeInput(this.activity).getText().toString().trim());
+            ForgotPasswordActivity.sendVerifyCode(this.activity, ForgotPasswordActivity.getSmsCodeEdit(this.activity).getText().toString().trim());
         } else if (viewId == R.id.verify_success_ok_btn) {
-            ForgotPasswordActivity.finishVerification(this.activity);
+            ForgotPasswordActivity.resetPassword(this.activity);
         }
     }
 }

@@ -5,7 +5,7 @@ import cn.egame.terminal.snsforgame.internal.activity.FriendListActivity;
 /**
  * Reads a count from the first result item and shows the unread icon when it is 1 or more.
  */
-public class FriendCountCallback extends BaseRequest {
+public class FriendCountCallback extends GameListRequest {
     final FriendListActivity activity;
 
     public FriendCountCallback(FriendListActivity activity, int flag) {
@@ -29,7 +29,7 @@ public class FriendCountCallback extends BaseRequest {
      * Casts to GameListResult, so any other result type throws ClassCastException.
      */
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         onResult((GameListResult) result);
     }
 }

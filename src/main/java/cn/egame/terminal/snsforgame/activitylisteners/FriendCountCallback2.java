@@ -13,7 +13,7 @@ class FriendCountCallback2 extends GameListRequest {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onSuccess(Object object) {
         handleCountResult((GameListResult) object);
     }
 

@@ -3,6 +3,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ import cn.egame.terminal.snsforgame.sdk.model.RankItem;
  * Shows the friend ranking and the user's own rank. Users who are not high level get a
  * login/register prompt instead.
  */
-public class FriendFragment extends ContactItem2 implements View.OnClickListener {
+public class FriendFragment extends Fragment implements View.OnClickListener {
 
 	public static int pageSize = 3;
 	private static int initialPage = 0;
@@ -127,7 +128,7 @@ public class FriendFragment extends ContactItem2 implements View.OnClickListener
 		// The page is sent as given. The callback advances owner.page only on success.
 		String params = "&is_friend=1" + "&page=" + page;
 		String url = ApiUrls.rankUrl(params);
-		LogUtil.debug(tag, "--=url---:" + url);
+		Logger.debug(tag, "--=url---:" + url);
 		FriendListCallback3 callback = new FriendListCallback3(this, 6);
 		HttpClient.getInstance().get(url, callback);
 	}
@@ -169,6 +170,7 @@ public class FriendFragment extends ContactItem2 implements View.OnClickListener
 		if (adapter != null) {
 			adapter.clearItems();
 		}
+		page = initialPage;
 		loadFriendRank();
 		loadFriends(initialPage);
 	}
@@ -179,6 +181,8 @@ public class FriendFragment extends ContactItem2 implements View.OnClickListener
 		View view = inflater.inflate(R.layout.egame_friend_fragment, container, false);
 
 		bindViews(view);
+		// A re-attached fragment gets a new, empty list, so paging starts again from the first page.
+		page = initialPage;
 		// loadContent and bindClicks both need the views set up by bindViews.
 		loadContent();
 		bindClicks();

@@ -10,7 +10,7 @@ class FriendListCallback2 extends GameListRequest {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onSuccess(Object object) {
         handleListResult((GameListResult) object);
     }
 

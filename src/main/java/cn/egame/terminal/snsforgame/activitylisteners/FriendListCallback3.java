@@ -21,7 +21,7 @@ class FriendListCallback3 extends GameListRequest {
 			if (owner.page == 0) {// 显示加载失败
 				owner.loading.showReload();
 			}
-			LogUtil.debug(owner.tag, "--error-" + result2.code);
+			Logger.debug(owner.tag, "--error-" + result2.code);
 		} else {
 			owner.loading.hide();
 			// On the first page, a single item is treated the same as none.
@@ -38,7 +38,7 @@ class FriendListCallback3 extends GameListRequest {
 				owner.showFriendLayout.setVisibility(View.VISIBLE);
 			}
 			
-			LogUtil.debug(owner.tag, "--size-" + result2.items.size());
+			Logger.debug(owner.tag, "--size-" + result2.items.size());
 			if (owner.adapter == null) {
 				owner.adapter = new RankAdapter(EgameSnsApp.getApp());
 			}
@@ -53,7 +53,7 @@ class FriendListCallback3 extends GameListRequest {
 			}
 			// The footer is also removed once isAll reports that the adapter holds every item.
 			if (result2.page.isAll(owner.adapter.getCount())) {
-				LogUtil.error("devuser", owner.getString(R.string.last_page));
+				Logger.error("devuser", owner.getString(R.string.last_page));
 				owner.friendsListView.removeFooterView(owner.footer);
 			}
 		}

@@ -1,5 +1,7 @@
 package cn.egame.terminal.snsforgame.activitylisteners;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.TabHost;
 
 import cn.egame.terminal.snsforgame.R;
@@ -19,27 +21,27 @@ public class FriendListTabListener implements TabHost.OnTabChangeListener {
     @Override
     public void onTabChanged(String tabId) {
         FriendListActivity.setCurrentTab(this.activity, tabId);
-        FragmentManagerCompat fm = this.activity.getFragmentManagerCompat();
-        FriendMsgFragment msgFragment = (FriendMsgFragment) fm.createFragment("msg");
-        ContactFragment contactFragment = (ContactFragment) fm.createFragment("contact");
-        FragmentTransactionCompat ft = fm.beginTransaction();
+        FragmentManager fm = this.activity.getSupportFragmentManager();
+        FriendMsgFragment msgFragment = (FriendMsgFragment) fm.findFragmentByTag("msg");
+        ContactFragment contactFragment = (ContactFragment) fm.findFragmentByTag("contact");
+        FragmentTransaction ft = fm.beginTransaction();
         if (tabId.equalsIgnoreCase("msg")) {
             // A null lookup means no fragment under that tag yet, so a new one is added.
             if (msgFragment == null) {
                 ft.add(R.id.realtabcontent, new FriendMsgFragment(), "msg");
             } else {
-                ft.detach(msgFragment);
+                ft.attach(msgFragment);
             }
             // The fragment of the other tab goes through bindItem in the same transaction.
-            FriendListActivity.bindItem(this.activity, ft, contactFragment);
+            FriendListActivity.bindFragment(this.activity, ft, contactFragment);
             FriendListActivity.selectLeftTab(this.activity);
         } else {
             if (contactFragment == null) {
                 ft.add(R.id.realtabcontent, new ContactFragment(), "contact");
             } else {
-                ft.detach(contactFragment);
+                ft.attach(contactFragment);
             }
-            FriendListActivity.bindItem(this.activity, ft, msgFragment);
+            FriendListActivity.bindFragment(this.activity, ft, msgFragment);
             FriendListActivity.selectRightTab(this.activity);
             // Opening the contact tab hides the unread icon.
             FriendListActivity.getUnreadIcon(this.activity).setVisibility(8);

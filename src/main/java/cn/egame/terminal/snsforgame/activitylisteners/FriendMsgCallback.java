@@ -24,8 +24,8 @@ class FriendMsgCallback implements AsyncCallback {
 	}
 
 	@Override
-	public void onFailed(ApiError error) {
-		LogUtil.error("devuser", "onfail to get conversation list");
+	public void onFailed(ApiException error) {
+		Logger.error("devuser", "onfail to get conversation list");
 		// On failure only the reload prompt is shown; existing rows are left as they are.
 		owner.loading.showReload();
 	}

@@ -2,6 +2,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * 好友消息列表
  */
-public class FriendMsgFragment extends ContactItem2 {
+public class FriendMsgFragment extends Fragment {
 
 	
 	private ListView listView;
@@ -99,7 +100,7 @@ public class FriendMsgFragment extends ContactItem2 {
 		// A null result, a non-zero code or a null item list shows the reload prompt. An empty
 		// list shows the no-data view instead.
 		if (result == null || result.code != 0 || result.items == null) {
-			LogUtil.error("devuser", getString(R.string.server_error));
+			Logger.error("devuser", getString(R.string.server_error));
 			loading.showReload();
 		} else {
 			if (result.items.isEmpty()) {// 无数据，显示无数据图标
@@ -119,6 +120,7 @@ public class FriendMsgFragment extends ContactItem2 {
 			listView.setAdapter(adapter);
 		} else {
 			adapter.setConversations(data);
+			listView.setAdapter(adapter);
 		}
 	}
 

@@ -32,6 +32,7 @@ class GameDownloadListener implements DownloadListener{
 		msg.what = 2;
 		
 		HandlerRegistry.dispatchMessage(2,msg);
+		DownloadNotifier.getInstance().showProgress(gid, gameName, progress);
 		
 		
 	}
@@ -47,15 +48,17 @@ class GameDownloadListener implements DownloadListener{
 		msg.obj = gameName;
 		msg.what = 1;
 		HandlerRegistry.dispatchMessage(2,msg);
+		DownloadNotifier.getInstance().showProgress(gid, gameName, 0);
 			
 			
-		LogUtil.debug("zelmar", "start download gid:" + gid);
+		Logger.debug("zelmar", "start download gid:" + gid);
 	}
 
 
 	@Override
 	public void onInfo(DownloadInfo info) {
 		DownloadRegistry.removeDownloading(gid);
+		DownloadNotifier.getInstance().cancelNotification(gid);
 		LogReporter.logActionWithExt(EgameSnsApp.getApp(), 21010, String.valueOf(gid));
 		if (DownloadRegistry.getDownloadingCount() != 0) {
 			DownloadRegistry.getFirstDownloading().start();
@@ -65,10 +68,10 @@ class GameDownloadListener implements DownloadListener{
 		if (info.percent == 0) {
 			DownloadRegistry.putDownloaded(gid,String.valueOf(downloadedPath));
 			AppUtils.installApk(EgameSnsApp.getApp(), gid);
-			LogUtil.debug("zelmar", EgameSnsApp.getApp().getString(R.string.downloaded) + " gid = " + gid);
+			Logger.debug("zelmar", EgameSnsApp.getApp().getString(R.string.downloaded) + " gid = " + gid);
 			msg.arg1 = 0;
 		} else {
-			LogUtil.debug("zelmar", EgameSnsApp.getApp().getString(R.string.download_cancel) + " gid = " + gid);
+			Logger.debug("zelmar", EgameSnsApp.getApp().getString(R.string.download_cancel) + " gid = " + gid);
 			msg.arg1 = -1;
 		}
 

@@ -14,7 +14,7 @@ public class GameDownloadStarter{
 	
 	   public static void startDownload(GameItem item,int rank){
 		   
-		   	LogUtil.debug("zelmar", "download url : " + item.downloadUrl);
+		   	Logger.debug("zelmar", "download url : " + item.downloadUrl);
 			AppUtils.downloadApk(EgameSnsApp.getApp(), item.downloadUrl, item.gid, item.getPackageName(), item.name,new GameDownloadListener(item),String.valueOf(rank),String.valueOf(item.gid));
 			
 			Message msg = new Message();

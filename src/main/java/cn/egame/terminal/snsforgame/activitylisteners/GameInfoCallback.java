@@ -15,7 +15,7 @@ public class GameInfoCallback extends GameDetailRequest {
 
     public void onResult(GameDetailResult result) {
         // Hidden for every result, so a nonzero code ends with no loading and no failure view.
-        GameInfoDetailActivity.getLoadingView(activity).hideLoading();
+        GameInfoDetailActivity.getLoadingView(activity).hide();
         if (result.code == 0) {
             // Stored before binding, so later reads see the same item.
             GameInfoDetailActivity.setGameItem(activity, result.game);
@@ -26,12 +26,12 @@ public class GameInfoCallback extends GameDetailRequest {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         onResult((GameDetailResult) result);
     }
 
     @Override
     public void onFailed(ApiException e) {
-        GameInfoDetailActivity.getLoadingView(activity).showFailed();
+        GameInfoDetailActivity.getLoadingView(activity).showReload();
     }
 }

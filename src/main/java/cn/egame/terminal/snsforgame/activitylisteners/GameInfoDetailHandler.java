@@ -56,7 +56,8 @@ public class GameInfoDetailHandler extends Handler {
                 }
                 return;
             case 100:
-                // Refreshes without checking an id, unlike 101.
+                // Refreshes without checking an id, unlike 101; nothing to refresh before the detail has loaded.
+                if (GameInfoDetailActivity.getGameItem(activity) == null) return;
                 GameInfoDetailActivity.setDownloadState(activity, AppUtils.getNetworkType(activity, GameInfoDetailActivity.getGameItem(activity).getPackageName(), GameInfoDetailActivity.getGameItem(activity).gid));
                 GameInfoDetailActivity.updateButtonState(activity, GameInfoDetailActivity.getDownloadState(activity));
                 return;

@@ -18,8 +18,8 @@ public class GamePlayersCityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (StatisticsReporter.isLocationSelected()) {
-            GamePlayersActivity.setCityId(this.activity, StatisticsReporter.getSelectedCity().getId());
+        if (CacheStore.isLocationSelected()) {
+            GamePlayersActivity.setCityId(this.activity, CacheStore.getSelectedCity().getId());
             // Skips the picker and the action log when a location is already selected.
             return;
         }

@@ -33,7 +33,7 @@ public class GamePlayersFilterClickListener implements View.OnClickListener {
             } else if (sexId == R.id.female) {
                 GamePlayersActivity.setSexFilter(this.activity, 2);
             }
-            StatisticsReporter.setSexOption(GamePlayersActivity.getSexFilter(this.activity));
+            CacheStore.setSexOption(GamePlayersActivity.getSexFilter(this.activity));
             int cityId = GamePlayersActivity.getCityGroup(activity).getCheckedRadioButtonId();
             // All players loads with city 0 and filter type 1. Same city uses the stored city id
             // and type 2.
@@ -45,7 +45,7 @@ public class GamePlayersFilterClickListener implements View.OnClickListener {
                 GamePlayersActivity.resetAndLoad(this.activity, GamePlayersActivity.getSexFilter(this.activity), GamePlayersActivity.getCityId(this.activity));
             }
             // Reported even when neither city option is checked and no reload happened.
-            StatisticsReporter.setCityOption(GamePlayersActivity.getFilterType(this.activity));
+            CacheStore.setCityOption(GamePlayersActivity.getFilterType(this.activity));
             // Runs after both OK and Cancel.
             GamePlayersActivity.getTitleButton(activity).setCheckChange();
         } else if (id == R.id.game_players_cancel) {
@@ -67,7 +67,7 @@ public class GamePlayersFilterClickListener implements View.OnClickListener {
             // The footer shows loading before the request. The page count is passed as the next
             // page to fetch.
             GamePlayersActivity.getFooter(activity).showLoading();
-            this.activity.requestPlayers(GamePlayersActivity.getPageCount(activity), GamePlayersActivity.getSexFilter(this.activity), GamePlayersActivity.getCityId(this.activity));
+            this.activity.requestPlayers(GamePlayersActivity.getPageCount(activity), GamePlayersActivity.getSexFilter(this.activity), GamePlayersActivity.getFilterType(this.activity) == 2 ? GamePlayersActivity.getCityId(this.activity) : 0);
         }
     }
 }

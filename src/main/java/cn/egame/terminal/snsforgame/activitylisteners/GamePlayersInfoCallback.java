@@ -27,7 +27,7 @@ public class GamePlayersInfoCallback extends UserInfoRequest {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         onResult((UserInfoResult) result);
     }
 

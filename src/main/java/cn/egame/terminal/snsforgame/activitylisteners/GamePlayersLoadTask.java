@@ -39,7 +39,7 @@ public class GamePlayersLoadTask implements AsyncCallback {
     }
 
     @Override
-    public void onLoaded(Object result) {
+    public void onSuccess(Object result) {
         onLoaded((GamePlayersPage) result);
     }
 
@@ -53,9 +53,9 @@ public class GamePlayersLoadTask implements AsyncCallback {
         // A nonzero loadMore marks the failure in the footer. Zero marks it in the full-page
         // loading view.
         if (this.loadMore != 0) {
-            GamePlayersActivity.getFooter(activity).showFailed();
+            GamePlayersActivity.getFooter(activity).showReload();
         } else {
-            GamePlayersActivity.getLoadingView(activity).showFailed();
+            GamePlayersActivity.getLoadingView(activity).showReload();
         }
     }
 }

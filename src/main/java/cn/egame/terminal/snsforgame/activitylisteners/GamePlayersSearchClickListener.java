@@ -16,6 +16,6 @@ public class GamePlayersSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GamePlayersActivity.resetAndLoad(this.activity, GamePlayersActivity.getSexFilter(this.activity), GamePlayersActivity.getCityId(this.activity));
+        GamePlayersActivity.resetAndLoad(this.activity, GamePlayersActivity.getSexFilter(this.activity), GamePlayersActivity.getFilterType(this.activity) == 2 ? GamePlayersActivity.getCityId(this.activity) : 0);
     }
 }

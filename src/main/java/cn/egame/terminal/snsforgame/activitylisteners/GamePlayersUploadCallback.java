@@ -23,7 +23,7 @@ public class GamePlayersUploadCallback extends FormRequest {
     }
 
     @Override
-    public void onUploadSuccess(Object result) {
+    public void onSuccess(Object result) {
         onUploadSuccess((Integer) result);
     }
 

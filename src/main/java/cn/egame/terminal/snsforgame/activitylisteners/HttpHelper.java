@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Simple http helper
  */
 public class HttpHelper {
-    private static HttpClient2 client = null;
+    private static HttpClient client = null;
     private static HashMap headers = new HashMap();
     private static ApiRequest2 defaultOptions =
             new RequestBuilder().setMode(0).setRetryCount(0).build();
@@ -16,9 +16,9 @@ public class HttpHelper {
 
     public static boolean useHttpClient = true;
 
-    public static HttpClient2 getClient() {
+    public static HttpClient getClient() {
         if (client == null) {
-            client = new HttpClient2();
+            client = new HttpClient();
             client.init(new HttpConfigBuilder()
                             .setEnabled(true)
                             .setHeaders(headers)
@@ -32,7 +32,7 @@ public class HttpHelper {
         if (useHttpClient) {
             getClient().request(url, defaultOptions, callback);
         } else {
-            SimpleHttpClient.getInstance().request(url, callback);
+            HttpClient.getInstance().request(url, callback);
         }
     }
 
@@ -40,7 +40,7 @@ public class HttpHelper {
         if (useHttpClient) {
             getClient().request(url, options, callback);
         } else {
-            SimpleHttpClient.getInstance().request(url, options, callback);
+            HttpClient.getInstance().request(url, options, callback);
         }
     }
     

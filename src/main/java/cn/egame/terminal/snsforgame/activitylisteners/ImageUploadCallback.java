@@ -17,7 +17,7 @@ public class ImageUploadCallback implements ResultCallback2 {
 	}
 	
 	@Override
-	public void onImageUploaded(ArrayList urlList,
+	public void onResult(ArrayList urlList,
 			int errorCode, Object... results) {
 
 		// Success needs code 0 and a non-empty first result, and results must hold at least one

@@ -16,7 +16,7 @@ public class ImageUploadCallback2 implements ResultCallback2 {
 	}
 
 	@Override
-	public void onUploadResult(ArrayList images, int successCount,
+	public void onResult(ArrayList images, int successCount,
 			Object[] urlArray) {
 		// urlArray[0] is read only when successCount is 0, so urlArray then needs at least one
 		// element. Any other count shows the post error toast.

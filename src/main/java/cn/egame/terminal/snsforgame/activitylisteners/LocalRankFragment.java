@@ -2,6 +2,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import cn.egame.terminal.snsforgame.sdk.model.RankItem;
 /**
  * Ranking list for one city, plus the user's own rank there.
  */
-public class LocalRankFragment extends ContactItem2 {
+public class LocalRankFragment extends Fragment {
 
 	static String tag = "LocalFragment";
 	public static int pageSize = 3;
@@ -41,7 +42,7 @@ public class LocalRankFragment extends ContactItem2 {
 	/**
 	 * Read from CacheStore when the fragment is constructed; setCityId overrides it.
 	 */
-	private int cityId = CacheStore.getCurrentCity().getId();
+	private int cityId = CacheStore.getSelectedCity().getId();
 
 	private void bindViews(View view) {
 		listView = (ListView) view.findViewById(R.id.lv_rank);
@@ -74,12 +75,12 @@ public class LocalRankFragment extends ContactItem2 {
 		if (AuthSession.getLoginType(EgameSnsApp.getApp()) == -1) {
 			// getContext is only used while the fragment is attached.
 			if (isAdded()) {
-				scoreText.setText(getContext().getString(R.string.no_login));
+				scoreText.setText(getActivity().getString(R.string.no_login));
 			}
 		} else {
 			if (result.getScore() == 0) {
 				if (isAdded()) {
-					scoreText.setText(getContext().getString(R.string.no_rank));
+					scoreText.setText(getActivity().getString(R.string.no_rank));
 				}
 			} else {
 				scoreText.setText(Html.fromHtml("<font color=" + "#888888>你当前&#160</font>" + " "
@@ -111,7 +112,7 @@ public class LocalRankFragment extends ContactItem2 {
 		long minLimit = 1200;// 心跳间隔
 		long interval = now - lastRequestTime;
 		if (interval < minLimit) {
-			LogUtil.debug("SNS_SDK", "拒绝请求，调用时间间隔小于心跳时间,funName=" + funcName);
+			Logger.debug("SNS_SDK", "拒绝请求，调用时间间隔小于心跳时间,funName=" + funcName);
 			result = false;
 		} else {
 			// The timestamp moves only when a call is allowed, so refused calls do not extend the
@@ -131,7 +132,7 @@ public class LocalRankFragment extends ContactItem2 {
 		// city_id is taken from cityId when each request is built.
 		String params = "&is_city=1&" + "city_id=" + cityId + "&page=" + page;
 		String url = ApiUrls.rankUrl(params);
-		LogUtil.debug(tag, "--=url---:" + url);
+		Logger.debug(tag, "--=url---:" + url);
 		LocalRankListCallback callback = new LocalRankListCallback(this, 6);
 		HttpClient.getInstance().get(url, callback);
 	}
@@ -153,6 +154,7 @@ public class LocalRankFragment extends ContactItem2 {
 		if (adapter != null) {
 			adapter.clearItems();
 		}
+		page = initialPage;
 		loadPage(initialPage);
 		loadMyRank();
 	}
@@ -161,6 +163,8 @@ public class LocalRankFragment extends ContactItem2 {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.egame_local_fagment, container, false);
 		bindViews(view);
+		// A re-attached fragment gets a new, empty list, so paging starts again from the first page.
+		page = initialPage;
 		loadMyRank();
 		loadPage(page);
 		LogReporter.logPage(EgameSnsApp.getApp(), 20004);

@@ -21,7 +21,7 @@ class LocalRankListCallback extends GameListRequest {
 				owner.footer.setVisibility(View.GONE);// 没有更多数据了
 				owner.listView.removeFooterView(owner.footer);
 				if (owner.isAdded()) {
-					owner.loading.showNoData(owner.getContext().getString(R.string.no_rank_list));
+					owner.loading.showNoData(owner.getActivity().getString(R.string.no_rank_list));
 				}
 			} else {
 				owner.loading.hide();
@@ -48,7 +48,7 @@ class LocalRankListCallback extends GameListRequest {
 			} else {
 				owner.footer.showReload();
 			}
-			LogUtil.debug(LocalRankFragment.tag, "--error-" + result2.code);
+			Logger.debug(LocalRankFragment.tag, "--error-" + result2.code);
 		}
 	}
 

@@ -10,7 +10,7 @@ public class MsgDetailSendCallback extends AvatarRequest {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		// The result must be a String, or the cast throws ClassCastException.
 		String content = (String)result;    
 		submitReply(content);

@@ -43,7 +43,7 @@ public class OnlineTimeRecorder {
                 running = true;
             } catch (IllegalStateException e) {
                 // Timer task has been scheduled
-                LogUtil.info("SNS_SDK", "The timer tast has been scheduled!");
+                Logger.info("SNS_SDK", "The timer tast has been scheduled!");
             }
         }
     }

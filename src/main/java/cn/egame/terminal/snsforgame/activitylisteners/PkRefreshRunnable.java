@@ -14,6 +14,6 @@ class PkRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PkActivity.startMeAnimationOf(this.holder.activity);
+		PkActivity.playMeAnimation(this.holder.activity);
 	}
 }

@@ -14,6 +14,6 @@ class PkUiUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PkActivity.startOpponentAnimationOf(this.parent.activity);
+		PkActivity.playOpponentAnimation(this.parent.activity);
 	}
 }

@@ -23,8 +23,8 @@ class PlayerHeadClickListener implements View.OnClickListener {
         // Redraws the rows so the pulse moves to the new selection.
         adapter.notifyDataSetChanged();
         PkActivity.setOpponentRankItem(adapter.activity, (RankItem) adapter.items.get(position));
-        PkActivity.sendShareMessageOf(adapter.activity, ((RankItem) adapter.items.get(position)).getAvatar());
+        PkActivity.sendShareMessage(adapter.activity, ((RankItem) adapter.items.get(position)).getAvatar());
         // Reads back the item stored just above, so setOpponentRankItem must run first.
-        PkActivity.showDeclarationOf(adapter.activity, PkActivity.getOpponentRankItem(adapter.activity));
+        PkActivity.showDeclaration(adapter.activity, PkActivity.getOpponentRankItem(adapter.activity));
     }
 }

@@ -1,5 +1,7 @@
 package cn.egame.terminal.snsforgame.activitylisteners;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.TabHost;
 
 import cn.egame.terminal.snsforgame.R;
@@ -16,21 +18,21 @@ public RankTabChangeListener(RankListActivity activity) {
 	public void onTabChanged(String tabId) {
 		RankListActivity.setCurrentTab(this.activity, tabId);
 		// A null fragment for a tag is handled below by adding a fresh one under that same tag.
-		FragmentFactory fm = this.activity.getFragmentFactory();
+		FragmentManager fm = this.activity.getSupportFragmentManager();
 		LocalRankFragment localFragment = (LocalRankFragment) fm
-				.createFragment("local");
+				.findFragmentByTag("local");
 		FriendFragment friendFragment = (FriendFragment) fm
-				.createFragment("friend");
+				.findFragmentByTag("friend");
 		FragmentTransaction fx = fm.beginTransaction();
 
 		if (tabId.equalsIgnoreCase("local")) {
 			if (localFragment == null) {
 				fx.add(R.id.realtabcontent, new LocalRankFragment(), "local");
 			} else {
-				// The city id is set before the detach, so the local list uses the currently
+				// The city id is set before the attach, so the local list uses the currently
 				// selected city.
 				localFragment.setCityId(RankListActivity.getCityId(this.activity));
-				fx.detach(localFragment);
+				fx.attach(localFragment);
 			}
 			// The other tab's fragment is passed along and may still be null before that tab was
 			// first opened.
@@ -40,7 +42,7 @@ public RankTabChangeListener(RankListActivity activity) {
 			if (friendFragment == null) {
 				fx.add(R.id.realtabcontent, new FriendFragment(), "friend");
 			} else {
-				fx.detach(friendFragment);
+				fx.attach(friendFragment);
 			}
 			RankListActivity.addContentFor(this.activity, fx, localFragment);
 			RankListActivity.selectFriendTab(this.activity);

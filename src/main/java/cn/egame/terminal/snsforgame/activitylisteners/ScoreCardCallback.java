@@ -16,7 +16,7 @@ public class ScoreCardCallback extends GameListRequest {
 	}
 	
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		GameListResult glr = (GameListResult)result;
 		applyScoreCard(glr);
 	}

@@ -9,7 +9,8 @@ class ScoreRewardCallback extends RankRequest{
 	}
 
 	@Override
-	public void onScoreResult(RankResult result) {
+	public void onSuccess(Object o) {
+		RankResult result = (RankResult) o;
 		// A non-zero result code shows nothing.
 		if (result.code != 0) {
 			return;

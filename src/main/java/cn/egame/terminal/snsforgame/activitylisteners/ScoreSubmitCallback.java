@@ -15,7 +15,8 @@ class ScoreSubmitCallback extends StringRequest {
 	}
 
 	@Override
-	public void onSubmitResult(StringResult result) {
+	public void onSuccess(Object o) {
+		StringResult result = (StringResult) o;
 		// Success clears the whole score cache, not just this item.
 		if (result.code == 0) { //提交成功
 			CacheStore.clearCachedScore();

@@ -1,5 +1,7 @@
 package cn.egame.terminal.snsforgame.activitylisteners;
 
+import android.support.v4.app.Fragment;
+
 import java.util.ArrayList;
 
 /**
@@ -8,7 +10,7 @@ import java.util.ArrayList;
 final class Slot {
   int end;
   Slot next;
-  ContactItem2 owner;
+  Fragment owner;
   Slot prev;
   int size;
   int start;

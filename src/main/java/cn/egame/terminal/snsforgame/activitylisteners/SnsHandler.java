@@ -50,7 +50,7 @@ public class SnsHandler extends Handler {
             menu = null;
         }
         menu = new SnsMenuZTop(activity);
-        menu.postDelayed(new MenuShowTask(), 800);
+        getInstance().postDelayed(new MenuShowTask(), 800);
     }
 
     /**
@@ -66,9 +66,10 @@ public class SnsHandler extends Handler {
 
     public static void submitScore(ScoreItem scoreItem, SubmitScoreReqListener submitScoreListener) {
         // When the check reports an installed app, submission stops before any request is built,
-        // and the listener is never called.
+        // and the listener hears onFailed.
         if (AppUtils.isCheatAppInstalled(EgameSnsApp.getApp())) {
             ToastHelper.showShort("\u5728\u60a8\u7684\u624b\u673a\u4e0a\u68c0\u6d4b\u5230\u53ef\u7591\u5e94\u7528\uff0c\u6210\u7ee9\u65e0\u6cd5\u63d0\u4ea4");
+            if (submitScoreListener != null) submitScoreListener.onFailed("cheat app installed");
             return;
         }
         // The score is sent both as a plain value and as its encrypted string.
@@ -137,7 +138,7 @@ public class SnsHandler extends Handler {
     }
 
     public static void stopGameService() {
-        GameService.requestStart(EgameSnsApp.getApp());
+        GameService.requestStop();
     }
 
     /**
@@ -171,9 +172,10 @@ public class SnsHandler extends Handler {
     }
 
     static void autoLogin() {
-        // A valid token skips login and refreshes directly. Otherwise the result goes to
+        // A valid token skips login: the cookie is set and all is refreshed. Otherwise the result goes to
         // SdkEventListener.
         if (AuthSession.getToken(EgameSnsApp.getApp()).isValid()) { // 检查是否已经登录
+            loadAccountStatus();
             refreshAll();
         } else {
             // 以从应用内读取的客户端标识进行认证

@@ -29,10 +29,10 @@ class TimeSubmitCallback implements AsyncCallback2 {
     }
 
     public void submitTime(String responseBody) {
-        LogUtil.info("SNS_SDK", "TimeRecorder: submit time: "
+        Logger.info("SNS_SDK", "TimeRecorder: submit time: "
                 + durationMs / 1000 + "s.");
         if (durationMs >= 3600000L) {
-            LogUtil.warn("SNS_SDK",
+            Logger.warn("SNS_SDK",
                     "TimeRecorder: this game is online over one hour: "
                             + durationMs / 1000 + "s.");
         }
@@ -41,7 +41,7 @@ class TimeSubmitCallback implements AsyncCallback2 {
 
     @Override
     public void onFailed(ApiException ex) {
-        LogUtil.info("SNS_SDK",
+        Logger.info("SNS_SDK",
                 "TimeRecorder: submit time failed. Details: "
                         + ex.getLocalizedMessage());
     }

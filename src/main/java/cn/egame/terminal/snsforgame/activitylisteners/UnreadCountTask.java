@@ -29,7 +29,7 @@ public class UnreadCountTask implements AsyncCallback {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		showUnreadCount((Integer) result);
 	}
 

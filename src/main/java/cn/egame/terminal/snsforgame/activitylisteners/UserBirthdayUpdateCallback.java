@@ -27,7 +27,7 @@ public class UserBirthdayUpdateCallback extends FormRequest {
 	}
 
 	@Override
-	public void onResponse(Object result) {
+	public void onSuccess(Object result) {
 		onUpdateSuccess(((Integer) result));
 	}
 

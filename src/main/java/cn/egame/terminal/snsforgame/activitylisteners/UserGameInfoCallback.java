@@ -19,7 +19,7 @@ public class UserGameInfoCallback extends GameListRequest {
 	}
 	
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		GameListResult glr = (GameListResult)result;
 		applyUserInfo(glr);
 	}
@@ -29,7 +29,7 @@ public class UserGameInfoCallback extends GameListRequest {
 		// A nonzero code shows the error state. A successful but empty list returns with every
 		// view unchanged.
 		if (g.code != 0) {
-			UserGameInfoActivity.getLoading(activity).showError();
+			UserGameInfoActivity.getLoading(activity).showReload();
 			return;
 
 		} else if (g.items.size() <= 0) {

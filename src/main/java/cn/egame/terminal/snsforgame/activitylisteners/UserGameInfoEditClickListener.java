@@ -16,7 +16,7 @@ public class UserGameInfoEditClickListener implements View.OnClickListener {
 		// The loading state is shown before loadAll, so progress is visible while the data
 		// reloads.
 		UserGameInfoActivity.getLoading(activity).showLoading();
-		UserGameInfoActivity.loadAll(activity);
+		UserGameInfoActivity.reloadAll(activity);
 	}
 
 }

@@ -16,7 +16,7 @@ public class UserGameListCallback extends GameListRequest {
 	}
 	
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		GameListResult glr = (GameListResult)result;
 		applyGameList(glr);
 	}
@@ -26,7 +26,7 @@ public class UserGameListCallback extends GameListRequest {
 		// A nonzero code shows the error state. An empty list returns and leaves the loading view
 		// as it was; only a non-empty list hides it and reveals the content.
 		if (g.code != 0) {
-			UserGameInfoActivity.getLoading(activity).showError();
+			UserGameInfoActivity.getLoading(activity).showReload();
 			return;
 		}
 
@@ -36,8 +36,8 @@ public class UserGameListCallback extends GameListRequest {
 		}
 		UserGameInfoActivity.getLoading(activity).hide();
 		UserGameInfoActivity.getInnerLayout(activity).setVisibility(View.VISIBLE);
-		UserGameInfoActivity.applyTopThree(activity, gmList);
+		UserGameInfoActivity.showTopThreeMetals(activity, (java.util.ArrayList) gmList);
 
-		UserGameInfoActivity.applyOtherMetals(activity, gmList);
+		UserGameInfoActivity.showOtherMetals(activity, (java.util.ArrayList) gmList);
 	}
 }

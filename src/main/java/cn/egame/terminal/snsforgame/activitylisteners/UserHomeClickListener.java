@@ -17,9 +17,9 @@ public class UserHomeClickListener implements View.OnClickListener {
 
 		// A click refreshes the user info, the new-message flag and the game list together.
 		UserHomeActivity.requestUserInfo(activity);
-		UserHomeActivity.loadNewMsgFlagStatic(activity);
+		UserHomeActivity.requestNewMsgFlag(activity);
 
-		UserHomeActivity.reloadGames(activity);
+		UserHomeActivity.reload(activity);
 
 	}
 }

@@ -24,7 +24,7 @@ public class UserHomeHandler extends Handler {
 		// only. Other values are ignored.
 		case 10000:
 
-			UserHomeActivity.reloadGames(activity);
+			UserHomeActivity.reload(activity);
 			UserHomeActivity.requestUserInfo(activity);
 			break;
 		default:

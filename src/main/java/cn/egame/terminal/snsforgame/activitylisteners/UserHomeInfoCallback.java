@@ -12,7 +12,7 @@ public class UserHomeInfoCallback extends UserInfoRequest {
 	}
 	
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		UserInfoResult uir = (UserInfoResult)result;
 		applyUserInfo(uir);
 	}
@@ -32,11 +32,11 @@ public class UserHomeInfoCallback extends UserInfoRequest {
 		UserHomeActivity.setUser(activity, result.user);
 		// The adapter may not exist yet; the user is pushed into it only when it does.
 		if (UserHomeActivity.getAdapter(activity) != null) {
-			UserHomeActivity.getAdapter(activity).setUserItem(UserHomeActivity.getUserItem(activity));
+			UserHomeActivity.getAdapter(activity).setUser(UserHomeActivity.getUser(activity));
 		}
 
-		UserHomeActivity.bindUserStatic(activity, result.user);
-		UserHomeActivity.requestUserInfoStatic(activity);
+		UserHomeActivity.showUser(activity, result.user);
+		UserHomeActivity.refreshFriendButtons(activity);
 	}
 
 	@Override

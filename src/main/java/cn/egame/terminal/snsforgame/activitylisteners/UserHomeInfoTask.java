@@ -27,15 +27,15 @@ public class UserHomeInfoTask implements AsyncCallback {
 	}
 
 	public UserHomeData parseUserHome(JSONObject j) {
-		return UserHomeActivity.parseUserHomeData(activity, j);
+		return UserHomeActivity.parseResponse(activity, j);
 	}
 
 	public void applyUserHome(UserHomeData u) {
-		UserHomeActivity.applyUserHomeData(activity, mode, u);
+		UserHomeActivity.showGamePage(activity, mode, u);
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		applyUserHome((UserHomeData) result);
 	}
 
@@ -43,9 +43,9 @@ public class UserHomeInfoTask implements AsyncCallback {
 	public void onFailed(ApiException e) {
 		if (mode == 0) {
 			UserHomeActivity.getLoadingMargin(activity).setVisibility(View.VISIBLE);
-			UserHomeActivity.getLoading(activity).showError();
+			UserHomeActivity.getLoading(activity).showReload();
 		} else {
-			UserHomeActivity.getFooter(activity).showError();
+			UserHomeActivity.getFooter(activity).showReload();
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class UserHomeRefreshClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		UserHomeActivity.getFooter(activity).showLoading();
 		// Retries the current page index rather than advancing to the next page.
-		UserHomeActivity.requestGamePage(activity, UserHomeActivity.getPageIndex(activity));
+		UserHomeActivity.requestGames(activity, UserHomeActivity.getPageIndex(activity));
 	}
 
 }

@@ -11,7 +11,7 @@ public class UserInfoCallback2 extends UserInfoRequest {
 		this.activity = activity;
 	}
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		UserInfoResult r = (UserInfoResult) result;
 		applyUserInfo(r);
 	}
@@ -21,7 +21,7 @@ public class UserInfoCallback2 extends UserInfoRequest {
 		// hidden only on success, before the user is stored and shown.
 		if (result.code != 0) {
 			Logger.info("snsdebug", activity.getString(R.string.server_error));
-			UserInfoActivity.getLoading(activity).showError();
+			UserInfoActivity.getLoading(activity).showReload();
 			return;
 		}
 
@@ -32,7 +32,7 @@ public class UserInfoCallback2 extends UserInfoRequest {
 	
 	@Override
 	public void onFailed(ApiException e) {
-		UserInfoActivity.getLoading(activity).showError();
+		UserInfoActivity.getLoading(activity).showReload();
 		Logger.info("snsdebug", "onfail to get userinfo");
 	}
 }

@@ -13,7 +13,7 @@ import cn.egame.terminal.snsforgame.internal.activity.UserInfoActivity;
 public class UserInfoClickListener2 implements View.OnClickListener {
 	final UserInfoActivity activity;
 
-	private UserInfoClickListener2(UserInfoActivity activity) {
+	public UserInfoClickListener2(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -26,7 +26,7 @@ public class UserListUpdateCallback extends FormRequest {
 	}
 
 	@Override
-	public void onResponse(Object result) {
+	public void onSuccess(Object result) {
 		onUpdateSuccess(((Integer) result));
 	}
 

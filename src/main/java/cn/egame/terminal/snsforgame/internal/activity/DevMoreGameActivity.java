@@ -11,7 +11,7 @@ import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 import cn.egame.terminal.snsforgame.activitylisteners.AppUtils;
-import cn.egame.terminal.snsforgame.activitylisteners.AnalyticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.DevMoreGameCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.DevMoreGameClickListener;
 import cn.egame.terminal.snsforgame.activitylisteners.DevMoreGameHandler;
@@ -20,7 +20,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.GameClickInfo;
 import cn.egame.terminal.snsforgame.activitylisteners.GameListAdapter;
 import cn.egame.terminal.snsforgame.activitylisteners.HandlerRegistry;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.PageResponse;
 import cn.egame.terminal.snsforgame.internal.widgets.Footer;
 import cn.egame.terminal.snsforgame.internal.widgets.Loading;
@@ -89,7 +89,7 @@ public class DevMoreGameActivity extends BaseActivity {
     }
 
     /**
-     * An empty page only removes the footer and leaves currentPage unchanged. Page 0 hides the
+     * An empty page removes the footer, hides the overlay and keeps currentPage. Page 0 hides the
      * loading view and builds a new adapter. Later pages append to that adapter, so page 0 must
      * have been handled first. currentPage advances only when items arrive.
      */
@@ -98,6 +98,7 @@ public class DevMoreGameActivity extends BaseActivity {
         //若数据不为空，且已经到了最后一页，移走footer
         if (response.items.isEmpty()) {
             listView.removeFooterView(footerView);
+            loadingView.hide();
         } else {
             if (whichPage == 0) {
                 loadingView.hide();
@@ -112,7 +113,7 @@ public class DevMoreGameActivity extends BaseActivity {
             // Checked after appending, so the count includes this page. When the total is reached,
             // removing the footer also removes its load trigger.
             if (response.page.isAll(adapter.getCount())) {
-                LogUtil.log("tester",getString(R.string.last_page));
+                Logger.log("tester",getString(R.string.last_page));
                 listView.removeFooterView(footerView);
             }
         }
@@ -190,7 +191,7 @@ public class DevMoreGameActivity extends BaseActivity {
     private void reloadData() {
         loadingView.showLoading();
         loadPage(0);
-        AnalyticsReporter.logPage(this, 20006);
+        LogReporter.logPage(this, 20006);
     }
 
     /**

@@ -20,8 +20,8 @@ import cn.egame.terminal.snsforgame.activitylisteners.NickNameCancelListener;
 import cn.egame.terminal.snsforgame.activitylisteners.NickNameConfirmDialogListener;
 import cn.egame.terminal.snsforgame.activitylisteners.NickNameSaveListener;
 import cn.egame.terminal.snsforgame.activitylisteners.NickNameUploadCallback;
-import cn.egame.terminal.snsforgame.activitylisteners.SmsCodeParser;
-import cn.egame.terminal.snsforgame.activitylisteners.ToastUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.StringUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
 
 /**
  * 修改昵称的Activity， 只能修改昵称，其他暂时无法修改。修改后的昵称提交到服务器。
@@ -45,21 +45,21 @@ public class EditNickNameActivity extends BaseActivity {
      */
     private boolean isValidNickName(String nick) {
         if (TextUtils.isEmpty(nick)) {
-            ToastUtil.showShortRes(R.string.toast_nick_empty);
+            ToastHelper.showShortRes(R.string.toast_nick_empty);
         } else if (originalNick.trim().equals(nick)) {
             // An unchanged name closes the screen. It still returns false, so saveNickName sends
             // no request.
             finish();
-        } else if (SmsCodeParser.isGbkLengthInRange(nick, 2, 16)) {
+        } else if (StringUtil.isGbkLengthInRange(nick, 2, 16)) {
             for (String reserved : AppPaths.reservedNames) {
                 if (nick.contains(reserved)) {
-                    ToastUtil.showShortRes(R.string.toast_nick_filter_error);
+                    ToastHelper.showShortRes(R.string.toast_nick_filter_error);
                     return false;
                 }
             }
             return true;
         } else {
-            ToastUtil.showShortRes(R.string.toast_nick_format);
+            ToastHelper.showShortRes(R.string.toast_nick_format);
         }
         return false;
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.activitylisteners.AnalyticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
 import cn.egame.terminal.snsforgame.activitylisteners.BackButtonListener;
 import cn.egame.terminal.snsforgame.activitylisteners.CancelButtonListener;
@@ -35,7 +35,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.ResendCodeCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.ResetPasswordCallback2;
 import cn.egame.terminal.snsforgame.activitylisteners.SmsCodeListener;
 import cn.egame.terminal.snsforgame.activitylisteners.SmsObserverManager;
-import cn.egame.terminal.snsforgame.activitylisteners.ToastUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
 import cn.egame.terminal.snsforgame.activitylisteners.VerifyCodeCallback2;
 
 import java.util.Timer;
@@ -109,12 +109,12 @@ public class ForgotPasswordActivity extends BaseActivity {
      */
     private boolean validatePasswords(String pwd1, String pwd2) {
         if (!isPasswordLengthValid(pwd1, pwd2)) {
-            ToastUtil.showShortRes(R.string.register_toast_password_wrong);
+            ToastHelper.showShortRes(R.string.register_toast_password_wrong);
             return false;
         }
 
         if (!pwd1.equals(pwd2)) {
-            ToastUtil.showShortRes(R.string.pwd_confirm_wrong);
+            ToastHelper.showShortRes(R.string.pwd_confirm_wrong);
             return false;
         }
 
@@ -406,7 +406,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         inflateContent(R.layout.egame_forgot_password);
         bindClickListeners();
         bindListeners();
-        AnalyticsReporter.logPage(this, 20015);
+        LogReporter.logPage(this, 20015);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +14,7 @@ import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
-import cn.egame.terminal.snsforgame.activitylisteners.AnalyticsReporter;
-import cn.egame.terminal.snsforgame.activitylisteners.ContactItem2;
-import cn.egame.terminal.snsforgame.activitylisteners.FragmentTransactionCompat;
+import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.FriendCountCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.FriendListTabListener;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
@@ -44,8 +44,8 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
     activity.tabIndex = index;
   }
 
-  public static void bindFragment(FriendListActivity activity, FragmentTransactionCompat trans,
-      ContactItem2 fragment) {
+  public static void bindFragment(FriendListActivity activity, FragmentTransaction trans,
+      Fragment fragment) {
     activity.bindItem(trans, fragment);
   }
 
@@ -68,9 +68,9 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
   /**
    * A null fragment is skipped, so the transaction is left unchanged.
    */
-  private void bindItem(FragmentTransactionCompat trans, ContactItem2 native_fragment) {
+  private void bindItem(FragmentTransaction trans, Fragment native_fragment) {
     if (native_fragment != null) {
-      trans.attach(native_fragment);
+      trans.detach(native_fragment);
     }
   }
 
@@ -105,7 +105,7 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
 
   private void fetchContactList() {
     requestContactList();
-    AnalyticsReporter.logPage(this, 20010);
+    LogReporter.logPage(this, 20010);
   }
 
   private void requestContactList() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
-import cn.egame.terminal.snsforgame.activitylisteners.AnalyticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.AppUtils;
 import cn.egame.terminal.snsforgame.activitylisteners.GameDownloadStarter;
 import cn.egame.terminal.snsforgame.activitylisteners.GameInfoCallback;
@@ -22,9 +22,9 @@ import cn.egame.terminal.snsforgame.activitylisteners.GameShotClickListener;
 import cn.egame.terminal.snsforgame.activitylisteners.HandlerRegistry;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
 import cn.egame.terminal.snsforgame.activitylisteners.ImageOptions;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.SharePicDownloader;
-import cn.egame.terminal.snsforgame.activitylisteners.ToastUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
 import cn.egame.terminal.snsforgame.internal.widgets.DownLoadButton;
 import cn.egame.terminal.snsforgame.internal.widgets.GameIntroduceTextview;
 import cn.egame.terminal.snsforgame.internal.widgets.Loading;
@@ -83,19 +83,19 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
     return activity.downloadState;
   }
 
-  public static void applyButtonState(GameInfoDetailActivity activity, int state) {
+  public static void updateButtonState(GameInfoDetailActivity activity, int state) {
     activity.updateButtonState(state);
   }
 
-  public static void showGameItem(GameInfoDetailActivity activity, GameItem item) {
+  public static void bindGameItem(GameInfoDetailActivity activity, GameItem item) {
     activity.bindGameItem(item);
   }
 
-  public static int getIntentGameId(GameInfoDetailActivity activity) {
-    return activity.gameId;
+  public static int getGameId(GameInfoDetailActivity activity) {
+    return activity.getRequestGameId();
   }
 
-  public static void startReload(GameInfoDetailActivity activity) {
+  public static void reloadDetail(GameInfoDetailActivity activity) {
     activity.reloadDetail();
   }
 
@@ -130,9 +130,9 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
       // The state is worked out again from the package name and gid on every bind. onClick
       // branches on this stored value.
       downloadState =
-          AppUtils.getGameState(this, gameItem.getPackageName(), gameItem.gid);
+          AppUtils.getNetworkType(this, gameItem.getPackageName(), gameItem.gid);
 
-      LogUtil.i("kyson", "current game: gid =  " + gameItem.gid + "--------- packagename = "
+      Logger.i("kyson", "current game: gid =  " + gameItem.gid + "--------- packagename = "
           + gameItem.getPackageName());
       updateButtonState(downloadState);
     }
@@ -215,7 +215,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
     int viewId = v.getId();
     // Checked before the view id, so all three buttons only show a toast when offline.
     if (!AppUtils.isConnected()) {
-      ToastUtil.showShortRes(R.string.toast_network_error2);
+      ToastHelper.showShortRes(R.string.toast_network_error2);
       return;
     }
     // 点击游戏开发者的其他游戏
@@ -243,7 +243,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
     else if (viewId == R.id.sharebtn) {
       if (gameItem != null) {
         new SharePicDownloader(this, gameItem).execute(new String[0]);
-        AnalyticsReporter.logAction(this, 21036);
+        LogReporter.logAction(this, 21036);
       }
     }
   }

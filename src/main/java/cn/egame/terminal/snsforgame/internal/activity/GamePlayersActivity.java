@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
-import cn.egame.terminal.snsforgame.activitylisteners.AnalyticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.AppUtils;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
 import cn.egame.terminal.snsforgame.activitylisteners.FormRequest;
@@ -31,10 +31,10 @@ import cn.egame.terminal.snsforgame.activitylisteners.GamePlayersSexPickListener
 import cn.egame.terminal.snsforgame.activitylisteners.GamePlayersSwitchListener;
 import cn.egame.terminal.snsforgame.activitylisteners.GamePlayersUploadCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.PlayerGridAdapter;
 import cn.egame.terminal.snsforgame.activitylisteners.SexChooseDialog;
-import cn.egame.terminal.snsforgame.activitylisteners.StatisticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.CacheStore;
 import cn.egame.terminal.snsforgame.internal.widgets.Footer;
 import cn.egame.terminal.snsforgame.internal.widgets.GamePlayersRadiobutton;
 import cn.egame.terminal.snsforgame.internal.widgets.GamePlayersSlidingView;
@@ -81,7 +81,7 @@ public class GamePlayersActivity extends BaseActivity {
     return activity.sexGroup;
   }
 
-  public static GamePlayersPage parsePage(GamePlayersActivity activity, JSONObject json) {
+  public static GamePlayersPage parseResult(GamePlayersActivity activity, JSONObject json) {
     return activity.parseResult(json);
   }
 
@@ -89,15 +89,15 @@ public class GamePlayersActivity extends BaseActivity {
     activity.sexFilter = sex;
   }
 
-  public static void reloadPlayers(GamePlayersActivity activity, int sex, int city) {
+  public static void resetAndLoad(GamePlayersActivity activity, int sex, int city) {
     activity.resetAndLoad(sex, city);
   }
 
-  public static void showPlayers(GamePlayersActivity activity, GamePlayersPage page, int index) {
+  public static void applyPlayers(GamePlayersActivity activity, GamePlayersPage page, int index) {
     activity.applyPlayers(page, index);
   }
 
-  public static void toggleOptions(GamePlayersActivity activity, boolean visible) {
+  public static void setOptionsVisible(GamePlayersActivity activity, boolean visible) {
     activity.setOptionsVisible(visible);
   }
 
@@ -165,7 +165,7 @@ public class GamePlayersActivity extends BaseActivity {
     return activity.rangeType;
   }
 
-  public static void openSexDialog(GamePlayersActivity activity) {
+  public static void showFilterDialog(GamePlayersActivity activity) {
     activity.showFilterDialog();
   }
 
@@ -216,7 +216,7 @@ public class GamePlayersActivity extends BaseActivity {
         titleButton.setPlayerNum(0);
         loadingView.showNoData(getString(R.string.get_no_data));
       } else {
-        LogUtil.i("kyson", getString(R.string.last_page));
+        Logger.i("kyson", getString(R.string.last_page));
       }
       footer.setVisibility(View.GONE);
     } else {
@@ -244,6 +244,7 @@ public class GamePlayersActivity extends BaseActivity {
     loadingView.showLoading();
     playerAdapter.clear();
     footer.setVisibility(View.GONE);
+    pageCount = 0;
     requestPlayers(0, sex, city);
   }
 
@@ -268,18 +269,18 @@ public class GamePlayersActivity extends BaseActivity {
   }
 
   private void initFilterOptions() {
-    sexFilter = StatisticsReporter.getSexOption();
+    sexFilter = CacheStore.getSexOption();
     // 0 means the sex is unknown, so it is fetched from the network.
     if (sexFilter == 0) {
       requestFilters(); // 从网络获取用户性别
     } else {
       rangeType = 1;
     }
-    filterType = StatisticsReporter.getCityOption();
+    filterType = CacheStore.getCityOption();
     // Same city is kept only when a location is selected. Otherwise the filter falls back to all
     // players with cityId 0.
-    if (filterType == 2 && StatisticsReporter.isLocationSelected()) {
-      cityId = StatisticsReporter.getSelectedCity().getId();
+    if (filterType == 2 && CacheStore.isLocationSelected()) {
+      cityId = CacheStore.getSelectedCity().getId();
     } else {
       cityId = 0;
       filterType = 1;
@@ -346,8 +347,8 @@ public class GamePlayersActivity extends BaseActivity {
     final SexChooseDialog dialog = new SexChooseDialog(this, 0, 0);
     dialog.setNegativeListener(new GamePlayersDialogOkListener(this, dialog));
     dialog.setSexSelectListener(new GamePlayersSexPickListener(this, dialog));
-    dialog.show();
-    AnalyticsReporter.logAction(this, 21030);
+    dialog.showDialog();
+    LogReporter.logAction(this, 21030);
   }
 
   /**
@@ -357,9 +358,9 @@ public class GamePlayersActivity extends BaseActivity {
    */
   private int computePageSize() {
     int rowNum = computeColumnNum();
-    LogUtil.d("kyson", "columnNum:" + rowNum);
+    Logger.d("kyson", "columnNum:" + rowNum);
     int colNum = computeRowNum();
-    LogUtil.d("kyson", "RowNum" + colNum);
+    Logger.d("kyson", "RowNum" + colNum);
     return rowNum * 2 * colNum;
   }
 
@@ -430,6 +431,6 @@ public class GamePlayersActivity extends BaseActivity {
     initViews();
     initFilterOptions();
     resetAndLoad(sexFilter, cityId);
-    AnalyticsReporter.logPage(this, 20005);
+    LogReporter.logPage(this, 20005);
   }
 }

@@ -14,12 +14,12 @@ import android.widget.ToggleButton;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.activitylisteners.AnalyticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
 import cn.egame.terminal.snsforgame.activitylisteners.LoginRememberListener;
 import cn.egame.terminal.snsforgame.activitylisteners.LoginRequest;
 import cn.egame.terminal.snsforgame.activitylisteners.LoginResultCallback;
-import cn.egame.terminal.snsforgame.activitylisteners.ToastUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private ToggleButton passwordToggle = null;
@@ -41,9 +41,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		passwordInput.setInputType(pwdInputType);
 		passwordInput.setSelection(selectionStart);
 		if(showPwd){
-			ToastUtil.showShortRes(R.string.show_password_tips);
+			ToastHelper.showShortRes(R.string.show_password_tips);
 		} else {
-			ToastUtil.showShortRes(R.string.hide_password_tips);
+			ToastHelper.showShortRes(R.string.hide_password_tips);
 		}
 	}
 	
@@ -97,13 +97,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private boolean validateInput(){
 		String username = usernameInput.getText().toString().trim();
 		if(TextUtils.isEmpty(username)){
-			ToastUtil.showShortRes(R.string.login_toast_username_wrong);
+			ToastHelper.showShortRes(R.string.login_toast_username_wrong);
 			return false;
 		}
 		
 		String password = passwordInput.getText().toString().trim();
 		if(TextUtils.isEmpty(password) || password.length() < 6 || password.length() > 20){
-			ToastUtil.showShortRes(R.string.register_toast_password_wrong);
+			ToastHelper.showShortRes(R.string.register_toast_password_wrong);
 			return false;
 		}
 		
@@ -123,15 +123,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		
 		// Each branch logs its own analytics action code before acting.
 		if(id == R.id.login_ok){
-			AnalyticsReporter.logAction(this, 21018);
+			LogReporter.logAction(this, 21018);
 			attemptLogin();
 		} else if (id == R.id.login_to_register){
-			AnalyticsReporter.logAction(this, 21021);
+			LogReporter.logAction(this, 21021);
 			startActivity(new Intent(this, RegisterActivity.class));
 			// The login screen is closed so Back does not return to it.
 			finish();
 		} else if(id == R.id.forgot_pwd){
-			AnalyticsReporter.logAction(this, 21020);
+			LogReporter.logAction(this, 21020);
 			startActivity(new Intent(this, ForgotPasswordActivity.class));
 			finish();
 		}

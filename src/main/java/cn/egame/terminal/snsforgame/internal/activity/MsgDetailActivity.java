@@ -16,7 +16,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.HandlerRegistry;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
 import cn.egame.terminal.snsforgame.activitylisteners.InputWatcher;
 import cn.egame.terminal.snsforgame.activitylisteners.LocalQueryThread;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.MessageAdapter;
 import cn.egame.terminal.snsforgame.activitylisteners.MsgDetailClickListener;
 import cn.egame.terminal.snsforgame.activitylisteners.MsgDetailHandler;
@@ -25,7 +25,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.MsgItemClickListener;
 import cn.egame.terminal.snsforgame.activitylisteners.SendResultCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.SnsDataManager;
 import cn.egame.terminal.snsforgame.activitylisteners.ThreadFetchCallback;
-import cn.egame.terminal.snsforgame.activitylisteners.ToastUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
 import cn.egame.terminal.snsforgame.sdk.model.MessageItem;
 import cn.egame.terminal.snsforgame.sdk.model.factory.MessageItemFactory;
 
@@ -70,7 +70,7 @@ public class MsgDetailActivity extends BaseActivity {
         newMsg = it.getBooleanExtra("new_msg", false);
         threadId = it.getIntExtra("thread_id", -1);
         loadHistory();
-        LogUtil.debug("robin", "msgdetail intent -->"+paths +"-"+uid+"-"+nickName+"-"+newMsg);
+        Logger.debug("robin", "msgdetail intent -->"+paths +"-"+uid+"-"+nickName+"-"+newMsg);
     }
     private void initViews() {
         setCloseButtonHidden(true);
@@ -104,7 +104,7 @@ public class MsgDetailActivity extends BaseActivity {
      */
     private void resend(MessageItem msg) {
         if(msg != null) {
-            ToastUtil.showShortRes(R.string.sendretry);
+            ToastHelper.showShortRes(R.string.sendretry);
             msg.status = 1;
             dao.updateMessageStatus(msg.id, 1);
             handler.sendEmptyMessage(1);
@@ -155,7 +155,7 @@ public class MsgDetailActivity extends BaseActivity {
         // Without a friend uid no request is made. Without a thread id there is nothing to fetch
         // yet.
         if(uid == -1) {
-            LogUtil.debug("robin","friendUId illegal");
+            Logger.debug("robin","friendUId illegal");
             return;
         }
         if(threadId != -1) {
@@ -183,7 +183,7 @@ public class MsgDetailActivity extends BaseActivity {
     private void sendMessage() {
         String content = inputEdit.getText().toString().trim();
         if(TextUtils.isEmpty(content)) {
-            ToastUtil.showShortRes(R.string.emptytext);
+            ToastHelper.showShortRes(R.string.emptytext);
         } else if(adapter != null){
             inputEdit.setText("");
             MessageItem msg = MessageItemFactory.createSendingItem(content, uid, threadId);

@@ -11,7 +11,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.AppUtils;
 import cn.egame.terminal.snsforgame.activitylisteners.FriendAdapter;
 import cn.egame.terminal.snsforgame.activitylisteners.FriendListCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.ReloadListener;
 import cn.egame.terminal.snsforgame.internal.widgets.Loading;
 
@@ -55,7 +55,7 @@ private void bindClickListeners(){
 
 private void loadNewFriends(){
     String url = ApiUrls.friendListUrl();
-    LogUtil.info(logTag,("===="+url));
+    Logger.info(logTag,("===="+url));
     HttpClient.getInstance().request(url, new FriendListCallback(this,35));
 }
 public static Loading getLoading(NewFriendActivity activity){

@@ -613,9 +613,9 @@ public class PkActivity
   private void updateDeclaration()
   {
     declarationEdit.getText();
-    // The one-argument URLEncoder.encode uses the platform default charset. The text is trimmed
-    // first, matching the emptiness check in onClick.
-    String str = ApiUrls.declarationSetUrl(URLEncoder.encode(declarationEdit.getText().toString().trim()), 21042);
+    // declarationSetUrl encodes the text once. It is trimmed first, matching the emptiness check
+    // in onClick.
+    String str = ApiUrls.declarationSetUrl(declarationEdit.getText().toString().trim(), 21042);
     Logger.log(logTag, "------updeclaration----" + str);
     HttpClient.getInstance().request(str, new UpdateDeclarationCallback(this, 26));
   }
@@ -696,11 +696,11 @@ public class PkActivity
     else
     {
       // The index moves forward before it is read, so starting from 4 the first pick is 5,
-      // wrapping to 0 when it reaches the list size.
+      // wrapping to 0 when it reaches or passes the list size.
       do
       {
         opponentIndex += 1;
-        if (opponentIndex == rankList.size()) {
+        if (opponentIndex >= rankList.size()) {
           opponentIndex = 0;
         }
       } while (usedIndices.contains(Integer.valueOf(opponentIndex)));

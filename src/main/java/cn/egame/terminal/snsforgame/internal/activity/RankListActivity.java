@@ -11,10 +11,10 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.activitylisteners.t;
+import android.support.v4.app.FragmentTransaction;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
 import cn.egame.terminal.snsforgame.activitylisteners.RankTabChangeListener;
-import cn.egame.terminal.snsforgame.activitylisteners.ContactItem2;
+import android.support.v4.app.Fragment;
 import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 import cn.egame.terminal.snsforgame.activitylisteners.ViewTabContentFactory;
@@ -168,10 +168,10 @@ public class RankListActivity extends BaseFragmentActivity implements
 		tabHost.getTabWidget().getChildTabViewAt(1).setOnTouchListener(this);
 	}
 
-	private void addContent(t ft, ContactItem2 fragmentItem) {
+	private void addContent(FragmentTransaction ft, Fragment fragmentItem) {
 		// A null item adds nothing.
 		if (fragmentItem != null)
-			ft.a(fragmentItem);
+			ft.detach(fragmentItem);
 	}
 
 	// accessors used by the tab listeners
@@ -179,7 +179,7 @@ public class RankListActivity extends BaseFragmentActivity implements
 		return activity.cityId;
 	}
 
-	public static void addContentFor(RankListActivity activity, t ft, ContactItem2 fragmentItem) {
+	public static void addContentFor(RankListActivity activity, FragmentTransaction ft, Fragment fragmentItem) {
 		activity.addContent(ft, fragmentItem);
 	}
 

@@ -208,7 +208,6 @@ public class SelectCityActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
 	protected void bindClickListeners() {
 		locationButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
@@ -436,7 +435,7 @@ public class SelectCityActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		CityItem cityItem = (CityItem) cities.get(position);
+		CityItem cityItem = (CityItem) cityAdapter.getItem(position);
 		pendingCityId = cityItem.getId();
 		pendingCityName = cityItem.getCityName();
 		pendingProvinceId = cityItem.getParentId();

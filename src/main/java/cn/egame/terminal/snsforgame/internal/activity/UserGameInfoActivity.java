@@ -20,16 +20,16 @@ import android.widget.TextView;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
-import cn.egame.terminal.snsforgame.activitylisteners.AnalyticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.AppUtils;
 import cn.egame.terminal.snsforgame.activitylisteners.DeclarationEditListener;
 import cn.egame.terminal.snsforgame.activitylisteners.DialogHelper;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.ScoreCardCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.ScreenShotUtil;
-import cn.egame.terminal.snsforgame.activitylisteners.StatisticsReporter;
-import cn.egame.terminal.snsforgame.activitylisteners.ToastUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.CacheStore;
+import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
 import cn.egame.terminal.snsforgame.activitylisteners.UserGameInfoCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.UserGameInfoCopyClickListener;
 import cn.egame.terminal.snsforgame.activitylisteners.UserGameInfoEditClickListener;
@@ -119,7 +119,7 @@ public class UserGameInfoActivity extends BaseActivity implements
 	private void initViews() {
 		if (TextUtils.isEmpty(gameName)) {
 			setTitleText(new StringBuilder().append(
-					StatisticsReporter.getGameName()).append(
+					CacheStore.getGameName()).append(
 					getString(R.string.user_game_info_tittle)).toString());
 		} else {
 			setTitleText(new StringBuilder().append(gameName).append(
@@ -172,7 +172,7 @@ public class UserGameInfoActivity extends BaseActivity implements
 
 	private void loadUserInfo() {
 		String url = ApiUrls.userInfoUrl(targetUserId, 20001);
-		LogUtil.debug(logTag, "--userInfo---" + url);
+		Logger.debug(logTag, "--userInfo---" + url);
 		HttpClient.getInstance().request(url,
 				new UserGameInfoCallback(this, 29));
 	}
@@ -184,14 +184,14 @@ public class UserGameInfoActivity extends BaseActivity implements
 				: "&uid=" + targetUserId;
 
 		String url = ApiUrls.scoreInfoUrl(paramUid, gameId);
-		LogUtil.debug(logTag, "--ScoreCard---" + url);
+		Logger.debug(logTag, "--ScoreCard---" + url);
 		HttpClient.getInstance().request(url,
 				new ScoreCardCallback(this, 28));
 	}
 
 	private void loadMetalNumber() {
 		String url = ApiUrls.medalListUrl(gameId, targetUserId);
-		LogUtil.debug(logTag, "--metalNumber---" + url);
+		Logger.debug(logTag, "--metalNumber---" + url);
 		HttpClient.getInstance().request(url,
 				new UserGameListCallback(this, 30));
 	}
@@ -241,14 +241,14 @@ public class UserGameInfoActivity extends BaseActivity implements
 		if (v.getId() == R.id.btn_share) {
 			// shareImage reads scoreCard, so sharing waits until the score card has been set.
 			if (scoreCard == null) {
-				ToastUtil.showShort("获取游戏成绩失败");
+				ToastHelper.showShort("获取游戏成绩失败");
 			} else {
 				if (!shotSaved) {
 					ScrollView scrollView = (ScrollView) findViewById(R.id.scrollview);
 					shotSaved = ScreenShotUtil
 							.screenshotView(this, scrollView);
 					if (shotSaved) {
-						ToastUtil
+						ToastHelper
 								.showShort(getResources().getString(
 										R.string.screen_shot_success));
 						shareImage(ScreenShotUtil.savePath);
@@ -297,7 +297,7 @@ public class UserGameInfoActivity extends BaseActivity implements
 						.append(descPrefix)
 						.append(scoreCard.getGameDownloadUrl()).toString());
 		startActivity(Intent.createChooser(intent, "选择分享"));
-		AnalyticsReporter.logAction(UserGameInfoActivity.this, 21003);
+		LogReporter.logAction(UserGameInfoActivity.this, 21003);
 	}
 
 	/**

@@ -19,7 +19,7 @@ import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 import cn.egame.terminal.snsforgame.activitylisteners.AddFriendTask;
-import cn.egame.terminal.snsforgame.activitylisteners.AnalyticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.AppUtils;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
 import cn.egame.terminal.snsforgame.activitylisteners.AvatarUploader;
@@ -31,9 +31,9 @@ import cn.egame.terminal.snsforgame.activitylisteners.HandlerRegistry;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
 import cn.egame.terminal.snsforgame.activitylisteners.ImageOptions;
 import cn.egame.terminal.snsforgame.activitylisteners.ImageUploadCallback;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.PhotoChooseDialog;
-import cn.egame.terminal.snsforgame.activitylisteners.ToastUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
 import cn.egame.terminal.snsforgame.activitylisteners.UnreadCountTask;
 import cn.egame.terminal.snsforgame.activitylisteners.UserGamesAdapter;
 import cn.egame.terminal.snsforgame.activitylisteners.UserHomeClickListener;
@@ -126,11 +126,11 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 	{
 		if (respData == null)
 		{
-			LogUtil.log("jorin", this.getString(R.string.get_no_data));
+			Logger.log("jorin", this.getString(R.string.get_no_data));
 		}
 		else if (respData.status != 0)
 		{
-			LogUtil.log("jorin", this.getString(R.string.server_error));
+			Logger.log("jorin", this.getString(R.string.server_error));
 			if (loadIndex == 0)
 			{
 				loadingMargin.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 					{
 						if (relation == 4)
 						{
-							LogUtil.log("jorin", this.getString(R.string.get_no_data));
+							Logger.log("jorin", this.getString(R.string.get_no_data));
 							adapter.clearItems();
 							loadingMargin.setVisibility(View.VISIBLE);
 							loading.showNoData(getString(R.string.game_played_no_result_me));
@@ -175,7 +175,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 					}
 					else
 					{
-						LogUtil.log("jorin", this.getString(R.string.last_page));
+						Logger.log("jorin", this.getString(R.string.last_page));
 					}
 					// Removing the footer on an empty page stops any further page loads from the
 					// footer.
@@ -225,7 +225,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 						"100",
 						filePath);
 
-		AnalyticsReporter.logAction(UserHomeActivity.this, 21033);
+		LogReporter.logAction(UserHomeActivity.this, 21033);
 	}
 
 	/**
@@ -515,7 +515,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		// Every button is blocked while offline, before any account check.
 		if (!AppUtils.isConnected())
 		{
-			ToastUtil.showShortRes(R.string.toast_network_error2);
+			ToastHelper.showShortRes(R.string.toast_network_error2);
 		}
 		else if (v.getId() == R.id.my_info_btn)
 		{
@@ -627,7 +627,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					LogUtil.log("jorin", this.getString(R.string.toast_camera_pic_error));
+					Logger.log("jorin", this.getString(R.string.toast_camera_pic_error));
 				}
 
 				break;
@@ -658,7 +658,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					LogUtil.log("jorin", this.getString(R.string.toast_error_pic));
+					Logger.log("jorin", this.getString(R.string.toast_error_pic));
 				}
 				break;
 			default:

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.activitylisteners.AnalyticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 import cn.egame.terminal.snsforgame.activitylisteners.AppUtils;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
@@ -25,7 +25,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.FormRequest;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
 import cn.egame.terminal.snsforgame.activitylisteners.ImageOptions;
 import cn.egame.terminal.snsforgame.activitylisteners.ImageUploadCallback2;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.PhotoChooseDialog;
 import cn.egame.terminal.snsforgame.activitylisteners.SexChoiceCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.SexChooseDialog;
@@ -242,7 +242,7 @@ public class UserInfoActivity extends BaseActivity {
 					uploadAvatar(bitmap, filePath);
 				} catch (Exception e) {
 		            e.printStackTrace();
-		            LogUtil.error("egame_user", getString(R.string.toast_camera_pic_error));
+		            Logger.error("egame_user", getString(R.string.toast_camera_pic_error));
 		        }
 				break;
 			case 102:
@@ -266,7 +266,7 @@ public class UserInfoActivity extends BaseActivity {
 					uploadAvatar(bitmap, filePath);
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogUtil.error("egame_user", getString(R.string.toast_error_pic));
+					Logger.error("egame_user", getString(R.string.toast_error_pic));
 				}
 				break;
 			case 104:
@@ -296,7 +296,7 @@ public class UserInfoActivity extends BaseActivity {
         String url = ApiUrls.uploadImageUrl();
         AvatarUploader avatarUploader = new AvatarUploader(this, new ImageUploadCallback2(this), bitmap, url);
         avatarUploader.execute(AuthSession.getAccessToken(this), "100", filePath);
-        AnalyticsReporter.logAction(this, 21033);
+        LogReporter.logAction(this, 21033);
     }
 	
     /**
@@ -344,5 +344,75 @@ public class UserInfoActivity extends BaseActivity {
     	dialog.setCancelButton(null);
         dialog.show();
     }
+
+	// Accessors used by the listener and callback classes.
+
+	public static Loading getLoading(UserInfoActivity activity) {
+		return activity.loading;
+	}
+
+	public static UserItem getUserItem(UserInfoActivity activity) {
+		return activity.userItem;
+	}
+
+	public static void setUserItem(UserInfoActivity activity, UserItem item) {
+		activity.userItem = item;
+	}
+
+	public static void callShowUserInfo(UserInfoActivity activity, UserItem item) {
+		activity.showUserInfo(item);
+	}
+
+	public static void callLoadUserInfo(UserInfoActivity activity) {
+		activity.loadUserInfo();
+	}
+
+	public static void callLoadAvatarInfo(UserInfoActivity activity) {
+		activity.loadAvatarInfo();
+	}
+
+	public static void callShowAvatarDialog(UserInfoActivity activity) {
+		activity.showAvatarDialog();
+	}
+
+	public static void callShowSexDialog(UserInfoActivity activity) {
+		activity.showSexDialog();
+	}
+
+	public static TextView getNicknameText(UserInfoActivity activity) {
+		return activity.nicknameText;
+	}
+
+	public static TextView getBirthdayText(UserInfoActivity activity) {
+		return activity.birthdayText;
+	}
+
+	public static ImageView getHeadIcon(UserInfoActivity activity) {
+		return activity.headIcon;
+	}
+
+	public static Calendar getBirthdayCalendar(UserInfoActivity activity) {
+		return activity.birthdayCalendar;
+	}
+
+	public static void setBirthdayCalendar(UserInfoActivity activity, Calendar calendar) {
+		activity.birthdayCalendar = calendar;
+	}
+
+	public static String getUserId(UserInfoActivity activity) {
+		return activity.userId;
+	}
+
+	public static void setUserId(UserInfoActivity activity, String userId) {
+		activity.userId = userId;
+	}
+
+	public static void applyField(UserInfoActivity activity, String key, String value) {
+		activity.applyField(key, value);
+	}
+
+	public static void applyArea(UserInfoActivity activity, List list) {
+		activity.applyArea(list);
+	}
 
 }

@@ -66,6 +66,41 @@ public class GameIntroduceTextview extends RelativeLayout {
 	}
 
 	/**
+	 * 供 activitylisteners 中的监听器和展开收起任务访问私有成员
+	 */
+	public static TextView getIntroduceText(GameIntroduceTextview view) {
+		return view.introduceText;
+	}
+
+	public static boolean isExpanded(GameIntroduceTextview view) {
+		return view.expanded;
+	}
+
+	public static void setExpanded(GameIntroduceTextview view, boolean expanded) {
+		view.expanded = expanded;
+	}
+
+	public static Object getLock(GameIntroduceTextview view) {
+		return view.lock;
+	}
+
+	public static int getCollapsedLines(GameIntroduceTextview view) {
+		return view.collapsedLines;
+	}
+
+	public static void setCollapsedLines(GameIntroduceTextview view, int lines) {
+		view.collapsedLines = lines;
+	}
+
+	public static int getMinLines(GameIntroduceTextview view) {
+		return view.minLines;
+	}
+
+	public static Handler getHandler(GameIntroduceTextview view) {
+		return view.handler;
+	}
+
+	/**
 	 * Null or empty text leaves the displayed text and toggle state unchanged, although the field
 	 * is still overwritten.
 	 */

@@ -23,6 +23,11 @@ public class GamePlayersRadiobutton extends RadioButton{
 		this.bindCheckListener();
 	}
 
+	// accessor used by the check listener
+	public static Context getOwnerContext(GamePlayersRadiobutton button) {
+		return button.context;
+	}
+
 	private void bindCheckListener() {
 		setOnCheckedChangeListener(new PlayerRadioCheckListener(this));
 	}

@@ -36,6 +36,11 @@ public class GamePlayersTitleButton extends RelativeLayout{
 		this.bindClick();
 	}
 	
+	// accessor used by the click listener
+	public static Context getButtonContext(GamePlayersTitleButton button) {
+		return button.context;
+	}
+
 	private void bindClick() {
 		setOnClickListener(new TitleButtonClickListener(this));
 	}

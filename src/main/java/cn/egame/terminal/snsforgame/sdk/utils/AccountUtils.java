@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.activitylisteners.AnalyticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
 import cn.egame.terminal.snsforgame.activitylisteners.BaseDialog;
 import cn.egame.terminal.snsforgame.activitylisteners.DialogBuilder;
@@ -78,7 +78,7 @@ public class AccountUtils {
 						if (intentNext != null) {
 							context.startActivity(intentNext);
 						}
-						AnalyticsReporter.logAction(context, 21004);
+						LogReporter.logAction(context, 21004);
 					}
 				})
 				.setPositiveListener(new DialogInterface.OnClickListener() {
@@ -87,11 +87,11 @@ public class AccountUtils {
 						if (isPhoneLogin) {
 							context.startActivity(new Intent(context,
 									LoginActivity.class));
-							AnalyticsReporter.logAction(context, 21006);
+							LogReporter.logAction(context, 21006);
 						} else {
 							context.startActivity(new Intent(context,
 									RegisterActivity.class));
-							AnalyticsReporter.logAction(context, 21005);
+							LogReporter.logAction(context, 21005);
 						}
 					}
 				}).create();
@@ -107,15 +107,15 @@ public class AccountUtils {
 					Intent intent = new Intent(context,
 							RegisterActivity.class);
 					context.startActivity(intent);
-					AnalyticsReporter.logAction(context, 21005);
+					LogReporter.logAction(context, 21005);
 				} else {
 					context.startActivity(new Intent(context,
 							LoginActivity.class));
-					AnalyticsReporter.logAction(context, 21006);
+					LogReporter.logAction(context, 21006);
 				}
 			}
 		});
-		AnalyticsReporter.logPage(context, 20012);
+		LogReporter.logPage(context, 20012);
 
 		return false;
 	}

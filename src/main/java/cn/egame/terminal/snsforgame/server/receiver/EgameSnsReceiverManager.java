@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import cn.egame.terminal.snsforgame.activitylisteners.ConnectivityReceiver;
 import cn.egame.terminal.snsforgame.activitylisteners.DownloadNotifier;
 import cn.egame.terminal.snsforgame.activitylisteners.DownloadRegistry;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.PackageChangeReceiver;
 
 /**
@@ -70,7 +70,7 @@ public class EgameSnsReceiverManager {
 			if(action.equals("canceldownload")){
 				// A missing gid gives -1, and that value is still passed to both cancel calls.
 				int gid = intent.getIntExtra("gid", -1);
-				LogUtil.log("devuser","取消下载"+gid);
+				Logger.log("devuser","取消下载"+gid);
 				DownloadNotifier.getInstance().cancelNotification(gid);
 				DownloadRegistry.cancelDownloading(gid);
 			}

@@ -8,10 +8,10 @@ import android.os.IBinder;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 import cn.egame.terminal.snsforgame.activitylisteners.ContactUploadTask;
-import cn.egame.terminal.snsforgame.activitylisteners.LoadingDialogHelper;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.PushTask;
-import cn.egame.terminal.snsforgame.activitylisteners.StatisticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.CacheStore;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -68,33 +68,33 @@ public class GameService extends Service {
 			switch (sub) {
 			case COMMAND_START_PUSH:
 				startWorker(getApplicationContext());
-				LogUtil.log("----PushService:COMMAND_START_PUSH----");
+				Logger.log("----PushService:COMMAND_START_PUSH----");
 				break;
 			case COMMAND_STOP_PUSH:
 				stopWorker(true);
-				LogUtil.log("----PushService:COMMAND_STOP_PUSH----");
+				Logger.log("----PushService:COMMAND_STOP_PUSH----");
 				break;
 			case COMMAND_RESTART_PUSH:
 				restart();
-				LogUtil.log("----PushService:COMMAND_RESTART_PUSH----");
+				Logger.log("----PushService:COMMAND_RESTART_PUSH----");
 				break;
 			// Changing the gid is only logged. The running worker is left as it is.
 			case COMMAND_CHANGE_GID:
-				LogUtil.log("----PushService:COMMAND_CHANGE_GID----");
+				Logger.log("----PushService:COMMAND_CHANGE_GID----");
 				break;
 			case COMMAND_CHANGE_SERVER:
 				changeServer(intent.getStringExtra(URL_SWITCH_KEY));
-				LogUtil.log("----PushService:COMMAND_CHANGE_SERVER----");
+				Logger.log("----PushService:COMMAND_CHANGE_SERVER----");
 				break;
 			case COMMAND_CHANGE_TOKEN:
 				changeToken();
-				LogUtil.log("----PushService:COMMAND_CHANGE_TOKEN----");
+				Logger.log("----PushService:COMMAND_CHANGE_TOKEN----");
 				break;
 			case COMMAND_UPLOAD_PIM:
 				uploadPim();
 				break;
 			default:
-				LogUtil.log("----PushService:Maybe crash to restart or first run.");
+				Logger.log("----PushService:Maybe crash to restart or first run.");
 				break;
 			}
 		}
@@ -131,7 +131,7 @@ public class GameService extends Service {
 
 	private void changeToken() {
 		// 登录凭证刷新
-		LoadingDialogHelper.loadAccountStatus();
+		SnsHandler.loadAccountStatus();
 
 		restart();
 	}
@@ -186,7 +186,7 @@ public class GameService extends Service {
 	private void restart() {
 		// The saved push timestamp is reset to -1 before the new worker starts, so the new
 		// PushTask sees the reset value.
-		StatisticsReporter.savePushTimestamp(EgameSnsApp.getGameId(), -1L);
+		CacheStore.savePushTimestamp(EgameSnsApp.getGameId(), -1L);
 		stopWorker(false);
 		// Unlike COMMAND_START_PUSH, which passes the application context, a restart passes the
 		// service itself.

@@ -2,7 +2,7 @@ package cn.egame.terminal.snsforgame.sdk.model.factory;
 
 import android.database.Cursor;
 
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.sdk.model.MessageItem;
 
 import java.net.URLDecoder;
@@ -28,7 +28,7 @@ public class MessageItemFactory {
 		for (int i = 0; i < jsonArray.length(); ++i) {
 			JSONObject jsonTemp = jsonArray.getJSONObject(i);
 			MessageItem bean = new MessageItem();
-			LogUtil.debug("snslog", "uid-->" + userId);
+			Logger.debug("snslog", "uid-->" + userId);
 			// When both sender and receiver match userId, the receiver check runs second and its
 			// values win.
 			if (userId == jsonTemp.optLong("senderId")) {
@@ -40,7 +40,7 @@ public class MessageItemFactory {
 				bean.friendId = jsonTemp.optLong("receiverId");
 
 			} else {
-				LogUtil.debug("snslog", "wrong uid");
+				Logger.debug("snslog", "wrong uid");
 			}
 			bean.contentType = jsonTemp.optInt("contentType");
 			switch (bean.contentType) {

@@ -2,7 +2,7 @@ package cn.egame.terminal.snsforgame.sdk.model.factory;
 
 import android.content.Context;
 
-import cn.egame.terminal.snsforgame.activitylisteners.StatisticsReporter;
+import cn.egame.terminal.snsforgame.activitylisteners.CacheStore;
 import cn.egame.terminal.snsforgame.sdk.model.PushItem;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class PushItemFactory {
 			// The server timestamp for this time window is stored only when it is positive, even
 			// if no items follow.
 			if (timestamp > 0) {
-				StatisticsReporter.savePushTimestamp(timeWindow, timestamp);
+				CacheStore.savePushTimestamp(timeWindow, timestamp);
 			}
 			JSONArray jsonAry = result.optJSONArray("main");
 			if (jsonAry != null) {

@@ -2,7 +2,7 @@ package cn.egame.terminal.snsforgame.sdk.model.factory;
 
 import cn.egame.terminal.snsforgame.activitylisteners.ApiException;
 import cn.egame.terminal.snsforgame.activitylisteners.AsyncCallback;
-import cn.egame.terminal.snsforgame.activitylisteners.LogUtil;
+import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.sdk.model.UserItem;
 
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public abstract class UserInfoTubeImpl implements AsyncCallback {
 
 	@Override
 	public void onFailed(ApiException e) {
-		LogUtil.debug("snslog", "onfail to get userinfo");
+		Logger.debug("snslog", "onfail to get userinfo");
 	}
 
 }
