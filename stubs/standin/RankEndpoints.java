@@ -44,7 +44,8 @@ class RankEndpoints {
                 if (user == null) {
                     return StandInServer.answer(-260, null);
                 }
-                String declaration = r.param("declaration");
+                // The app encodes the text twice (ApiUrls.declarationSetUrl encodes an encoded text).
+                String declaration = r.param("declaration") == null ? null : Request.decode(r.param("declaration"));
                 if (declaration == null || declaration.trim().length() == 0) {
                     return StandInServer.answer(-1, null);
                 }

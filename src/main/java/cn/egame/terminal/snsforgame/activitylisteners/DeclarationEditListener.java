@@ -20,7 +20,7 @@ public class DeclarationEditListener implements DeclarationListener {
 			return;
 		}
 		// The one-argument encode uses the platform default charset.
-		String url = ApiUrls.declarationSetUrl(declaration, 21042);
+		String url = ApiUrls.declarationSetUrl(URLEncoder.encode(declaration), 21042);
 		Logger.debug(UserGameInfoActivity.getLogTag(activity),
 				"------updeclaration----" + url);
 		UserGameInfoActivity.getLoading(activity).showLoading();

@@ -228,7 +228,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 			gameItem.setGameIconUrl(gameIconUrl);
 			gameItem.setGameDownUrl(downUrl);
 			if (gameItem != null) {
-				new SharePicDownloader(getActivity(), gameItem).execute();
+				new SharePicDownloader(getActivity(), gameItem).execute(new String[0]);
 				LogReporter.logAction(EgameSnsApp.getApp(), 21035);
 			}
 		}

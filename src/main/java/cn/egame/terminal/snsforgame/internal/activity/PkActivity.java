@@ -613,9 +613,9 @@ public class PkActivity
   private void updateDeclaration()
   {
     declarationEdit.getText();
-    // declarationSetUrl encodes the text once. It is trimmed first, matching the emptiness check
-    // in onClick.
-    String str = ApiUrls.declarationSetUrl(declarationEdit.getText().toString().trim(), 21042);
+    // The one-argument URLEncoder.encode uses the platform default charset. The text is trimmed
+    // first, matching the emptiness check in onClick.
+    String str = ApiUrls.declarationSetUrl(URLEncoder.encode(declarationEdit.getText().toString().trim()), 21042);
     Logger.log(logTag, "------updeclaration----" + str);
     HttpClient.getInstance().request(str, new UpdateDeclarationCallback(this, 26));
   }
