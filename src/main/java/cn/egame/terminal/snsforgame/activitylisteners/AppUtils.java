@@ -139,7 +139,6 @@ public class AppUtils {
      * */
     public static boolean isPackageInstalled(Context context, String str) {
         try {
-            if (InstalledAppCache.installedPackages == null) InstalledAppCache.refresh(context);
             Iterator iterator = InstalledAppCache.installedPackages.iterator();
             PackageInfo packageInfo;
             do {

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * 已安装应用的缓存（PackageInfo 列表），AppUtils.isPackageInstalled 从这里查找。
- * 第一次查找时读取，应用安装、卸载后由 PackageChangeReceiver 调用 refresh 更新。
+ * EgameSns.init 启动时读取，应用安装、卸载后由 PackageChangeReceiver 调用 refresh 更新。
  */
 public class InstalledAppCache {
 	public static List installedPackages = null;
