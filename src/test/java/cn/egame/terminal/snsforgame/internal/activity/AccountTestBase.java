@@ -104,11 +104,7 @@ public abstract class AccountTestBase extends SnsTestBase {
                     public void onLoginFailed(AuthException e, int code) {
                     }
                 });
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
+        waitFor("login", () -> done[0]);
         SnsHandler.loadAccountStatus();
     }
 
@@ -120,11 +116,7 @@ public abstract class AccountTestBase extends SnsTestBase {
     }
 
     protected static void waitToast(final int resId) throws Exception {
-        waitFor("toast " + app().getString(resId), new Callable<Boolean>() {
-            public Boolean call() {
-                return app().getString(resId).equals(toast());
-            }
-        });
+        waitFor("toast " + app().getString(resId), () -> app().getString(resId).equals(toast()));
     }
 
     protected static void click(Activity activity, int id) {
@@ -146,11 +138,9 @@ public abstract class AccountTestBase extends SnsTestBase {
 
     /** Like waitFor, but lets the clock run, so the slide animations (300 ms) end and their listeners run. */
     protected static void until(String what, final Callable<Boolean> condition) throws Exception {
-        waitFor(what, new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return condition.call();
-            }
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
         });
     }
 

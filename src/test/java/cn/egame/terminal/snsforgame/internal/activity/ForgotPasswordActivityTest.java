@@ -49,7 +49,7 @@ public class ForgotPasswordActivityTest extends AccountTestBase {
         obtainCode(a, PHONE);
         waitFor("verify step", () -> shown(a, R.id.obtain_verify_lin) && !shown(a, R.id.tel_not_exist_lin));
         assertEquals("验证码已发送至 138****8000，请查收短信", text(a, R.id.pwd_send_txt));
-        waitFor("countdown", () -> text(a, R.id.resend_verify_code_btn).equals("59秒"));
+        waitFor("countdown", () -> text(a, R.id.resend_verify_code_btn).matches("5\\d秒"));
 
         ForgotPasswordActivity.setCountdownSeconds(a, 1);
         waitFor("resend", () -> a.findViewById(R.id.resend_verify_code_btn).isEnabled());

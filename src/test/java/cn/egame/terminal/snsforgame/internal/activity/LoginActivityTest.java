@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.text.InputType;
 import android.widget.EditText;
 
-import java.util.concurrent.Callable;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +33,9 @@ public class LoginActivityTest extends AccountTestBase {
         EditText password = (EditText) activity.findViewById(R.id.login_password);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertEquals(app().getString(R.string.show_password_tips), toast());
+        click(activity, R.id.login_password_chk);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        assertEquals(app().getString(R.string.hide_password_tips), toast());
 
         type(activity, R.id.login_password, "secret2");
         click(activity, R.id.login_ok);
@@ -43,17 +44,26 @@ public class LoginActivityTest extends AccountTestBase {
 
         type(activity, R.id.login_password, "secret1");
         click(activity, R.id.login_ok);
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        waitFor("login", () -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(app().getString(R.string.login_toast_success), toast());
         assertEquals(user.getInt("id"), EgameSnsApp.getUserId());
         assertTrue(AuthSession.isPhoneLogin(activity));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800138000", text(again, R.id.login_username));
+    }
+
+    @Test
+    public void emptyNameAndServerFailure() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.login_password, "secret1");
+        click(activity, R.id.login_ok);
+        assertEquals(app().getString(R.string.login_toast_username_wrong), toast());
+        server.failures.put("/oauth/access_token", -1);
+        type(activity, R.id.login_username, "13800138000");
+        click(activity, R.id.login_ok);
+        waitToast(R.string.login_toast_failed_net_error);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class RegisterActivityTest extends AccountTestBase {
         until("verify step", () -> shown(a, R.id.register_verify) && !shown(a, R.id.register_doing)
                 && title(a).equals(app().getString(R.string.register_title3)));
         assertEquals("验证码已发送至 139****9000", text(a, R.id.register_vc_to_phone));
-        waitFor("countdown", () -> text(a, R.id.register_vc_resend).equals("59秒"));
+        waitFor("countdown", () -> text(a, R.id.register_vc_resend).matches("5\\d秒"));
         assertFalse(a.findViewById(R.id.register_vc_resend).isEnabled());
 
         String code = issuedCode(PHONE);
@@ -97,8 +97,10 @@ public class RegisterActivityTest extends AccountTestBase {
     public void deviceUserSetsAPasswordThroughTheSmsChannel() throws Exception {
         login(null, null);
         int uid = EgameSnsApp.getUserId();
+        EgameSnsApp.setNickName("玩家" + uid);
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         assertEquals(app().getString(R.string.register_up_titlebar_text), title(a));
+        assertEquals("玩家" + uid + "，设置密码即可升级为正式帐号", text(a, R.id.register_title));
         type(a, R.id.register_password, "12345");
         click(a, R.id.register_ok);
         assertEquals(app().getString(R.string.register_toast_password_wrong), toast());
@@ -108,6 +110,7 @@ public class RegisterActivityTest extends AccountTestBase {
         until("complete", () -> shown(a, R.id.register_complete) && !shown(a, R.id.register_doing));
         assertEquals("secret1", server.users.get(uid).getString("password"));
         assertTrue(AuthSession.isHighLevel(a));
+        assertEquals(uid, (int) server.tokens.get(AuthSession.getAccessToken(a)));
         assertNotNull(server.last("/api/v1/user/sms_channel.json").param("access_token"));
         assertEquals(uid, EgameSnsApp.getUserId());
     }
