@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
+import cn.egame.terminal.snsforgame.activitylisteners.HandlerRegistry;
 import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
 import standin.StandInServer;
@@ -49,6 +50,10 @@ public abstract class SnsTestBase {
         setStatic(EgameSnsApp.class, "nickName", "");
         setStatic(ToastHelper.class, "lastMessage", null);
         setStatic(ToastHelper.class, "lastResId", -1);
+        // handlers of screens that an earlier test left open
+        Field handlers = HandlerRegistry.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ((android.util.SparseArray<?>) handlers.get(null)).clear();
         server = StandInServer.start();
         ApiUrls.setHost(server.host());
     }
