@@ -19,7 +19,6 @@ public class DeclarationEditListener implements DeclarationListener {
 		if (TextUtils.isEmpty(declaration)) {
 			return;
 		}
-		// The one-argument encode uses the platform default charset.
 		String url = ApiUrls.declarationSetUrl(declaration, 21042);
 		Logger.debug(UserGameInfoActivity.getLogTag(activity),
 				"------updeclaration----" + url);

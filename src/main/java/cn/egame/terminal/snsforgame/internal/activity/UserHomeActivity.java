@@ -199,7 +199,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 					// be requested again with the same index.
 					pageIndex++;
 					// Once the adapter holds every item the server reported, the footer is dropped
-					// for good.
+					// until the next refresh.
 					if (respData.page.isAll(adapter.getCount()))
 					{
 						contentList.removeFooterView(footer);
@@ -425,6 +425,11 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		if (adapter != null && adapter.getCount() != 0)
 		{
 			adapter.clearItems();
+		}
+		pageIndex = 0;
+		if (contentList.getFooterViewsCount() == 0)
+		{
+			contentList.addFooterView(footer);
 		}
 		loadGames(0);
 	}

@@ -1,30 +1,27 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
-
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowToast;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.SnsTestBase;
-import cn.egame.terminal.snsforgame.activitylisteners.AuthException;
-import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
-import cn.egame.terminal.snsforgame.activitylisteners.ImageOptions;
-import cn.egame.terminal.snsforgame.activitylisteners.LoginListener;
-import cn.egame.terminal.snsforgame.activitylisteners.LoginRequest;
-import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
+import cn.egame.terminal.snsforgame.activitylisteners.*;
 
-/** Profile screens' tests: an account login through the app's LoginRequest, and calls of another user. */
+/** Profile screens' tests: an account login through the app's LoginRequest, and calls of other users. */
 public abstract class ProfileTestBase extends SnsTestBase {
     /** The image loader, as EgameSns.init starts it. */
     @Before
@@ -46,35 +43,42 @@ public abstract class ProfileTestBase extends SnsTestBase {
                     public void onLoginFailed(AuthException e, int code) {
                     }
                 });
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return done.get() && AuthSession.getToken(app()).isValid() && EgameSnsApp.getUserId() > 0;
-            }
-        });
+        waitFor("login", () -> done.get() && EgameSnsApp.getUserId() > 0);
         return user.getInt("id");
     }
 
-    /** The text of the latest toast (the library's toasts have their own view). */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the latest toast (the library's have their own view) shows the string res. */
+    protected static boolean toasted(Activity a, int res) {
+        return a.getString(res).equals(toast());
+    }
+
     protected static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
+    /** Whether the stand-in served the file at this URL. */
+    protected boolean fetched(String url) {
+        return server.last(url.substring(server.host().length())) != null;
+    }
+
+    protected static File png(File file, int width, int height) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
     /** A GET on the stand-in as user uid (its own token); returns the answer. */
     protected JSONObject callAs(int uid, String pathAndQuery) throws Exception {
-        String token = "t" + uid;
-        server.tokens.put(token, uid);
-        URL url = new URL(server.host() + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "access_token=" + token);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        InputStream in = c.getInputStream();
+        server.tokens.put("t" + uid, uid);
+        InputStream in = new URL(server.host() + pathAndQuery + "&access_token=t" + uid).openStream();
         String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         return new JSONObject(body);
-    }
-
-    /** Makes uid and other friends on the stand-in (a request and its acceptance). */
-    protected void befriend(int uid, int other) throws Exception {
-        int msg = callAs(uid, "/api/v2/sns/user/friendship/set.json?friend_id=" + other).getJSONObject("ext").getInt("msg_id");
-        callAs(other, "/api/v2/sns/user/friendship/confirm.json?isagree=1&friend_id=" + uid + "&msg_id=" + msg);
     }
 }

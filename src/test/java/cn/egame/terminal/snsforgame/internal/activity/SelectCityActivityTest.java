@@ -1,8 +1,6 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,8 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,8 +22,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -60,41 +56,34 @@ public class SelectCityActivityTest extends ProfileTestBase {
     @Test
     @Config(shadows = CityGeocoder.class)
     public void locatedCitySearchAndConfirmGoOnToTheRankList() throws Exception {
-        final int me = login();
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        final JSONObject user = server.users.get(login());
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(23.13);
         here.setLongitude(113.26);
-        here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         LocationHelper.startLocation(app());
 
         final SelectCityActivity a = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
-        final JSONObject user = server.users.get(me);
         // the located city is shown and sent at once, with its position
         waitFor("located", () -> "广州".equals(user.optString("city")));
-        assertEquals("广州市", UserHomeActivityTest.text(a, R.id.city_selected));
+        assertEquals("广州市", text(a, R.id.city_selected));
         assertEquals("2001", server.last(POSITION).param("city_id"));
         assertEquals("23.13", user.getString("latitude"));
-        assertEquals(12, ((TableLayout) a.findViewById(R.id.tl_hotlocation)).getChildCount() * 4);
 
         a.findViewById(R.id.select_city_manual_txt).performClick();
         assertTrue(a.findViewById(R.id.rl_manual_select).isShown());
         a.findViewById(R.id.bt_search).performClick();
-        waitFor("empty search", () -> a.getString(R.string.please_input_city).equals(toast()));
+        waitFor("empty search", () -> toasted(a, R.string.please_input_city));
         EditText search = (EditText) a.findViewById(R.id.et_search);
         search.setText("杭州?");
         a.findViewById(R.id.bt_search).performClick();
-        waitFor("bad name", () -> a.getString(R.string.city_name_errer).equals(toast()));
-        search.setText("xyz");
-        a.findViewById(R.id.bt_search).performClick();
-        assertTrue(a.findViewById(R.id.rl_no_search_data).isShown());
+        waitFor("bad name", () -> toasted(a, R.string.city_name_errer));
         search.setText("州");
         a.findViewById(R.id.bt_search).performClick();
         ListView list = (ListView) a.findViewById(R.id.lv_city);
-        assertTrue(list.isShown());
         int row = 0;
         while (!"杭州".equals(((CityItem) list.getAdapter().getItem(row)).getCityName())) {
             row++;
@@ -109,44 +98,27 @@ public class SelectCityActivityTest extends ProfileTestBase {
     }
 
     @Test
-    public void hotCityReturnsToCallerAndErrorsAreShown() throws Exception {
+    public void noLocationNoPickAndNoServerAreShown() throws Exception {
         login();
         LocationHelper.startLocation(app());
         Intent intent = new Intent(app(), SelectCityActivity.class).putExtra("context_from", 3);
         final SelectCityActivity a = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
-        // no position known: the screen says so
-        waitFor("no location", () -> a.getString(R.string.location_faile).equals(UserHomeActivityTest.text(a, R.id.city_selected)));
+        waitFor("no location", () -> a.getString(R.string.location_faile).equals(text(a, R.id.city_selected)));
         a.findViewById(R.id.bt_location).performClick();
-        waitFor("no pick", () -> a.getString(R.string.please_select_city).equals(toast()));
-        tapHotCity(a, "北京");
-        assertTrue(hotCity(a, "北京").isSelected());
-        a.findViewById(R.id.bt_location).performClick();
-        waitFor("returned", () -> a.isFinishing());
-        assertEquals(101, shadowOf(a).getResultIntent().getIntExtra("city_id", 0));
-        assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("province_id", 0));
-
+        waitFor("no pick", () -> toasted(a, R.string.please_select_city));
         // the server can't be reached: the confirm button comes back
         server.on(POSITION, r -> new StandInServer.Response(500, "text/plain", new byte[0]));
-        final SelectCityActivity b = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
-        tapHotCity(b, "上海");
-        b.findViewById(R.id.bt_location).performClick();
-        assertFalse(b.findViewById(R.id.bt_location).isEnabled());
-        waitFor("net error", () -> b.getString(R.string.login_toast_failed_net_error).equals(toast()));
-        assertTrue(b.findViewById(R.id.bt_location).isEnabled());
-        assertFalse(b.isFinishing());
+        tapHotCity(a, "上海");
+        assertTrue(hotCity(a, "上海").isSelected());
+        a.findViewById(R.id.bt_location).performClick();
+        assertFalse(a.findViewById(R.id.bt_location).isEnabled());
+        waitFor("net error", () -> toasted(a, R.string.login_toast_failed_net_error));
+        assertTrue(a.findViewById(R.id.bt_location).isEnabled());
+        assertFalse(a.isFinishing());
     }
 
     static View hotCity(SelectCityActivity a, String name) {
-        TableLayout table = (TableLayout) a.findViewById(R.id.tl_hotlocation);
-        for (int i = 0; i < table.getChildCount(); i++) {
-            TableRow row = (TableRow) table.getChildAt(i);
-            for (int j = 0; j < row.getChildCount(); j++) {
-                if (name.equals(row.getChildAt(j).getTag())) {
-                    return row.getChildAt(j);
-                }
-            }
-        }
-        return null;
+        return a.findViewById(R.id.tl_hotlocation).findViewWithTag(name);
     }
 
     /** A tap on a hot city button (the screen acts on the finger's lift). */

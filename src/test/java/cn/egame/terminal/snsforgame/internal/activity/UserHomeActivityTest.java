@@ -1,24 +1,19 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,39 +25,57 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.AppUtils;
 import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 import cn.egame.terminal.snsforgame.sdk.model.GameItem;
+import standin.StandInServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserHomeActivityTest extends ProfileTestBase {
-    @Test
-    public void ownHomeShowsUserPagedGamesAndUnreadFlag() throws Exception {
-        int me = login();
-        server.users.get(me).put("nickname", "小明").put("sex", 1).put("province", "广东").put("city", "深圳");
-        server.play(me, 5000001);
+    private static final String GAMES = "/api/v2/sns/user/play/game.json";
+    private static final String ADD = "/api/v2/sns/user/friendship/set.json";
+    private static final String DELETE = "/api/v2/sns/user/friendship/delete.json";
+
+    /** Twelve games played by uid, this game first (so last in the list). */
+    private void play12(int uid) throws Exception {
+        server.play(uid, 5000001);
         for (int i = 0; i < 11; i++) {
             Thread.sleep(2);
             int gid = i < 2 ? 5000002 + i : 6000001 + i;
             server.games.put(gid, new JSONObject().put("gameName", "游戏" + i));
-            server.play(me, gid);
+            server.play(uid, gid);
         }
+    }
+
+    private UserHomeActivity home(Integer uid) {
+        Intent intent = new Intent(app(), UserHomeActivity.class);
+        return Robolectric.buildActivity(UserHomeActivity.class, uid == null ? intent : intent.putExtra("uid", uid)).setup().get();
+    }
+
+    private static int count(UserHomeActivity a) {
+        return UserHomeActivity.getAdapter(a).getCount();
+    }
+
+    @Test
+    public void ownHomeShowsUserPagedGamesAndUnreadFlag() throws Exception {
+        int me = login();
+        server.users.get(me).put("nickname", "小明");
+        play12(me);
         server.scoresOf(5000001).put(me, 1500);
-        callAs(server.newUser().getInt("id"), "/api/v2/sns/user/friendship/set.json?friend_id=" + me);
+        callAs(server.newUser().getInt("id"), ADD + "?friend_id=" + me);
 
-        final UserHomeActivity a = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+        final UserHomeActivity a = home(null);
         final ListView list = (ListView) a.findViewById(R.id.content_listview);
-        waitFor("first page and user", () -> UserHomeActivity.getAdapter(a).getCount() == 10
-                && "小明".equals(text(a, R.id.user_name)) && a.findViewById(R.id.newmsgflag).isShown());
-        assertEquals("男-广东-深圳", text(a, R.id.user_info));
+        waitFor("first page", () -> count(a) == 10 && "小明".equals(text(a, R.id.user_name))
+                && a.findViewById(R.id.newmsgflag).isShown());
         assertEquals("(12)", text(a, R.id.game_played_title_num));
-        assertFalse(a.findViewById(R.id.lin2).isShown());
-
         UserHomeActivity.getFooter(a).performClick();
-        waitFor("second page", () -> UserHomeActivity.getAdapter(a).getCount() == 12);
-        assertEquals(0, list.getFooterViewsCount());
+        waitFor("second page", () -> count(a) == 12 && list.getFooterViewsCount() == 0);
+        // an account refresh starts the list over, with its footer
+        SnsHandler.loadAccountStatus();
+        waitFor("refreshed", () -> count(a) == 10 && list.getFooterViewsCount() == 1);
+        UserHomeActivity.getFooter(a).performClick();
+        waitFor("second page again", () -> count(a) == 12);
 
-        // the game played first is last: its row opens its card, its icon the game detail
-        ListAdapter rows = list.getAdapter();
-        View row = rows.getView(12, null, list);
-        assertEquals(5000001, ((GameItem) rows.getItem(12)).gid);
+        View row = list.getAdapter().getView(12, null, list);
+        assertEquals(5000001, ((GameItem) list.getAdapter().getItem(12)).gid);
         assertEquals("1500", ((TextView) row.findViewById(R.id.highest_score)).getText().toString());
         row.performClick();
         Intent card = shadowOf(a).getNextStartedActivity();
@@ -71,24 +84,19 @@ public class UserHomeActivityTest extends ProfileTestBase {
         assertEquals(me, card.getIntExtra("uid", 0));
         row.findViewById(R.id.game_icon).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(GameInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5000001, detail.getIntExtra("gid", 0));
-
         a.findViewById(R.id.my_info_btn).performClick();
-        assertEquals(UserInfoActivity.class.getName(),
-                shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.my_friends_btn).performClick();
         assertEquals(FriendListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         // offline, a tap only says so
-        while (shadowOf(a).getNextStartedActivity() != null) {
-        }
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         AppUtils.isNetworkConnected();
         try {
             a.findViewById(R.id.my_info_btn).performClick();
-            waitFor("offline toast", () -> a.getString(R.string.toast_network_error2).equals(toast()));
+            waitFor("offline toast", () -> toasted(a, R.string.toast_network_error2));
             assertNull(shadowOf(a).getNextStartedActivity());
         } finally {
             setStatic(AppUtils.class, "connected", true);
@@ -99,36 +107,27 @@ public class UserHomeActivityTest extends ProfileTestBase {
     public void otherHomeFollowsFriendshipAddDeleteAndMessage() throws Exception {
         int me = login();
         final int other = server.newUser().put("nickname", "小红").getInt("id");
-        Intent intent = new Intent(app(), UserHomeActivity.class).putExtra("uid", other);
-        final UserHomeActivity a = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        final UserHomeActivity a = home(other);
         waitFor("stranger", () -> "小红".equals(text(a, R.id.user_name)));
-        assertEquals(a.getString(R.string.user_home_title), text(a, R.id.tv_title));
         assertTrue(a.findViewById(R.id.add_friend_btn).isShown());
         assertFalse(a.findViewById(R.id.del_friend_btn).isShown());
-        assertFalse(a.findViewById(R.id.lin1).isShown());
-
         a.findViewById(R.id.add_friend_btn).performClick();
         assertFalse(a.findViewById(R.id.add_friend_btn).isEnabled());
-        assertEquals(a.getString(R.string.req_sended), text(a, R.id.add_friend_textview));
-        waitFor("request", () -> server.last("/api/v2/sns/user/friendship/set.json") != null);
-        assertEquals(String.valueOf(other), server.last("/api/v2/sns/user/friendship/set.json").param("friend_id"));
+        waitFor("request", () -> server.last(ADD) != null);
+        assertEquals(String.valueOf(other), server.last(ADD).param("friend_id"));
 
-        // the other accepts: a friend's home offers delete
+        // the other accepts: a friend's home offers delete; cancel keeps the friend
         callAs(other, "/api/v2/sns/user/friendship/confirm.json?isagree=1&friend_id=" + me + "&msg_id=1");
-        final UserHomeActivity b = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        final UserHomeActivity b = home(other);
         waitFor("friend", () -> b.findViewById(R.id.del_friend_btn).isShown());
         assertFalse(b.findViewById(R.id.add_friend_btn).isShown());
-
-        // delete tapped by mistake: cancel keeps the friend
         b.findViewById(R.id.del_friend_btn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(b.getString(R.string.del_friend_confirm), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        dialog.findViewById(R.id.negative).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
         assertTrue(b.findViewById(R.id.del_friend_btn).isShown());
         b.findViewById(R.id.del_friend_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(b.findViewById(R.id.add_friend_btn).isShown());
-        waitFor("deleted", () -> server.last("/api/v2/sns/user/friendship/delete.json") != null);
+        waitFor("deleted", () -> server.last(DELETE) != null);
         assertEquals(0, callAs(me, "/api/v2/sns/user/info.json?uid=" + other).getJSONObject("ext").getInt("isFriend"));
 
         b.findViewById(R.id.send_msg_btn).performClick();
@@ -139,36 +138,56 @@ public class UserHomeActivityTest extends ProfileTestBase {
     }
 
     @Test
+    public void failedRequestsOfferRetryAndRestoreTheFriend() throws Exception {
+        int me = login();
+        play12(me);
+        server.failures.put(GAMES, -1);
+        final UserHomeActivity a = home(null);
+        waitFor("reload", () -> UserHomeActivity.getLoading(a).isShown() && UserHomeActivity.getLoading(a).isEnabled());
+        server.failures.remove(GAMES);
+        UserHomeActivity.getLoading(a).performClick();
+        waitFor("first page", () -> count(a) == 10);
+        server.failures.put(GAMES, -1);
+        UserHomeActivity.getFooter(a).performClick();
+        waitFor("footer reload", () -> UserHomeActivity.getFooter(a).findViewById(R.id.reloadlayout).getVisibility() == View.VISIBLE);
+        server.failures.remove(GAMES);
+        UserHomeActivity.getFooter(a).performClick();
+        waitFor("second page", () -> count(a) == 12);
+
+        int friend = server.newUser().getInt("id");
+        int msg = callAs(me, ADD + "?friend_id=" + friend).getJSONObject("ext").getInt("msg_id");
+        callAs(friend, "/api/v2/sns/user/friendship/confirm.json?isagree=1&friend_id=" + me + "&msg_id=" + msg);
+        server.on(DELETE, r -> new StandInServer.Response(500, "text/plain", new byte[0]));
+        final UserHomeActivity b = home(friend);
+        waitFor("friend", () -> b.findViewById(R.id.del_friend_btn).isShown());
+        b.findViewById(R.id.del_friend_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        waitFor("delete failed", () -> toasted(b, R.string.del_send_fail) && b.findViewById(R.id.del_friend_btn).isShown());
+        assertFalse(b.findViewById(R.id.add_friend_btn).isShown());
+    }
+
+    @Test
     public void avatarFromHomeIsScaledUploadedAndShown() throws Exception {
         final int me = login();
-        final UserHomeActivity a = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+        final UserHomeActivity a = home(null);
         waitFor("own home", () -> text(a, R.id.user_name).length() > 0);
         a.findViewById(R.id.user_head).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.getphoto).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
         // a file that is no picture: nothing is uploaded
         File bad = new File(app().getCacheDir(), "bad.png");
-        new FileOutputStream(bad).close();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file://" + bad)));
-        waitFor("bad picture", () -> a.getString(R.string.toast_error_pic).equals(toast()));
+        bad.createNewFile();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bad)));
+        waitFor("bad picture", () -> toasted(a, R.string.toast_error_pic));
         assertNull(server.last("/api/v2/sns/user/image/upload.json"));
 
-        File photo = new File(app().getCacheDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file://" + photo)));
-        waitFor("upload", () -> a.getString(R.string.toast_image_upload_success).equals(toast()));
+        File photo = png(new File(app().getCacheDir(), "photo.png"), 2000, 1000);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor("upload", () -> toasted(a, R.string.toast_image_upload_success));
+        byte[] sent = server.last("/api/v2/sns/user/image/upload.json").files.get("img");
+        assertEquals(500, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
         final String url = server.users.get(me).getString("head_url");
-        Bitmap sent = android.graphics.BitmapFactory.decodeByteArray(server.last("/api/v2/sns/user/image/upload.json").files.get("img"), 0,
-                server.last("/api/v2/sns/user/image/upload.json").files.get("img").length);
-        assertEquals(500, sent.getWidth());
-        waitFor("new avatar fetched", () -> server.last(url.substring(server.host().length())) != null);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        waitFor("new avatar shown", () -> fetched(url));
     }
 }

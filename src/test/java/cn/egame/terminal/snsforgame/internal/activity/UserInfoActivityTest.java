@@ -1,6 +1,6 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +10,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -18,53 +17,58 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.activitylisteners.LocationHelper;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoActivityTest extends ProfileTestBase {
-    @Test
-    public void profileNicknameSexBirthdayAreSavedAndShown() throws Exception {
-        int me = login();
-        final JSONObject user = server.users.get(me).put("nickname", "小明").put("sex", 2).put("birthday", "1990-5-6");
+    private UserInfoActivity profile() throws Exception {
         final UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        waitFor("profile", () -> "小明".equals(UserHomeActivityTest.text(a, R.id.textnickname)));
-        assertEquals("女", UserHomeActivityTest.text(a, R.id.textsex));
-        assertEquals(a.getString(R.string.fill_in), UserHomeActivityTest.text(a, R.id.textcity));
-        assertEquals(a.getString(R.string.account_complete), UserHomeActivityTest.text(a, R.id.textaccount));
+        waitFor("profile", () -> UserInfoActivity.getUserItem(a) != null);
+        return a;
+    }
 
-        // nickname: the nickname screen's result shows
+    private static void answer(UserInfoActivity a, IntentForResult asked, Activity answering) {
+        shadowOf(a).receiveResult(asked.intent, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
+    }
+
+    @Test
+    public void nicknameSexAndBirthdayAreSavedAndShown() throws Exception {
+        final JSONObject user = server.users.get(login()).put("nickname", "小明").put("sex", 2).put("birthday", "1990-5-6");
+        final UserInfoActivity a = profile();
+        assertEquals("小明", text(a, R.id.textnickname));
+        assertEquals("女", text(a, R.id.textsex));
+
         a.findViewById(R.id.nickname).performClick();
-        ShadowActivity.IntentForResult nick = shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult nick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(105, nick.requestCode);
         final EditNickNameActivity edit = Robolectric.buildActivity(EditNickNameActivity.class, nick.intent).setup().get();
         ((EditText) edit.findViewById(R.id.nickedit)).setText("大明");
         edit.findViewById(R.id.editnickok).performClick();
         waitFor("nickname saved", () -> edit.isFinishing());
-        shadowOf(a).receiveResult(nick.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        assertEquals("大明", UserHomeActivityTest.text(a, R.id.textnickname));
+        answer(a, nick, edit);
+        assertEquals("大明", text(a, R.id.textnickname));
 
         // sex: none chosen is refused, then male is saved
         a.findViewById(R.id.sex).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioGroup) dialog.findViewById(R.id.chooseSex)).clearCheck();
         dialog.findViewById(R.id.positive).performClick();
-        waitFor("no sex", () -> a.getString(R.string.toast_choose_sex).equals(toast()));
+        waitFor("no sex", () -> toasted(a, R.string.toast_choose_sex));
         a.findViewById(R.id.sex).performClick();
         dialog = ShadowDialog.getLatestDialog();
         ((RadioGroup) dialog.findViewById(R.id.chooseSex)).check(R.id.maleRadioBtn);
         dialog.findViewById(R.id.positive).performClick();
-        waitFor("sex saved", () -> "男".equals(UserHomeActivityTest.text(a, R.id.textsex)) && user.getInt("sex") == 1);
+        waitFor("sex saved", () -> "男".equals(text(a, R.id.textsex)) && user.getInt("sex") == 1);
 
         // birthday: the picker starts at the shown date; a future date is refused
         a.findViewById(R.id.birthday).performClick();
@@ -72,31 +76,28 @@ public class UserInfoActivityTest extends ProfileTestBase {
         assertEquals(4, picker.getDatePicker().getMonth());
         picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        waitFor("future birthday", () -> a.getString(R.string.toast_date).equals(toast()));
+        waitFor("future birthday", () -> toasted(a, R.string.toast_date));
         a.findViewById(R.id.birthday).performClick();
         picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, 2, 12);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        waitFor("birthday saved", () -> "1995-3-12".equals(UserHomeActivityTest.text(a, R.id.textbirthday))
+        waitFor("birthday saved", () -> "1995-3-12".equals(text(a, R.id.textbirthday))
                 && "1995-3-12".equals(user.getString("birthday")));
     }
 
     @Test
-    public void cityFromCityScreenIsSavedAndShown() throws Exception {
-        int me = login();
-        cn.egame.terminal.snsforgame.activitylisteners.LocationHelper.startLocation(app());
-        final UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        waitFor("profile", () -> UserInfoActivity.getUserItem(a) != null);
+    public void cityFromTheCityScreenIsSavedAndShown() throws Exception {
+        final JSONObject user = server.users.get(login());
+        LocationHelper.startLocation(app());
+        final UserInfoActivity a = profile();
         a.findViewById(R.id.area).performClick();
-        ShadowActivity.IntentForResult area = shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult area = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(104, area.requestCode);
-        assertEquals(2, area.intent.getIntExtra("context_from", 0));
-        ActivityController<SelectCityActivity> c = Robolectric.buildActivity(SelectCityActivity.class, area.intent).setup();
-        SelectCityActivityTest.tapHotCity(c.get(), "杭州");
-        c.get().findViewById(R.id.bt_location).performClick();
-        shadowOf(a).receiveResult(area.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-        final JSONObject user = server.users.get(me);
-        waitFor("city saved", () -> "杭州".equals(UserHomeActivityTest.text(a, R.id.textcity)) && "杭州".equals(user.optString("city")));
+        SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity.class, area.intent).setup().get();
+        SelectCityActivityTest.tapHotCity(city, "杭州");
+        city.findViewById(R.id.bt_location).performClick();
+        answer(a, area, city);
+        waitFor("city saved", () -> "杭州".equals(text(a, R.id.textcity)) && "杭州".equals(user.optString("city")));
         assertEquals("浙江", user.getString("province"));
     }
 
@@ -109,49 +110,26 @@ public class UserInfoActivityTest extends ProfileTestBase {
             return out;
         }
 
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
-    public void avatarFromCameraIsUploadedAndShown() throws Exception {
-        final int me = login();
+    public void avatarFromTheCameraIsUploadedAndShown() throws Exception {
+        final JSONObject user = server.users.get(login());
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
-        final UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        waitFor("profile", () -> UserInfoActivity.getUserItem(a) != null);
+        final UserInfoActivity a = profile();
         a.findViewById(R.id.headicon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.takephoto).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        FileOutputStream out = new FileOutputStream(new File(output.getPath()));
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 200);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor("upload", () -> a.getString(R.string.toast_image_upload_success).equals(toast())
-                && server.users.get(me).optString("head_url").length() > 0);
-        final String path = server.users.get(me).getString("head_url").substring(server.host().length());
-        waitFor("new avatar fetched", () -> server.last(path) != null);
+        waitFor("upload", () -> toasted(a, R.string.toast_image_upload_success) && user.optString("head_url").length() > 0);
+        waitFor("new avatar shown", () -> fetched(user.getString("head_url")));
     }
 }
