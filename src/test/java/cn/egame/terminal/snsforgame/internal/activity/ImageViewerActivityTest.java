@@ -18,14 +18,11 @@ public class ImageViewerActivityTest extends ProfileTestBase {
     @Test
     public void screenshotsArePagedFromThePositionAndATapCloses() throws Exception {
         JSONArray shots = server.games.get(5000001).getJSONArray("gameShortPicPath");
-        final String[] paths = new String[shots.length()];
-        for (int i = 0; i < paths.length; i++) {
-            paths[i] = shots.getString(i);
-        }
+        final String[] paths = { shots.getString(0), shots.getString(1), shots.getString(2) };
         Intent intent = new Intent(app(), ImageViewerActivity.class).putExtra("paths", paths).putExtra("position", 1);
         ImageViewerActivity a = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
-        assertEquals(paths.length, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         waitFor("shown", () -> fetched(paths[1]));
         pager.getChildAt(0).performClick();

@@ -41,9 +41,7 @@ public class SelectCityActivityTest extends ProfileTestBase {
     @Implements(Geocoder.class)
     public static class CityGeocoder {
         @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
+        protected static boolean isPresent() { return true; }
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
