@@ -56,7 +56,9 @@ public abstract class SnsTestBase {
     @After
     public void stopStandIn() {
         server.stop();
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        }
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
