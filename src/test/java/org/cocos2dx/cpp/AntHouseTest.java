@@ -14,8 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
+import cn.egame.terminal.snsforgame.EgameSnsTest;
 import cn.egame.terminal.snsforgame.SnsTestBase;
-import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 import standin.Request;
 
 /** The game's rank table: AntHouse's timers read the ranks through EgameSns and send the game's score. */
@@ -82,13 +82,7 @@ public class AntHouseTest extends SnsTestBase {
 
     @Test
     public void fiveFailuresInARowGoOfflineUntilTheTimersStartAgain() throws Exception {
-        SnsHandler handler = SnsHandler.getInstance();
-        handler.sendMessage(handler.obtainMessage(102));
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return server.last("/api/v2/sns/game/user/login.json") != null;
-            }
-        });
+        EgameSnsTest.login(server);
         server.failures.put(MARKINFO, -500);
         AntHouse.initEntries();
         AntHouse.startTimers();

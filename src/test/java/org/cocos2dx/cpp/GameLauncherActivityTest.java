@@ -9,8 +9,15 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -25,6 +32,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
 import cn.egame.terminal.snsforgame.activitylisteners.CacheStore;
+import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 import cn.egame.terminal.snsforgame.server.service.GameService;
 
 /** The start: the launcher starts the library, which logs in on the stand-in. */
@@ -66,7 +74,23 @@ public class GameLauncherActivityTest extends SnsTestBase {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.first_login_title),
                 ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        screenshot(activity, "launcher");
+        // the picture: the screen, the welcome dialog in the middle, the expanded menu at the bottom right
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field field = SnsHandler.class.getDeclaredField("menu");
+        field.setAccessible(true);
+        View screen = activity.getWindow().getDecorView(), popup = dialog.getWindow().getDecorView(), menu = (View) field.get(null);
+        int w = screen.getWidth(), h = screen.getHeight();
+        Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        screen.draw(canvas);
+        canvas.translate((w - popup.getWidth()) / 2, (h - popup.getHeight()) / 2);
+        popup.draw(canvas);
+        canvas.setMatrix(null);
+        canvas.translate(w - menu.getWidth(), h - menu.getHeight());
+        menu.draw(canvas);
+        FileOutputStream out = new FileOutputStream(screenshot(activity, "launcher"));
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
 
         // onPause keeps the online time; exit stops the push service and unregisters the receivers
         controller.pause();

@@ -22,6 +22,7 @@ import cn.egame.terminal.snsforgame.sdk.listener.impl.MyRankInfoReqListener;
 import cn.egame.terminal.snsforgame.sdk.listener.impl.PlayersRankReqListener;
 import cn.egame.terminal.snsforgame.sdk.listener.impl.SubmitScoreReqListener;
 import cn.egame.terminal.snsforgame.sdk.model.RankItem;
+import standin.StandInServer;
 
 /** The game's calls: submitScore, fetchRank and fetchMyRankInfo reach the stand-in and answer the listener. */
 public class EgameSnsTest extends SnsTestBase {
@@ -44,7 +45,7 @@ public class EgameSnsTest extends SnsTestBase {
     };
 
     /** Logs in through the library's own start (message 102 without an activity). */
-    void login() throws Exception {
+    public static void login(final StandInServer server) throws Exception {
         SnsHandler handler = SnsHandler.getInstance();
         handler.sendMessage(handler.obtainMessage(102));
         waitFor("login", new Callable<Boolean>() {
@@ -66,7 +67,7 @@ public class EgameSnsTest extends SnsTestBase {
 
     @Test
     public void scoreAndRanksReachTheStandIn() throws Exception {
-        login();
+        login(server);
         int gid = EgameSnsApp.getGameId();
         int uid = EgameSnsApp.getUserId();
         JSONObject best = server.newUser();
@@ -93,7 +94,7 @@ public class EgameSnsTest extends SnsTestBase {
 
     @Test
     public void failuresReachOnFailedAndKeepTheScore() throws Exception {
-        login();
+        login(server);
         server.failures.put(SCORE, -301);
         EgameSns.submitScore(70, submitted);
         assertEquals("failed: {\"code\":-301}", next());

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
+import cn.egame.terminal.snsforgame.EgameSnsTest;
 import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.activitylisteners.AppUtils;
 import cn.egame.terminal.snsforgame.activitylisteners.CacheStore;
@@ -28,7 +29,6 @@ import cn.egame.terminal.snsforgame.activitylisteners.DownloadNotifier;
 import cn.egame.terminal.snsforgame.activitylisteners.DownloadRegistry;
 import cn.egame.terminal.snsforgame.activitylisteners.DownloadRequestFactory;
 import cn.egame.terminal.snsforgame.activitylisteners.InstalledAppCache;
-import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 import cn.egame.terminal.snsforgame.sdk.model.ScoreItem;
 
 /** The receivers that EgameSnsReceiverManager registers: connectivity, package changes, cancelled downloads. */
@@ -37,13 +37,7 @@ public class EgameSnsReceiverManagerTest extends SnsTestBase {
 
     @Test
     public void connectivityBackResubmitsThePendingScore() throws Exception {
-        SnsHandler handler = SnsHandler.getInstance();
-        handler.sendMessage(handler.obtainMessage(102));
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return server.last("/api/v2/sns/game/user/login.json") != null;
-            }
-        });
+        EgameSnsTest.login(server);
         CacheStore.cacheScore(new ScoreItem(400, ""));
         EgameSnsReceiverManager.register(app());
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);

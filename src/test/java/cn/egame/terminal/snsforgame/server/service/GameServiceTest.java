@@ -26,9 +26,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
+import cn.egame.terminal.snsforgame.EgameSnsTest;
 import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.activitylisteners.CacheStore;
-import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 import standin.Request;
 
 /** GameService's commands: the push poll, the contact upload, restart and stop. */
@@ -64,13 +64,7 @@ public class GameServiceTest extends SnsTestBase {
 
     @Test
     public void commandsPollPushesUploadContactsRestartAndStop() throws Exception {
-        SnsHandler handler = SnsHandler.getInstance();
-        handler.sendMessage(handler.obtainMessage(102));
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return server.last("/api/v2/sns/game/user/login.json") != null;
-            }
-        });
+        EgameSnsTest.login(server);
         final int uid = EgameSnsApp.getUserId();
         int other = server.newUser().getInt("id");
         send(other, "/api/v2/sns/user/friendship/set.json?friend_id=" + uid);
