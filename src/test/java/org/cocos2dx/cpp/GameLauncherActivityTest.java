@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,14 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
 import cn.egame.terminal.snsforgame.activitylisteners.CacheStore;
+import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
 import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 import cn.egame.terminal.snsforgame.server.service.GameService;
+import standin.Request;
 
 /** The start: the launcher starts the library, which logs in on the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +104,20 @@ public class GameLauncherActivityTest extends SnsTestBase {
         assertEquals(GameService.class.getName(), stop.getComponent().getClassName());
         assertEquals(1, stop.getIntExtra("command", -1));
         assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent("canceldownload")));
+
+        // a new process with the saved token: no new login, and the returning player gets the rank toast
+        Request login = server.last("/oauth/access_token");
+        setStatic(HttpClient.class, "instance", null);
+        controller = Robolectric.buildActivity(GameLauncherActivity.class).setup();
+        waitFor("the rank toast", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals(EgameSnsApp.getNickName(), ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.egame_txt_nickname)).getText().toString());
+        assertSame(login, server.last("/oauth/access_token"));
+        controller.pause().stop().destroy();
 
         // MyMessage starts its worker thread, which ends the service when done
         final MyMessage service = Robolectric.buildService(MyMessage.class).create().get();

@@ -111,10 +111,10 @@ public class EgameSnsTest extends SnsTestBase {
         cheat.packageName = "cn.mc.sq";
         shadowOf(app().getPackageManager()).installPackage(cheat);
         InstalledAppCache.refresh(app());
-        int sent = server.requests.size();
+        int sent = server.requests.size(), n = heard.size();
         EgameSns.submitScore(80, submitted);
         InstalledAppCache.installedPackages = null;
-        assertTrue(((String) heard.get(heard.size() - 1)).startsWith("failed"));
+        assertEquals("failed: cheat app installed", heard.get(n));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertTrue(toast.getText().toString().contains("可疑应用"));

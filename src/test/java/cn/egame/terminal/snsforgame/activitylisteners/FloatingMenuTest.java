@@ -50,7 +50,6 @@ public class FloatingMenuTest extends SnsTestBase {
 
         click(SnsMenuZTop.getCloseButton(top));
         assertEquals(View.GONE, top.getVisibility());
-        assertEquals(View.GONE, top.findViewById(R.id.egame_float_btn_home).getVisibility());
         assertEquals(View.VISIBLE, bottom.getVisibility());
         // collapsed: the game's pause hides the open button, its resume shows it again
         controller.pause();

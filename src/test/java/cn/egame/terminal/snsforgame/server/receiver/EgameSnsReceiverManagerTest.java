@@ -33,8 +33,6 @@ import cn.egame.terminal.snsforgame.sdk.model.ScoreItem;
 
 /** The receivers that EgameSnsReceiverManager registers: connectivity, package changes, cancelled downloads. */
 public class EgameSnsReceiverManagerTest extends SnsTestBase {
-    static final String SCORE = "/api/v2/sns/game/score.json";
-
     @Test
     public void connectivityBackResubmitsThePendingScore() throws Exception {
         EgameSnsTest.login(server);
@@ -47,17 +45,16 @@ public class EgameSnsReceiverManagerTest extends SnsTestBase {
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
-        assertEquals(null, server.last(SCORE));
+        assertEquals(null, server.last("/api/v2/sns/game/score.json"));
 
         shadowOf(cm).setActiveNetworkInfo(network);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        final int gid = EgameSnsApp.getGameId();
         waitFor("the pending score", new Callable<Boolean>() {
             public Boolean call() {
                 return !CacheStore.hasCachedScore();
             }
         });
-        assertEquals(Integer.valueOf(400), server.scoresOf(gid).get(EgameSnsApp.getUserId()));
+        assertEquals(Integer.valueOf(400), server.scoresOf(EgameSnsApp.getGameId()).get(EgameSnsApp.getUserId()));
         EgameSnsReceiverManager.unregister();
     }
 
