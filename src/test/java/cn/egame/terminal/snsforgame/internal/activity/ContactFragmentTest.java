@@ -1,0 +1,89 @@
+package cn.egame.terminal.snsforgame.internal.activity;
+
+import static cn.egame.terminal.snsforgame.internal.activity.FriendMsgFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
+
+/** Job 3: the contacts tab of the friends screen. */
+@Config(shadows = {SocialTestBase.RealTabHost.class, SocialTestBase.RealTabSpec.class})
+public class ContactFragmentTest extends SocialTestBase {
+    @Test
+    public void friendsOpenAThreadAndTheHomeAndALongPressDeletesOne() throws Exception {
+        final int a = login("a");
+        final int b = befriend("b");
+        final int d = befriend("d");
+        askFriendship("c");
+        ActivityController<FriendListActivity> controller = Robolectric.buildActivity(FriendListActivity.class).setup();
+        final FriendListActivity activity = controller.get();
+        activity.findViewById(R.id.ll_right_tab_contacat).performClick();
+        ShadowLooper.idleMainLooper();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_contact);
+        waitFor("two friends", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 + 2;
+            }
+        });
+        View count = activity.findViewById(R.id.tv_newfriend_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tv_newfriend_count));
+        View row = row(list, 0);
+        assertEquals("b", text(row, R.id.name));
+
+        row.performClick();
+        Intent thread = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MsgDetailActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals(b, thread.getIntExtra("uid", -1));
+        assertEquals("b", thread.getStringExtra("nick_name"));
+        assertFalse(thread.hasExtra("thread_id"));
+        row.findViewById(R.id.iv_avatar).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(b, home.getIntExtra("uid", -1));
+        activity.findViewById(R.id.rl_new_friend).performClick();
+        assertEquals(NewFriendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, count.getVisibility());
+
+        // b has already ended the friendship: a's delete fails and the row stays.
+        login("b");
+        request(ApiUrls.deleteFriendUrl(a));
+        login("a");
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        waitFor("the failure toast", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedCustomToast(activity.getString(R.string.delete_faile), R.id.toast_text);
+            }
+        });
+        assertEquals(1 + 2, list.getAdapter().getCount());
+
+        row(list, 1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        waitFor("d's row gone", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 + 1;
+            }
+        });
+        assertEquals("" + d, server.last("/api/v2/sns/user/friendship/delete.json").param("friend_id"));
+        assertEquals(0, request(ApiUrls.friendsUrl("page=0&page_size=500")).getJSONObject("ext").getJSONObject("ref_users").length());
+        controller.pause().stop().destroy();
+    }
+}

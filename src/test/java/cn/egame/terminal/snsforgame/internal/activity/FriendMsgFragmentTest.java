@@ -1,0 +1,108 @@
+package cn.egame.terminal.snsforgame.internal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
+import cn.egame.terminal.snsforgame.activitylisteners.SnsDataManager;
+import cn.egame.terminal.snsforgame.internal.widgets.Loading;
+import cn.egame.terminal.snsforgame.sdk.model.factory.MessageItemFactory;
+import standin.Request;
+
+/** Job 2: the conversations tab of the friends screen. */
+@Config(shadows = {SocialTestBase.RealTabHost.class, SocialTestBase.RealTabSpec.class})
+public class FriendMsgFragmentTest extends SocialTestBase {
+    @Test
+    public void conversationsOpenTheThreadAndTheHomeAndADeleteClearsThem() throws Exception {
+        int a = login("a");
+        final int b = login("b");
+        request(ApiUrls.sendMessageUrl(a, URLEncoder.encode("你好 a", "UTF-8")));
+        login("a");
+        final SnsDataManager store = SnsDataManager.createInstance(app());
+        store.insertMessage(MessageItemFactory.createSendingItem("stored", b, 1));
+        // The first load fails: the reload view shows, and a tap on it loads the list.
+        server.failures.put("/api/v2/sns/msg/list.json", -1);
+        ActivityController<FriendListActivity> controller = Robolectric.buildActivity(FriendListActivity.class).setup();
+        final FriendListActivity activity = controller.get();
+        final ListView list = (ListView) activity.findViewById(R.id.friendsmsglistView);
+        final Loading loading = find(activity.findViewById(R.id.conversationre), Loading.class);
+        waitFor("the reload view", new Callable<Boolean>() {
+            public Boolean call() {
+                return loading.findViewById(R.id.reloadrelative).getVisibility() == View.VISIBLE;
+            }
+        });
+        server.failures.clear();
+        loading.performClick();
+        waitFor("the conversation", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(View.GONE, loading.getVisibility());
+        View row = row(list, 0);
+        assertEquals("b", text(row, R.id.conversationnickname));
+        assertEquals("你好 a", text(row, R.id.conversationlastmsg));
+        assertEquals("1", text(row, R.id.conversationunreadflag));
+
+        row.performClick();
+        Intent thread = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MsgDetailActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals(b, thread.getIntExtra("uid", -1));
+        assertEquals("b", thread.getStringExtra("nick_name"));
+        assertTrue(thread.getBooleanExtra("new_msg", false));
+        assertTrue(thread.getIntExtra("thread_id", -1) > 0);
+        row.findViewById(R.id.conversationheadimg).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(b, home.getIntExtra("uid", -1));
+
+        row.performLongClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(activity.getString(R.string.del_conv, "b"), text(dialog, R.id.message));
+        dialog.findViewById(R.id.positive).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        waitFor("the delete on the server and in the store", new Callable<Boolean>() {
+            public Boolean call() {
+                Request delete = server.last("/api/v2/sns/msg/delete/info.json");
+                Cursor c = store.queryMessages(b);
+                int stored = c.getCount();
+                c.close();
+                return delete != null && stored == 0;
+            }
+        });
+        assertEquals("" + b, server.last("/api/v2/sns/msg/delete/info.json").param("uid"));
+        assertEquals("" + thread.getIntExtra("thread_id", -1), server.last("/api/v2/sns/msg/delete/info.json").param("thread_id"));
+        // The server keeps the deletion: a new load shows no conversation.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(FriendListActivity.class).setup();
+        final Loading again = find(controller.get().findViewById(R.id.conversationre), Loading.class);
+        waitFor("no conversation", new Callable<Boolean>() {
+            public Boolean call() {
+                return again.findViewById(R.id.nodatarelative).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(activity.getString(R.string.no_friend_msg), text(again, R.id.textViewnodata));
+        controller.pause().stop().destroy();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
