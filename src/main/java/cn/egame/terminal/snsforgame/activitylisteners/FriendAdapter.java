@@ -31,11 +31,19 @@ public class FriendAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 接受好友请求，成功后 AddFriendCallback 把按钮换成"已添加"
+	 * 接受好友请求，成功后 AddFriendCallback 把按钮换成"已添加"；请求也记为已接受，行重新绑定时仍显示"已添加"
 	 */
-	void acceptItem(NewFriendItem item, NewFriendViewHolder holder) {
+	void acceptItem(final NewFriendItem item, NewFriendViewHolder holder) {
 		String url = ApiUrls.confirmFriendUrl(item.userId, item.getMsgId(), 1);
-		HttpClient.getInstance().request(url, new AddFriendCallback(this, 36, holder));
+		HttpClient.getInstance().request(url, new AddFriendCallback(this, 36, holder) {
+			@Override
+			public void handleAddResponse(GameListResult result) {
+				if (result.code == 0) {
+					item.setStatus(1);
+				}
+				super.handleAddResponse(result);
+			}
+		});
 	}
 
 	/**
