@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Runs on the main thread: shows the stored messages, takes the thread id from them when the
- * screen was opened without one, then fetches the thread from the server.
+ * screen was opened without one, then fetches the thread from the server when it has new
+ * messages (new_msg) or nothing is stored.
  */
 class LocalQueryResult implements Runnable {
 	final LocalQueryThread thread;
@@ -31,6 +32,8 @@ class LocalQueryResult implements Runnable {
 			}
 		}
 		MsgDetailActivity.getHandler(activity).sendEmptyMessage(1);
-		MsgDetailActivity.fetchThread(activity);
+		if (MsgDetailActivity.isNewMsg(activity) || messages.isEmpty()) {
+			MsgDetailActivity.fetchThread(activity);
+		}
 	}
 }

@@ -105,7 +105,8 @@ public class SnsDataManager extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 保存一条消息，返回其行号。服务器的对话记录每次加载都会再存一遍，同一条消息（好友、方向、时间、内容相同）只存一次。
+	 * 保存一条消息，返回其行号。服务器的对话记录每次加载都会再存一遍，同一条消息（好友、方向、时间、内容相同）只存一次，
+	 * 自己发出的消息也只存一次。
 	 */
 	public synchronized long insertMessage(MessageItem item) {
 		SQLiteDatabase db = getWritableDatabase();
@@ -120,6 +121,24 @@ public class SnsDataManager extends SQLiteOpenHelper {
 			}
 		} finally {
 			cursor.close();
+		}
+		// 服务器记录里自己发出的消息：发送时已存的那条（同一好友、同样内容、时间相差一分钟内最近的一条）改用服务器的时间，不再另存
+		if (item.msgType == MessageItem.MSG_TYPE_OUT && item.status == MessageItem.MSG_STATUS_SENDED) {
+			String time = String.valueOf(item.msgTime);
+			cursor = db.rawQuery("SELECT _id FROM " + MESSAGE_TABLE + " WHERE friendId = ? AND msgType = ?"
+					+ " AND IFNULL(textContent, '') = ? AND ABS(msgTime - ?) < 60000 ORDER BY ABS(msgTime - ?) LIMIT 1",
+					new String[] { String.valueOf(item.friendId), String.valueOf(item.msgType), text, time, time });
+			try {
+				if (cursor.moveToFirst()) {
+					ContentValues values = new ContentValues();
+					values.put("msgTime", item.msgTime);
+					values.put("threadId", item.threadId);
+					db.update(MESSAGE_TABLE, values, "_id = ?", new String[] { cursor.getString(0) });
+					return cursor.getLong(0);
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 		ContentValues values = new ContentValues();
 		values.put("friendId", item.friendId);
