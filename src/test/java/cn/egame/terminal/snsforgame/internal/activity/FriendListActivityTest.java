@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import java.util.concurrent.Callable;
 
@@ -30,6 +31,7 @@ public class FriendListActivityTest extends SocialTestBase {
         int a = login("a");
         login("b");
         request(ApiUrls.setFriendshipUrl(a));
+        request(ApiUrls.sendMessageUrl(a, "hello"));
         login("a");
         final FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         final View dot = activity.findViewById(R.id.iv_contact_unread);
@@ -57,6 +59,13 @@ public class FriendListActivityTest extends SocialTestBase {
         msgTab.performClick();
         ShadowLooper.idleMainLooper();
         assertShown(activity, "msg", "contact");
+        // The conversations tab's new view shows the conversation again.
+        waitFor("the conversation", new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = (ListView) activity.findViewById(R.id.friendsmsglistView);
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
     }
 
     /** The fragment of tag shown is attached and alone in the container; the other one is detached. */

@@ -100,6 +100,44 @@ public class FriendMsgFragmentTest extends SocialTestBase {
         });
         assertEquals(activity.getString(R.string.no_friend_msg), text(again, R.id.textViewnodata));
         controller.pause().stop().destroy();
+        store.close();
+    }
+
+    @Test
+    public void aThreadReadAndAnsweredMarksItsConversationReadAndMovesItUp() throws Exception {
+        int a = login("a");
+        final int b = login("b");
+        request(ApiUrls.sendMessageUrl(a, URLEncoder.encode("from b", "UTF-8")));
+        login("c");
+        request(ApiUrls.sendMessageUrl(a, URLEncoder.encode("from c", "UTF-8")));
+        login("a");
+        ActivityController<FriendListActivity> controller = Robolectric.buildActivity(FriendListActivity.class).setup();
+        final ListView list = (ListView) controller.get().findViewById(R.id.friendsmsglistView);
+        waitFor("two conversations", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("from b", text(row(list, 1), R.id.conversationlastmsg));
+        row(list, 1).performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        ActivityController<MsgDetailActivity> thread = Robolectric.buildActivity(MsgDetailActivity.class, intent).setup();
+        waitFor("b's conversation read", new Callable<Boolean>() {
+            public Boolean call() {
+                return row(list, 1).findViewById(R.id.conversationunreadflag).getVisibility() == View.GONE;
+            }
+        });
+        ((TextView) thread.get().findViewById(R.id.msgedittext)).setText("to b");
+        thread.get().findViewById(R.id.sendbtn).performClick();
+        waitFor("b's conversation on top", new Callable<Boolean>() {
+            public Boolean call() {
+                return "to b".equals(text(row(list, 0), R.id.conversationlastmsg));
+            }
+        });
+        assertEquals("b", text(row(list, 0), R.id.conversationnickname));
+        assertEquals("from c", text(row(list, 1), R.id.conversationlastmsg));
+        thread.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 
     static String text(View root, int id) {
