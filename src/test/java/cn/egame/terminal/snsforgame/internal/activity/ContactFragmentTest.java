@@ -1,16 +1,13 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
-import static cn.egame.terminal.snsforgame.internal.activity.FriendMsgFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,20 +25,16 @@ import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 public class ContactFragmentTest extends SocialTestBase {
     @Test
     public void friendsOpenAThreadAndTheHomeAndALongPressDeletesOne() throws Exception {
-        final int a = login("a");
-        final int b = befriend("b");
-        final int d = befriend("d");
+        int a = login("a");
+        int b = befriend("b");
+        int d = befriend("d");
         askFriendship("c");
         ActivityController<FriendListActivity> controller = Robolectric.buildActivity(FriendListActivity.class).setup();
-        final FriendListActivity activity = controller.get();
+        FriendListActivity activity = controller.get();
         activity.findViewById(R.id.ll_right_tab_contacat).performClick();
         ShadowLooper.idleMainLooper();
-        final ListView list = (ListView) activity.findViewById(R.id.lv_contact);
-        waitFor("two friends", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1 + 2;
-            }
-        });
+        ListView list = (ListView) activity.findViewById(R.id.lv_contact);
+        waitFor("two friends", () -> list.getAdapter().getCount() == 1 + 2);
         View count = activity.findViewById(R.id.tv_newfriend_count);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tv_newfriend_count));
@@ -68,20 +61,12 @@ public class ContactFragmentTest extends SocialTestBase {
         login("a");
         row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        waitFor("the failure toast", new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.showedCustomToast(activity.getString(R.string.delete_faile), R.id.toast_text);
-            }
-        });
+        waitFor("the failure toast", () -> ShadowToast.showedCustomToast(activity.getString(R.string.delete_faile), R.id.toast_text));
         assertEquals(1 + 2, list.getAdapter().getCount());
 
         row(list, 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        waitFor("d's row gone", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1 + 1;
-            }
-        });
+        waitFor("d's row gone", () -> list.getAdapter().getCount() == 1 + 1);
         assertEquals("" + d, server.last("/api/v2/sns/user/friendship/delete.json").param("friend_id"));
         assertEquals(0, request(ApiUrls.friendsUrl("page=0&page_size=500")).getJSONObject("ext").getJSONObject("ref_users").length());
         controller.pause().stop().destroy();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,13 +32,9 @@ public class FriendListActivityTest extends SocialTestBase {
         request(ApiUrls.setFriendshipUrl(a));
         request(ApiUrls.sendMessageUrl(a, "hello"));
         login("a");
-        final FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
-        final View dot = activity.findViewById(R.id.iv_contact_unread);
-        waitFor("the new-request dot", new Callable<Boolean>() {
-            public Boolean call() {
-                return dot.getVisibility() == View.VISIBLE;
-            }
-        });
+        FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        View dot = activity.findViewById(R.id.iv_contact_unread);
+        waitFor("the new-request dot", () -> dot.getVisibility() == View.VISIBLE);
         assertShown(activity, "msg", "contact");
 
         // A touch on the tab already shown keeps its look; one on the other tab shows it pressed.
@@ -60,11 +55,9 @@ public class FriendListActivityTest extends SocialTestBase {
         ShadowLooper.idleMainLooper();
         assertShown(activity, "msg", "contact");
         // The conversations tab's new view shows the conversation again.
-        waitFor("the conversation", new Callable<Boolean>() {
-            public Boolean call() {
-                ListView list = (ListView) activity.findViewById(R.id.friendsmsglistView);
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
-            }
+        waitFor("the conversation", () -> {
+            ListView list = (ListView) activity.findViewById(R.id.friendsmsglistView);
+            return list.getAdapter() != null && list.getAdapter().getCount() == 1;
         });
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
-import cn.egame.terminal.snsforgame.activitylisteners.SnsDataManager;
 
 /** Job 5: a message thread, its stored and server messages, sending, a failed send and its resend. */
 public class MsgDetailActivityTest extends SocialTestBase {
@@ -35,22 +32,18 @@ public class MsgDetailActivityTest extends SocialTestBase {
     @Test
     public void aThreadShowsItsMessagesSendsAndResendsAFailedOne() throws Exception {
         int a = login("a");
-        final int b = login("b");
+        int b = login("b");
         request(ApiUrls.sendMessageUrl(a, URLEncoder.encode("你好 a", "UTF-8")));
         login("a");
         int threadId = request(ApiUrls.msgListUrl()).getJSONObject("ext").getJSONArray("main").getJSONObject(0).getInt("thread_id");
         Intent intent = new Intent(app(), MsgDetailActivity.class).putExtra("uid", b).putExtra("nick_name", "b")
                 .putExtra("thread_id", threadId).putExtra("new_msg", true);
         ActivityController<MsgDetailActivity> controller = Robolectric.buildActivity(MsgDetailActivity.class, intent).setup();
-        final MsgDetailActivity activity = controller.get();
-        final ListView list = (ListView) activity.findViewById(R.id.msglistview);
-        waitFor("the server's message", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() == 1;
-            }
-        });
+        MsgDetailActivity activity = controller.get();
+        ListView list = (ListView) activity.findViewById(R.id.msglistview);
+        waitFor("the server's message", () -> list.getCount() == 1);
         assertEquals("[你好 a]", texts(list).toString());
-        assertEquals(1, stored(b));
+        assertEquals("[0]", statuses(b));
         assertEquals(0, request(ApiUrls.msgListUrl()).getJSONObject("ext").getJSONArray("main").getJSONObject(0).getInt("count"));
 
         // An empty message is refused.
@@ -65,29 +58,17 @@ public class MsgDetailActivityTest extends SocialTestBase {
         activity.findViewById(R.id.sendbtn).performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.VISIBLE, flag(list, 1).findViewById(R.id.sending).getVisibility());
-        waitFor("hi b sent", new Callable<Boolean>() {
-            public Boolean call() {
-                return flag(list, 1).getVisibility() == View.GONE;
-            }
-        });
+        waitFor("hi b sent", () -> flag(list, 1).getVisibility() == View.GONE);
         assertEquals("[你好 a, hi b]", texts(list).toString());
 
         server.failures.put(SEND, -1);
         input.setText("again");
         activity.findViewById(R.id.sendbtn).performClick();
-        waitFor("the failed mark", new Callable<Boolean>() {
-            public Boolean call() {
-                return flag(list, 2).findViewById(R.id.sendfail).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor("the failed mark", () -> flag(list, 2).findViewById(R.id.sendfail).getVisibility() == View.VISIBLE);
         assertEquals("[0, 0, 2]", statuses(b));
         server.failures.clear();
         flag(list, 2).findViewById(R.id.sendfail).performClick();
-        waitFor("again resent", new Callable<Boolean>() {
-            public Boolean call() {
-                return flag(list, 2).getVisibility() == View.GONE;
-            }
-        });
+        waitFor("again resent", () -> flag(list, 2).getVisibility() == View.GONE);
         assertTrue(ShadowToast.showedCustomToast(activity.getString(R.string.sendretry), R.id.toast_text));
         assertEquals("[0, 0, 0]", statuses(b));
         controller.pause().stop().destroy();
@@ -110,26 +91,18 @@ public class MsgDetailActivityTest extends SocialTestBase {
         // As from a contact or a home: no thread_id.
         Intent intent = new Intent(app(), MsgDetailActivity.class).putExtra("uid", b).putExtra("nick_name", "b");
         ActivityController<MsgDetailActivity> controller = Robolectric.buildActivity(MsgDetailActivity.class, intent).setup();
-        final ListView list = (ListView) controller.get().findViewById(R.id.msglistview);
+        ListView list = (ListView) controller.get().findViewById(R.id.msglistview);
         ((EditText) controller.get().findViewById(R.id.msgedittext)).setText("hello");
         controller.get().findViewById(R.id.sendbtn).performClick();
-        waitFor("the thread named by the send", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() == 2;
-            }
-        });
+        waitFor("the thread named by the send", () -> list.getCount() == 2);
         assertEquals("[earlier, hello]", texts(list).toString());
         assertEquals(1, count(DETAIL));
         controller.pause().stop().destroy();
 
         // Opened again, the stored thread shows, each message once, with nothing new to fetch.
         controller = Robolectric.buildActivity(MsgDetailActivity.class, intent).setup();
-        final ListView again = (ListView) controller.get().findViewById(R.id.msglistview);
-        waitFor("the stored thread", new Callable<Boolean>() {
-            public Boolean call() {
-                return again.getCount() > 0;
-            }
-        });
+        ListView again = (ListView) controller.get().findViewById(R.id.msglistview);
+        waitFor("the stored thread", () -> again.getCount() > 0);
         assertEquals("[earlier, hello]", texts(again).toString());
         assertEquals(1, count(DETAIL));
         controller.pause().stop().destroy();
@@ -155,26 +128,4 @@ public class MsgDetailActivityTest extends SocialTestBase {
         return row(list, position).findViewById(R.id.msg_send_flag);
     }
 
-    /** How many messages with the friend are stored. */
-    static int stored(int friend) {
-        SnsDataManager store = SnsDataManager.createInstance(app());
-        Cursor c = store.queryMessages(friend);
-        int n = c.getCount();
-        c.close();
-        store.close();
-        return n;
-    }
-
-    /** The stored messages' send states, oldest first. */
-    static String statuses(int friend) {
-        List<Integer> states = new ArrayList<Integer>();
-        SnsDataManager store = SnsDataManager.createInstance(app());
-        Cursor c = store.queryMessages(friend);
-        while (c.moveToNext()) {
-            states.add(c.getInt(5));
-        }
-        c.close();
-        store.close();
-        return states.toString();
-    }
 }

@@ -1,13 +1,11 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
-import static cn.egame.terminal.snsforgame.internal.activity.FriendMsgFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,83 +22,51 @@ import cn.egame.terminal.snsforgame.internal.widgets.Loading;
 public class NewFriendActivityTest extends SocialTestBase {
     @Test
     public void aRequestFromAHomeIsAcceptedIntoTheContactsAndAnotherDeleted() throws Exception {
-        final int a = login("a");
+        int a = login("a");
         askFriendship("c");
         login("b");
-        final ActivityController<UserHomeActivity> home = Robolectric.buildActivity(UserHomeActivity.class,
+        ActivityController<UserHomeActivity> home = Robolectric.buildActivity(UserHomeActivity.class,
                 new Intent(app(), UserHomeActivity.class).putExtra("uid", a)).setup();
-        waitFor("a's home", new Callable<Boolean>() {
-            public Boolean call() {
-                return home.get().findViewById(R.id.add_friend_btn).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor("a's home", () -> home.get().findViewById(R.id.add_friend_btn).getVisibility() == View.VISIBLE);
         home.get().findViewById(R.id.add_friend_btn).performClick();
-        waitFor("the request", new Callable<Boolean>() {
-            public Boolean call() {
-                return server.last("/api/v2/sns/user/friendship/set.json") != null;
-            }
-        });
+        waitFor("the request", () -> server.last("/api/v2/sns/user/friendship/set.json") != null);
         home.pause().stop().destroy();
         login("a");
         ActivityController<FriendListActivity> friends = Robolectric.buildActivity(FriendListActivity.class).setup();
         friends.get().findViewById(R.id.ll_right_tab_contacat).performClick();
         ShadowLooper.idleMainLooper();
-        final ListView contacts = (ListView) friends.get().findViewById(R.id.lv_contact);
+        ListView contacts = (ListView) friends.get().findViewById(R.id.lv_contact);
 
         // The first load fails: the reload view shows, and a tap on it loads the requests.
         server.failures.put("/api/v2/sns/user/friendship/list.json", -1);
         ActivityController<NewFriendActivity> controller = Robolectric.buildActivity(NewFriendActivity.class).setup();
-        final NewFriendActivity activity = controller.get();
-        final Loading loading = find(activity.findViewById(R.id.rl_new_friend), Loading.class);
-        waitFor("the reload view", new Callable<Boolean>() {
-            public Boolean call() {
-                return loading.findViewById(R.id.reloadrelative).getVisibility() == View.VISIBLE;
-            }
-        });
+        NewFriendActivity activity = controller.get();
+        Loading loading = find(activity.findViewById(R.id.rl_new_friend), Loading.class);
+        waitFor("the reload view", () -> loading.findViewById(R.id.reloadrelative).getVisibility() == View.VISIBLE);
         server.failures.clear();
         loading.performClick();
-        final ListView list = (ListView) activity.findViewById(R.id.lv_new_friend);
-        waitFor("two requests", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-            }
-        });
+        ListView list = (ListView) activity.findViewById(R.id.lv_new_friend);
+        waitFor("two requests", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = row(list, 0);
         assertEquals("b", text(row, R.id.tv_nickname));
         assertEquals(View.GONE, row.findViewById(R.id.tv_status).getVisibility());
         row.findViewById(R.id.btn_accept).performClick();
-        final View accepted = row;
-        waitFor("b added", new Callable<Boolean>() {
-            public Boolean call() {
-                return accepted.findViewById(R.id.tv_status).getVisibility() == View.VISIBLE;
-            }
-        });
+        View accepted = row;
+        waitFor("b added", () -> accepted.findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
         assertEquals("已添加", text(row, R.id.tv_status));
         assertEquals(View.GONE, row.findViewById(R.id.btn_accept).getVisibility());
         assertEquals("" + uidOf("b"), server.last("/api/v2/sns/user/friendship/confirm.json").param("friend_id"));
-        waitFor("b in the open contacts", new Callable<Boolean>() {
-            public Boolean call() {
-                return contacts.getAdapter().getCount() == 1 + 1;
-            }
-        });
+        waitFor("b in the open contacts", () -> contacts.getAdapter().getCount() == 1 + 1);
         assertEquals("b", text(row(contacts, 0), R.id.name));
 
         row(list, 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        waitFor("c's request gone", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        waitFor("c's request gone", () -> list.getAdapter().getCount() == 1);
         assertEquals("401", server.last("/api/v2/sns/msg/delete/info.json").param("content_type"));
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(NewFriendActivity.class).setup();
-        final ListView again = (ListView) controller.get().findViewById(R.id.lv_new_friend);
-        waitFor("b's request alone", new Callable<Boolean>() {
-            public Boolean call() {
-                return again.getAdapter() != null && again.getAdapter().getCount() == 1;
-            }
-        });
+        ListView again = (ListView) controller.get().findViewById(R.id.lv_new_friend);
+        waitFor("b's request alone", () -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
         assertEquals("已添加", text(row(again, 0), R.id.tv_status));
         controller.pause().stop().destroy();
         friends.pause().stop().destroy();

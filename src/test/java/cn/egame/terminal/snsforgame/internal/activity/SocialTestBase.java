@@ -1,11 +1,14 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -19,11 +22,11 @@ import cn.egame.terminal.snsforgame.activitylisteners.ApiException;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 import cn.egame.terminal.snsforgame.activitylisteners.AsyncCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthException;
-import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
 import cn.egame.terminal.snsforgame.activitylisteners.ImageOptions;
 import cn.egame.terminal.snsforgame.activitylisteners.LoginListener;
 import cn.egame.terminal.snsforgame.activitylisteners.LoginRequest;
+import cn.egame.terminal.snsforgame.activitylisteners.SnsDataManager;
 import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 
 /** Helpers of the friends and messages tests: players logged in through the app's own login. */
@@ -47,7 +50,7 @@ public abstract class SocialTestBase extends SnsTestBase {
         if (user == null) {
             user = server.newUser().put("name", name).put("password", "pw").put("nickname", name);
         }
-        final boolean[] done = new boolean[1];
+        boolean[] done = new boolean[1];
         new LoginRequest(app(), "" + EgameSnsApp.getClientId(), EgameSnsApp.getClientSecret(), name, "pw", "10120102")
                 .login(new LoginListener() {
                     public void onLoginSuccess() {
@@ -57,11 +60,7 @@ public abstract class SocialTestBase extends SnsTestBase {
                     public void onLoginFailed(AuthException e, int code) {
                     }
                 });
-        waitFor("login of " + name, new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
+        waitFor("login of " + name, () -> done[0]);
         SnsHandler.loadAccountStatus();
         current = name;
         EgameSnsApp.setUserId(user.getInt("id"));
@@ -82,7 +81,7 @@ public abstract class SocialTestBase extends SnsTestBase {
 
     /** Sends a request through the app's HTTP client as the player logged in now; returns its JSON answer. */
     protected static JSONObject request(String url) throws Exception {
-        final Object[] answer = new Object[1];
+        Object[] answer = new Object[1];
         HttpClient.getInstance().request(url, new AsyncCallback() {
             public Object doInBackground(Object raw) {
                 return raw;
@@ -96,11 +95,7 @@ public abstract class SocialTestBase extends SnsTestBase {
                 answer[0] = e;
             }
         });
-        waitFor("answer of " + url, new Callable<Boolean>() {
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
+        waitFor("answer of " + url, () -> answer[0] != null);
         return (JSONObject) answer[0];
     }
 
@@ -145,6 +140,23 @@ public abstract class SocialTestBase extends SnsTestBase {
             }
         }
         return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The stored messages' send states, oldest first. */
+    protected static String statuses(int friend) {
+        List<Integer> states = new ArrayList<Integer>();
+        SnsDataManager store = SnsDataManager.createInstance(app());
+        Cursor c = store.queryMessages(friend);
+        while (c.moveToNext()) {
+            states.add(c.getInt(5));
+        }
+        c.close();
+        store.close();
+        return states.toString();
     }
 
     /** The row views a ListView shows now (header rows left out). */
