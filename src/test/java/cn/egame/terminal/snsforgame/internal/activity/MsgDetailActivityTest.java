@@ -2,8 +2,11 @@ package cn.egame.terminal.snsforgame.internal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,6 +47,10 @@ public class MsgDetailActivityTest extends SocialTestBase {
         waitFor("the server's message", () -> list.getCount() == 1);
         assertEquals("[你好 a]", texts(list).toString());
         assertEquals("[0]", statuses(b));
+        // A long press on a message offers to copy it.
+        row(list, 0).findViewById(R.id.tv_msg_content).performLongClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.msg_copy_pop_txt).performClick();
+        assertEquals("你好 a", ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         assertEquals(0, request(ApiUrls.msgListUrl()).getJSONObject("ext").getJSONArray("main").getJSONObject(0).getInt("count"));
 
         // An empty message is refused.
