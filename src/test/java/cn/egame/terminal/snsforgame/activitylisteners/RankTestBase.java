@@ -17,12 +17,8 @@ import cn.egame.terminal.snsforgame.SnsTestBase;
 public abstract class RankTestBase extends SnsTestBase {
     /** The host's part that the screens need: the image loader (EgameSns.init does it in the game). */
     @Before
-    public void initImageLoader() throws Exception {
+    public void initImageLoader() {
         ImageOptions.initImageLoader(false);
-        // Screens of earlier tests in this sandbox would still hear the login status.
-        java.lang.reflect.Field handlers = HandlerRegistry.class.getDeclaredField("handlers");
-        handlers.setAccessible(true);
-        ((android.util.SparseArray<?>) handlers.get(null)).clear();
     }
 
     /** Logs in (with a password: an account login, high level; else a device login) and sets the param cookie. */
