@@ -8,21 +8,28 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
+import cn.egame.terminal.snsforgame.activitylisteners.AuthException;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
 import cn.egame.terminal.snsforgame.activitylisteners.HandlerRegistry;
+import cn.egame.terminal.snsforgame.activitylisteners.LoginListener;
+import cn.egame.terminal.snsforgame.activitylisteners.LoginRequest;
 import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
 import standin.StandInServer;
@@ -66,6 +73,26 @@ public abstract class SnsTestBase {
         }
     }
 
+    /**
+     * Logs in through the library's own LoginRequest (without a username: a device login) and puts
+     * the "param" cookie on the HTTP client as the library does; returns the user on the stand-in.
+     */
+    protected JSONObject login(String username, String password) throws Exception {
+        final boolean[] done = new boolean[1];
+        new LoginRequest(app(), "" + EgameSnsApp.getClientId(), EgameSnsApp.getClientSecret(), username, password,
+                "10120102").login(new LoginListener() {
+                    public void onLoginSuccess() {
+                        done[0] = true;
+                    }
+
+                    public void onLoginFailed(AuthException e, int code) {
+                    }
+                });
+        waitFor("login", () -> done[0]);
+        SnsHandler.loadAccountStatus();
+        return server.users.get(Integer.valueOf(AuthSession.getUid(app())));
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -92,6 +119,19 @@ public abstract class SnsTestBase {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /**
+     * Robolectric's own TabHost shadow puts the tab indicators in the TabHost, not in its TabWidget
+     * as Android does; with these two empty shadows (@Config(shadows = ...)) Android's own TabHost
+     * code runs instead.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -17,11 +17,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.internal.activity.LoginActivity;
 import cn.egame.terminal.snsforgame.internal.activity.RankListActivity;
 import cn.egame.terminal.snsforgame.internal.activity.RegisterActivity;
@@ -29,17 +28,8 @@ import cn.egame.terminal.snsforgame.internal.activity.UserGameInfoActivity;
 import cn.egame.terminal.snsforgame.internal.activity.UserHomeActivity;
 
 /** Rank list: the city tab (own rank, city players paged, cards) and the tab switch. */
-@Config(shadows = {RankListActivityTest.RealTabHost.class, RankListActivityTest.RealTabSpec.class})
+@Config(shadows = {SnsTestBase.RealTabHost.class, SnsTestBase.RealTabSpec.class})
 public class RankListActivityTest extends RankTestBase {
-    /** Robolectric's own TabHost shadow never puts the indicators into the TabWidget: these let Android's code run. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }

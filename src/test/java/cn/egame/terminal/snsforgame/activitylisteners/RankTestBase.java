@@ -28,23 +28,7 @@ public abstract class RankTestBase extends SnsTestBase {
             phone = "139" + (10000000 + server.users.size());
             server.newUser().put("phone", phone).put("password", password);
         }
-        final boolean[] done = new boolean[1];
-        new LoginRequest(app(), "" + EgameSnsApp.getClientId(), EgameSnsApp.getClientSecret(), phone, password, "10120102")
-                .login(new LoginListener() {
-                    public void onLoginSuccess() {
-                        done[0] = true;
-                    }
-
-                    public void onLoginFailed(AuthException e, int code) {
-                    }
-                });
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        SnsHandler.loadAccountStatus();
-        return server.users.get(Integer.valueOf(AuthSession.getUid(app())));
+        return login(phone, password);
     }
 
     /** Submits the own score through the game's API and waits until the stand-in has it. */

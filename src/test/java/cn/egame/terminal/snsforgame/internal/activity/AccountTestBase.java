@@ -22,13 +22,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.SnsTestBase;
-import cn.egame.terminal.snsforgame.activitylisteners.AuthException;
-import cn.egame.terminal.snsforgame.activitylisteners.LoginListener;
-import cn.egame.terminal.snsforgame.activitylisteners.LoginRequest;
-import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 
 /** Helpers for the account screens: toasts, typing, the phone's SMS inbox, logging in. */
 public abstract class AccountTestBase extends SnsTestBase {
@@ -90,22 +85,6 @@ public abstract class AccountTestBase extends SnsTestBase {
 
     protected JSONObject phoneUser(String phone, String password) throws Exception {
         return server.newUser().put("phone", phone).put("password", password).put("status", 2);
-    }
-
-    /** Logs in through the library's own LoginRequest (no username: a device login). */
-    protected void login(String username, String password) throws Exception {
-        final boolean[] done = new boolean[1];
-        new LoginRequest(app(), EgameSnsApp.getClientId() + "", EgameSnsApp.getClientSecret(), username, password,
-                "10120102").login(new LoginListener() {
-                    public void onLoginSuccess() {
-                        done[0] = true;
-                    }
-
-                    public void onLoginFailed(AuthException e, int code) {
-                    }
-                });
-        waitFor("login", () -> done[0]);
-        SnsHandler.loadAccountStatus();
     }
 
     protected static String toast() {

@@ -20,9 +20,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 
-@Config(shadows = {SocialTestBase.RealTabHost.class, SocialTestBase.RealTabSpec.class})
+@Config(shadows = {SnsTestBase.RealTabHost.class, SnsTestBase.RealTabSpec.class})
 /** Job 1: the friends screen's two tabs and the contacts tab's dot for new friend requests. */
 public class FriendListActivityTest extends SocialTestBase {
     @Test

@@ -18,13 +18,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 import cn.egame.terminal.snsforgame.activitylisteners.SnsDataManager;
 import cn.egame.terminal.snsforgame.internal.widgets.Loading;
 import cn.egame.terminal.snsforgame.sdk.model.factory.MessageItemFactory;
 
 /** Job 2: the conversations tab of the friends screen. */
-@Config(shadows = {SocialTestBase.RealTabHost.class, SocialTestBase.RealTabSpec.class})
+@Config(shadows = {SnsTestBase.RealTabHost.class, SnsTestBase.RealTabSpec.class})
 public class FriendMsgFragmentTest extends SocialTestBase {
     @Test
     public void conversationsOpenTheThreadAndTheHomeAndADeleteClearsThem() throws Exception {

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -23,7 +21,6 @@ import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.activitylisteners.DownloadNotifier;
-import cn.egame.terminal.snsforgame.activitylisteners.HandlerRegistry;
 import cn.egame.terminal.snsforgame.internal.widgets.Loading;
 import standin.Request;
 
@@ -35,9 +32,6 @@ public abstract class GamesTestBase extends SnsTestBase {
         EgameSnsApp.gameDownloadingArray.clear();
         EgameSnsApp.gameDownloadedArray.clear();
         setStatic(DownloadNotifier.class, "instance", null);
-        Field handlers = HandlerRegistry.class.getDeclaredField("handlers");
-        handlers.setAccessible(true);
-        ((SparseArray<?>) handlers.get(null)).clear();
         // the game starts the library (image loader, installed apps, receivers)
         Robolectric.buildActivity(GameLauncherActivity.class).setup();
     }

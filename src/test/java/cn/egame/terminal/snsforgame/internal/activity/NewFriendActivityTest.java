@@ -15,10 +15,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.internal.widgets.Loading;
 
 /** Job 4: the friend requests, one sent from a player's home, accepted into the contacts or deleted. */
-@Config(shadows = {SocialTestBase.RealTabHost.class, SocialTestBase.RealTabSpec.class})
+@Config(shadows = {SnsTestBase.RealTabHost.class, SnsTestBase.RealTabSpec.class})
 public class NewFriendActivityTest extends SocialTestBase {
     @Test
     public void aRequestFromAHomeIsAcceptedIntoTheContactsAndAnotherDeleted() throws Exception {

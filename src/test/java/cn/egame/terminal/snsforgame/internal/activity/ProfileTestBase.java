@@ -10,13 +10,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.activitylisteners.*;
@@ -31,20 +29,8 @@ public abstract class ProfileTestBase extends SnsTestBase {
 
     /** Makes an account user on the stand-in and logs in as it (a high-level account); returns its id. */
     protected int login() throws Exception {
-        final AtomicBoolean done = new AtomicBoolean();
-        JSONObject user = server.newUser().put("name", "tester").put("password", "secret");
-        new LoginRequest(app(), "" + EgameSnsApp.getClientId(), EgameSnsApp.getClientSecret(), "tester", "secret",
-                "10120102").login(new LoginListener() {
-                    public void onLoginSuccess() {
-                        SnsHandler.loadAccountStatus();
-                        done.set(true);
-                    }
-
-                    public void onLoginFailed(AuthException e, int code) {
-                    }
-                });
-        waitFor("login", () -> done.get() && EgameSnsApp.getUserId() > 0);
-        return user.getInt("id");
+        server.newUser().put("name", "tester").put("password", "secret");
+        return login("tester", "secret").getInt("id");
     }
 
     protected static String text(Activity a, int id) {

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -13,21 +12,15 @@ import java.util.List;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.SnsTestBase;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiException;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 import cn.egame.terminal.snsforgame.activitylisteners.AsyncCallback;
-import cn.egame.terminal.snsforgame.activitylisteners.AuthException;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
 import cn.egame.terminal.snsforgame.activitylisteners.ImageOptions;
-import cn.egame.terminal.snsforgame.activitylisteners.LoginListener;
-import cn.egame.terminal.snsforgame.activitylisteners.LoginRequest;
 import cn.egame.terminal.snsforgame.activitylisteners.SnsDataManager;
-import cn.egame.terminal.snsforgame.activitylisteners.SnsHandler;
 
 /** Helpers of the friends and messages tests: players logged in through the app's own login. */
 public abstract class SocialTestBase extends SnsTestBase {
@@ -50,33 +43,10 @@ public abstract class SocialTestBase extends SnsTestBase {
         if (user == null) {
             user = server.newUser().put("name", name).put("password", "pw").put("nickname", name);
         }
-        boolean[] done = new boolean[1];
-        new LoginRequest(app(), "" + EgameSnsApp.getClientId(), EgameSnsApp.getClientSecret(), name, "pw", "10120102")
-                .login(new LoginListener() {
-                    public void onLoginSuccess() {
-                        done[0] = true;
-                    }
-
-                    public void onLoginFailed(AuthException e, int code) {
-                    }
-                });
-        waitFor("login of " + name, () -> done[0]);
-        SnsHandler.loadAccountStatus();
+        login(name, "pw");
         current = name;
         EgameSnsApp.setUserId(user.getInt("id"));
         return user.getInt("id");
-    }
-
-    /**
-     * Robolectric's own TabHost shadow puts the tab indicators in the TabHost, not in its TabWidget
-     * as Android does; these two empty shadows let Android's own TabHost code run instead.
-     */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
     }
 
     /** Sends a request through the app's HTTP client as the player logged in now; returns its JSON answer. */
