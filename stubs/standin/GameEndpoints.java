@@ -92,11 +92,12 @@ class GameEndpoints {
         });
         s.on("/api/v2/sns/game/detailinfo.json", new StandInServer.Endpoint() {
             public Object handle(Request r) throws Exception {
-                JSONObject game = s.games.get(r.intParam("gid", 0));
+                int gid = r.intParam("gid", 0);
+                JSONObject game = s.games.get(gid);
                 if (game == null) {
                     return StandInServer.answer(-404, null);
                 }
-                return StandInServer.answer(0, game);
+                return StandInServer.answer(0, new JSONObject(game.toString()).put("play_users", ProfileEndpoints.players(s, gid)));
             }
         });
         // online_time in ms, added to the user's "online_time".

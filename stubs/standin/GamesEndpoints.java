@@ -77,7 +77,7 @@ public class GamesEndpoints {
 
     /**
      * Adds (or replaces) a game: serves its pictures and its APK under /files/games/GID/ and puts its
-     * detail into s.games. play_users counts the users who have played it so far. Returns the detail.
+     * detail into s.games (play_users is counted when game/detailinfo.json asks). Returns the detail.
      */
     public static JSONObject addGame(StandInServer s, int gid, String name, String provider, String packageName,
             String label, String introduction, int shots) throws IOException {
@@ -87,16 +87,10 @@ public class GamesEndpoints {
             shotUrls.put(s.putFile(dir + "shot" + i + ".png", png(gid, i + 2, 240, 400)));
         }
         byte[] apk = apk(packageName, name);
-        int players = 0;
-        for (java.util.Map<Integer, Long> games : s.played.values()) {
-            if (games.containsKey(gid)) {
-                players++;
-            }
-        }
         try {
             JSONObject game = new JSONObject().put("gameId", gid).put("gameName", name).put("provider", provider)
                     .put("packageName", packageName).put("apkname", packageName).put("label", label)
-                    .put("introduction", introduction).put("feeName", "免费").put("play_users", players)
+                    .put("introduction", introduction).put("feeName", "免费")
                     .put("fileSize", (apk.length + 1023) / 1024)
                     .put("downloadPath", s.putFile(dir + packageName + ".apk", apk))
                     .put("gameHeadPicPath", s.putFile(dir + "icon.png", png(gid, 0, 96, 96)))

@@ -281,7 +281,7 @@ class SocialEndpoints {
                     for (int g = 0; g < games.length(); g++) {
                         int gid = games.getJSONObject(g).getInt("gid");
                         JSONObject game = s.games.get(gid);
-                        refGames.put(gid, new JSONObject().put("gid", gid).put("icon_url", game == null ? "" : game.optString("icon_url")));
+                        refGames.put(gid, new JSONObject().put("gid", gid).put("icon_url", game == null ? "" : game.optString("gameHeadPicPath")));
                     }
                 }
                 int pageCount = (all.size() + size - 1) / size;
@@ -382,7 +382,7 @@ class SocialEndpoints {
                     int appId = message.optInt("appId");
                     JSONObject game = s.games.get(appId);
                     if (game != null) {
-                        refGames.put("g_" + appId, new JSONObject().put("icon_url", game.optString("icon_url")));
+                        refGames.put("g_" + appId, new JSONObject().put("icon_url", game.optString("gameHeadPicPath")));
                     }
                 }
                 chat.unread.put(me, 0);

@@ -146,8 +146,6 @@ public class CacheStore {
 		prefs().edit().putLong("push_timestamp_" + gid, timestamp).commit();
 	}
 
-	// start 区域：PushTask 读取上次保存的推送时间戳
-
 	public static long getPushTimestamp(int gid) {
 		return prefs().getLong("push_timestamp_" + gid, -1L);
 	}

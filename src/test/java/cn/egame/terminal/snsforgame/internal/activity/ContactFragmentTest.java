@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 
@@ -29,6 +31,8 @@ public class ContactFragmentTest extends SocialTestBase {
         int b = befriend("b");
         int d = befriend("d");
         askFriendship("c");
+        server.play(b, 5000001);
+        server.play(b, 5000002);
         ActivityController<FriendListActivity> controller = Robolectric.buildActivity(FriendListActivity.class).setup();
         FriendListActivity activity = controller.get();
         activity.findViewById(R.id.ll_right_tab_contacat).performClick();
@@ -40,6 +44,9 @@ public class ContactFragmentTest extends SocialTestBase {
         assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tv_newfriend_count));
         View row = row(list, 0);
         assertEquals("b", text(row, R.id.name));
+        ViewGroup games = (ViewGroup) row.findViewById(R.id.ll_now_playing);
+        waitFor("b's two game icons", () -> games.getChildCount() == 2
+                && ((ImageView) games.getChildAt(0)).getDrawable() != null && ((ImageView) games.getChildAt(1)).getDrawable() != null);
 
         row.performClick();
         Intent thread = shadowOf(activity).getNextStartedActivity();

@@ -31,11 +31,12 @@ public class GameInfoDetailActivityTest extends GamesTestBase {
         server.play(2, 5000010);
         final JSONObject game = GamesEndpoints.addGame(server, 5000010, "森林农场", "示例工作室", "com.standin.forestfarm",
                 "模拟", "种地\n养鸡\n卖菜\n盖房", 3);
+        server.play(3, 5000010);
         final GameInfoDetailActivity a = openDetail(5000010);
         assertEquals("森林农场", text(a, R.id.gamename));
         assertEquals("模拟", text(a, R.id.gamestytleinfo));
         assertEquals(Formatter.formatFileSize(a, game.getInt("fileSize") * 1024), text(a, R.id.gamesizeinfo));
-        assertEquals("2", text(a, R.id.gameplayersnum));
+        assertEquals("3", text(a, R.id.gameplayersnum));
         assertEquals("下载", text(a, R.id.downloadbtn));
 
         // the introduction expands to its 4 lines and collapses to 2

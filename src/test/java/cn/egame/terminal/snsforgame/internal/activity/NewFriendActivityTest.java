@@ -1,6 +1,7 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -68,7 +69,10 @@ public class NewFriendActivityTest extends SocialTestBase {
         controller = Robolectric.buildActivity(NewFriendActivity.class).setup();
         ListView again = (ListView) controller.get().findViewById(R.id.lv_new_friend);
         waitFor("b's request alone", () -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
-        assertEquals("已添加", text(row(again, 0), R.id.tv_status));
+        View added = row(again, 0);
+        assertEquals("已添加", text(added, R.id.tv_status));
+        assertTrue(added.findViewById(R.id.tv_nickname).getWidth() > 0);
+        assertTrue(added.findViewById(R.id.tv_time).getLeft() > added.findViewById(R.id.iv_avatar).getRight());
         controller.pause().stop().destroy();
         friends.pause().stop().destroy();
     }

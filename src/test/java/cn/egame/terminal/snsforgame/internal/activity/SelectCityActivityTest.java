@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -68,6 +69,11 @@ public class SelectCityActivityTest extends ProfileTestBase {
         // the located city is shown and sent at once, with its position
         waitFor("located", () -> "广州".equals(user.optString("city")));
         assertEquals("广州市", text(a, R.id.city_selected));
+        Rect button = new Rect(), link = new Rect();
+        assertTrue(a.findViewById(R.id.btn_location_select).getGlobalVisibleRect(button));
+        assertTrue(a.findViewById(R.id.select_city_manual_txt).getGlobalVisibleRect(link));
+        assertFalse(Rect.intersects(button, link));
+        assertEquals(a.findViewById(R.id.select_city_manual_txt).getWidth(), link.width());
         assertEquals("2001", server.last(POSITION).param("city_id"));
         assertEquals("23.13", user.getString("latitude"));
 
