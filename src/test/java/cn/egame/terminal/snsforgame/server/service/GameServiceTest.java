@@ -65,6 +65,12 @@ public class GameServiceTest extends SnsTestBase {
     @Test
     public void commandsPollPushesUploadContactsRestartAndStop() throws Exception {
         EgameSnsTest.login(server);
+        // the notification's title is the game's name, known once the game detail after the login has come back
+        waitFor("the game's name", new Callable<Boolean>() {
+            public Boolean call() {
+                return CacheStore.getGameName() != null;
+            }
+        });
         final int uid = EgameSnsApp.getUserId();
         int other = server.newUser().getInt("id");
         send(other, "/api/v2/sns/user/friendship/set.json?friend_id=" + uid);
