@@ -77,8 +77,9 @@ public class ContactAdapter extends BaseAdapter {
 
 	private void bindNowPlaying(ContactItem item, ContactViewHolder holder) {
 		List otherListGameId = item.getOtherListGameId();
-		// Clears icons left in a recycled row before adding this contact's.
+		// Clears icons and text left in a recycled row before adding this contact's.
 		holder.rootLayout.removeAllViews();
+		holder.tagView.setText("");
 		// A null list and an empty list both show the no-recent-games text.
 		if (otherListGameId != null) {
 			if (otherListGameId.size() != 0) {

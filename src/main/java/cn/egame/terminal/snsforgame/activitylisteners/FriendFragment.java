@@ -171,6 +171,9 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 			adapter.clearItems();
 		}
 		page = initialPage;
+		if (friendsListView.getFooterViewsCount() == 0) {
+			friendsListView.addFooterView(footer);
+		}
 		loadFriendRank();
 		loadFriends(initialPage);
 	}

@@ -155,6 +155,9 @@ public class LocalRankFragment extends Fragment {
 			adapter.clearItems();
 		}
 		page = initialPage;
+		if (listView.getFooterViewsCount() == 0) {
+			listView.addFooterView(footer);
+		}
 		loadPage(initialPage);
 		loadMyRank();
 	}

@@ -83,6 +83,10 @@ public class RankListActivityTest extends RankTestBase {
         });
         assertEquals(1, count("/api/v2/sns/game/rank.json", "page=1"));
         assertEquals(0, list.getFooterViewsCount());
+        // A reload after the last page offers "more" again.
+        SnsHandler.loadAccountStatus();
+        waitFor("reload with more", () -> count("/api/v2/sns/game/rank.json", "page=0") == 3 && rows(list) == 10);
+        assertEquals(1, list.getFooterViewsCount());
 
         // A row opens the player's game card, its avatar the player's home.
         View row = list.getAdapter().getView(0, null, list);

@@ -47,6 +47,8 @@ public class ContactFragmentTest extends SocialTestBase {
         ViewGroup games = (ViewGroup) row.findViewById(R.id.ll_now_playing);
         waitFor("b's two game icons", () -> games.getChildCount() == 2
                 && ((ImageView) games.getChildAt(0)).getDrawable() != null && ((ImageView) games.getChildAt(1)).getDrawable() != null);
+        // A row last bound to d (no recent games) drops that text when bound to b.
+        assertEquals("", text(list.getAdapter().getView(1, list.getAdapter().getView(2, null, list), list), R.id.now_paly));
 
         row.performClick();
         Intent thread = shadowOf(activity).getNextStartedActivity();
