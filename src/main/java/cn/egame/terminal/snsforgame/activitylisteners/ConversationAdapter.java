@@ -71,7 +71,7 @@ public class ConversationAdapter extends BaseAdapter {
     /**
      * Picks the preview text by message type: 501 and 502 show the share text, 303 shows the
      * message itself, 505 shows game text, 506 shows pk text, and 402 to 409 show system text. Any
-     * other type leaves the view's text unchanged.
+     * other type shows no text.
      */
     private void bindLastMessage(ConversationItem conversation, ConversationViewHolder holder) {
         int msgType = conversation.lastMsgType;
@@ -128,6 +128,9 @@ public class ConversationAdapter extends BaseAdapter {
             case 409:
                 holder.lastMsgView.setText(systemText);
                 break;
+
+            default:
+                holder.lastMsgView.setText("");
         }
     }
 

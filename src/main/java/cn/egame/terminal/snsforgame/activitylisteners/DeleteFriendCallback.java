@@ -4,19 +4,18 @@ import cn.egame.terminal.snsforgame.R;
 
 class DeleteFriendCallback extends GameListRequest {
 	final FriendAdapter adapter;
-	private final int position;
+	private final Object item;
 
 	DeleteFriendCallback(FriendAdapter adapter, int requestType, int position) {
 		super(requestType);
 		this.adapter = adapter;
-		this.position = position;
+		this.item = adapter.items.get(position);
 	}
 
 	public void handleDeleteResponse(GameListResult loginResponse) {
-		// On code 0 the row is removed by the position captured at request time, which must still
-		// point at the same item.
+		// On code 0 the item taken at request time is removed, wherever it stands now.
 		if (loginResponse.code == 0) {
-			adapter.items.remove(position);
+			adapter.items.remove(item);
 			adapter.notifyDataSetChanged();
 		} else {
 			// Any nonzero code leaves the list unchanged.

@@ -183,6 +183,7 @@ public class DialogHelper {
 
 		String[] items = context.getResources().getStringArray(R.array.defalt_dec);
 
+		selectedIndex = -1;
 		for (int i = 0; i < items.length; i++) {
 			if (items[i].equals(selectedDec)) {
 				selectedIndex = i;

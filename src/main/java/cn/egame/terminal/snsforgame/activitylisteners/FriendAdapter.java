@@ -47,7 +47,7 @@ public class FriendAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 删除好友请求，成功后 DeleteFriendCallback 移除 position 这一行
+	 * 删除好友请求，成功后 DeleteFriendCallback 移除这一项
 	 */
 	void deleteItem(NewFriendItem item, int position) {
 		String url = ApiUrls.deleteMsgUrl(item.getMsgId());

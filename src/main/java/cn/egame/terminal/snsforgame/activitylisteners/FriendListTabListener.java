@@ -32,7 +32,7 @@ public class FriendListTabListener implements TabHost.OnTabChangeListener {
             } else {
                 ft.attach(msgFragment);
             }
-            // The fragment of the other tab goes through bindItem in the same transaction.
+            // The fragment of the other tab goes through bindFragment in the same transaction.
             FriendListActivity.bindFragment(this.activity, ft, contactFragment);
             FriendListActivity.selectLeftTab(this.activity);
         } else {
