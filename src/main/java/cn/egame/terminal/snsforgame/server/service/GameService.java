@@ -110,9 +110,9 @@ public class GameService extends Service {
 	}
 
 	private void startWorker(Context context) {
-		// The existing thread is reused, so at most one worker is kept and a running one is not
-		// started again.
-		if (worker == null)
+		// The existing thread is reused while it runs, so at most one worker is kept and a running
+		// one is not started again; one that has ended is replaced.
+		if (worker == null || worker.getState() == Thread.State.TERMINATED)
 			worker = new Thread(new PushTask(context));
 		if (!worker.isAlive())
 			worker.start();

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -113,7 +114,17 @@ public class GameServiceTest extends SnsTestBase {
             }
         });
 
-        service.onStartCommand(command(1), 0, 4);
+        // the push thread has ended (here interrupted from outside): a start runs a new one
+        Field worker = GameService.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        Thread ended = (Thread) worker.get(service);
+        ended.interrupt();
+        waitFor("the end of the push thread", () -> !ended.isAlive());
+        Request before = server.last(PUSH);
+        service.onStartCommand(command(0), 0, 4);
+        waitFor("a new poll", () -> server.last(PUSH) != before);
+
+        service.onStartCommand(command(1), 0, 5);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
