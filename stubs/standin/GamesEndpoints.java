@@ -58,7 +58,7 @@ public class GamesEndpoints {
                     JSONObject g = s.games.get(ids.get(i));
                     content.put(new JSONObject().put("gid", g.optInt("gameId")).put("name", g.optString("gameName"))
                             .put("icon_url", g.optString("gameHeadPicPath")).put("download_url", g.optString("downloadPath"))
-                            .put("size", g.optInt("fileSize")).put("tag", new JSONArray().put(g.optString("label")))
+                            .put("size", g.optInt("fileSize")).put("tag", g.has("label") ? new JSONArray().put(g.optString("label")) : null)
                             .put("package_name", g.optString("packageName")));
                 }
                 int pages = (ids.size() + size - 1) / size;

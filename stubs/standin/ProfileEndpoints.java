@@ -49,7 +49,7 @@ class ProfileEndpoints {
             }
         });
         // The games a user played, last played first; page counts from 0, main.page is the number of pages,
-        // ref_score holds the user's best score per game as "g_<gid>".
+        // ref_score (absent when none) holds the user's best score per game as "g_<gid>".
         s.on("/api/v2/sns/user/play/game.json", new StandInServer.Endpoint() {
             public Object handle(Request r) throws Exception {
                 JSONObject user = target(s, r, s.userOf(r));
@@ -101,7 +101,7 @@ class ProfileEndpoints {
                 }
                 JSONObject main = new JSONObject().put("page", pages).put("pageCount", pages).put("total", gids.size())
                         .put("count_click", visits).put("count_visitor", visits).put("content", content);
-                return StandInServer.answer(0, new JSONObject().put("main", main).put("ref_score", refScore));
+                return StandInServer.answer(0, new JSONObject().put("main", main).put("ref_score", refScore.length() == 0 ? null : refScore));
             }
         });
         // Multipart: access_token, file_type and the picture as "img". The picture is served at the URL
@@ -155,8 +155,7 @@ class ProfileEndpoints {
                         .put("gameHeadPicPath", game.optString("gameHeadPicPath"))
                         .put("introduction", game.optString("introduction"))
                         .put("downloadPath", game.optString("downloadPath")).put("rankUnit", "分")
-                        .put("gameShortPicPath", game.optJSONArray("gameShortPicPath") == null ? new JSONArray()
-                                : game.optJSONArray("gameShortPicPath"));
+                        .put("gameShortPicPath", game.optJSONArray("gameShortPicPath"));
                 JSONObject main = new JSONObject().put("onlineTime", user.optLong("online_time"))
                         .put("loginCounts", logins(s, uid, gid));
                 JSONObject refUsers = new JSONObject().put("head_url", user.optString("head_url"))

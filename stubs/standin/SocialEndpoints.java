@@ -308,8 +308,8 @@ class SocialEndpoints {
                 return StandInServer.answer(0, new JSONObject().put("counts", social.pendingRequestsTo(me)));
             }
         });
-        // Adds the message to the thread of the asker and friend_id (made on the first message) and
-        // counts it unread for friend_id.
+        // Adds the message (content_type, 303 text when absent) to the thread of the asker and friend_id
+        // (made on the first message) and counts it unread for friend_id.
         s.on("/api/v2/sns/msg/send.json", new UserEndpoint(s) {
             Object handle(Request r, int me, Social social) throws Exception {
                 int friendId = r.intParam("friend_id", 0);
@@ -330,14 +330,14 @@ class SocialEndpoints {
                 }
                 int msgId = social.nextMsgId++;
                 chat.messages.add(new JSONObject().put("msgId", msgId).put("senderId", me).put("receiverId", friendId)
-                        .put("contentType", 303).put("content", msg).put("updateStamp", social.stamp())
+                        .put("contentType", r.intParam("content_type", 303)).put("content", msg).put("updateStamp", social.stamp())
                         .put("appId", r.intParam("gid", 0)));
                 chat.unread.put(friendId, chat.unread(friendId) + 1);
                 return StandInServer.answer(0, new JSONObject().put("thread_id", chat.id).put("msg_id", msgId));
             }
         });
         // The asker's conversations, latest first: the last message's text, the unread count and
-        // the other user (sender_id, with ref_user "u_<id>").
+        // the other user (sender_id, with ref_user "u_<id>" while that user exists).
         s.on("/api/v2/sns/msg/list.json", new UserEndpoint(s) {
             Object handle(Request r, final int me, Social social) throws Exception {
                 List<Chat> mine = new ArrayList<Chat>();
@@ -361,8 +361,10 @@ class SocialEndpoints {
                             .put("update_stamp", last.optLong("updateStamp"))
                             .put("box", last.optInt("senderId") == me ? 1 : 0).put("sender_id", partner));
                     JSONObject user = s.users.get(partner);
-                    refUser.put("u_" + partner, new JSONObject().put("id", partner)
-                            .put("nickname", user.optString("nickname")).put("head_url", user.optString("head_url")));
+                    if (user != null) {
+                        refUser.put("u_" + partner, new JSONObject().put("id", partner)
+                                .put("nickname", user.optString("nickname")).put("head_url", user.optString("head_url")));
+                    }
                 }
                 return StandInServer.answer(0, new JSONObject().put("main", main).put("ref_user", refUser));
             }

@@ -1,5 +1,6 @@
 package cn.egame.terminal.snsforgame.sdk.model;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -63,8 +64,9 @@ public class ScoreCardItem {
 
         // org.json escapes "/" as "\/" in toString, so backslashes are removed to restore URLs.
         // Then brackets and quotes are stripped and the text is split on commas. An empty array
-        // yields one "" element.
-        String shortPicPath = gameInfoJson.optJSONArray("gameShortPicPath").toString();
+        // yields one "" element, as does a missing array.
+        JSONArray shortPics = gameInfoJson.optJSONArray("gameShortPicPath");
+        String shortPicPath = shortPics == null ? "" : shortPics.toString();
         this.screenShot = shortPicPath.replace("\\", "").replace("[", "").replace("]", "").replace("\"", "").split(",");
 
         // onlineTime is in milliseconds; getPlayTime converts it.

@@ -23,6 +23,7 @@ public class DevMoreGameActivityTest extends GamesTestBase {
         for (int i = 0; i < 10; i++) {
             GamesEndpoints.addGame(server, 5000020 + i, "森林" + i, "示例工作室", "com.standin.forest" + i, "益智", "益智。", 1);
         }
+        server.games.get(5000020).remove("label"); // a game with no tag
         final DevMoreGameActivity a = open(new Intent().putExtra("gid", 5000001).putExtra("provider", "示例工作室"));
         final ListView list = (ListView) a.findViewById(R.id.devlist);
         assertEquals("示例工作室", text(a, R.id.tv_title));

@@ -32,6 +32,10 @@ public class FriendMsgFragmentTest extends SocialTestBase {
         int a = login("a");
         int b = login("b");
         request(ApiUrls.sendMessageUrl(a, URLEncoder.encode("你好 a", "UTF-8")));
+        // c's account is gone after his message: his conversation (no ref_user entry) alone is left out
+        int c = login("c");
+        request(ApiUrls.sendMessageUrl(a, "gone"));
+        server.users.remove(c);
         login("a");
         SnsDataManager store = SnsDataManager.createInstance(app());
         store.insertMessage(MessageItemFactory.createSendingItem("stored", b, 1));

@@ -100,7 +100,9 @@ public class GameInfoDetailActivityTest extends GamesTestBase {
         // a package installed meanwhile: nothing to refresh yet
         app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.standin.other")));
         shadowOf(Looper.getMainLooper()).idle();
-        GamesEndpoints.addGame(server, 5000011, "森林钓鱼", "示例工作室", "com.standin.fishing", "休闲", "钓鱼。", 1);
+        // known now, though without screenshots
+        GamesEndpoints.addGame(server, 5000011, "森林钓鱼", "示例工作室", "com.standin.fishing", "休闲", "钓鱼。", 1)
+                .remove("gameShortPicPath");
         GameInfoDetailActivity.getLoadingView(a).performClick();
         final GameInfoDetailActivity act = a;
         waitFor("reloaded", new Callable<Boolean>() {

@@ -93,7 +93,8 @@ public class MsgDetailActivityTest extends SocialTestBase {
     public void withoutAThreadIdTheThreadLoadsOnceTheServerNamesIt() throws Exception {
         int a = login("a");
         int b = login("b");
-        request(ApiUrls.sendMessageUrl(a, URLEncoder.encode("earlier", "UTF-8")));
+        // a PK message (506) of a game that ref_games lacks
+        request(ApiUrls.sendMessageUrl(a, URLEncoder.encode("earlier", "UTF-8")) + "&content_type=506&gid=99");
         login("a");
         // As from a contact or a home: no thread_id.
         Intent intent = new Intent(app(), MsgDetailActivity.class).putExtra("uid", b).putExtra("nick_name", "b");

@@ -35,6 +35,7 @@ public class UserGameInfoActivityTest extends ProfileTestBase {
                 .put("province", "广东").put("city", "深圳");
         server.scoresOf(5000001).put(server.newUser().getInt("id"), 5000);
         server.scoresOf(5000001).put(me, 3000);
+        server.games.get(5000001).remove("gameShortPicPath"); // a game without screenshots
         setStatic(DialogHelper.class, "selectedIndex", -1);
         setStatic(DialogHelper.class, "selected", null);
         Intent intent = new Intent(app(), UserGameInfoActivity.class).putExtra("gid", 5000001)

@@ -63,6 +63,7 @@ public class UserHomeActivityTest extends ProfileTestBase {
 
         final UserHomeActivity a = home(null);
         final ListView list = (ListView) a.findViewById(R.id.content_listview);
+        // no score on the first page: the answer has no ref_score
         waitFor("first page", () -> count(a) == 10 && "小明".equals(text(a, R.id.user_name))
                 && a.findViewById(R.id.newmsgflag).isShown());
         assertEquals("(12)", text(a, R.id.game_played_title_num));

@@ -38,10 +38,11 @@ public class ConversationItemFactory {
 			} else {
 				// The sender's profile is looked up in ref_user under "u_" + id, for example
 				// "u_15".
-				joThread = joExt.optJSONObject("ref_user").optJSONObject(
-						("u_" + senderId));
-				citem.userId = (int) joThread.optLong("id");
-				// An entry whose referenced user has no positive id is dropped from the result.
+				joThread = joExt.optJSONObject("ref_user");
+				joThread = joThread == null ? null : joThread.optJSONObject(("u_" + senderId));
+				citem.userId = joThread == null ? 0 : (int) joThread.optLong("id");
+				// An entry whose referenced user is missing or has no positive id is dropped from the
+				// result.
 				if (citem.userId <= 0)
 					continue;
 				citem.userNickName = joThread.optString("nickname");

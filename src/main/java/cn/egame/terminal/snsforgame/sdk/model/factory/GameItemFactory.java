@@ -17,8 +17,9 @@ public class GameItemFactory {
 				jo.optString("icon_url"));
 		item.downloadUrl = jo.optString("download_url");
 		item.size = jo.optInt("size");
-		// Only the first tag is kept.
-		item.tag = jo.optJSONArray("tag").optString(0);
+		// Only the first tag is kept; without a tag array the tag is empty.
+		JSONArray tags = jo.optJSONArray("tag");
+		item.tag = tags == null ? "" : tags.optString(0);
 		item.packageName = jo.optString("package_name");
 		return item;
 	}
@@ -37,9 +38,9 @@ public class GameItemFactory {
 		JSONObject scoreJO;
 		for (int i = 0; i < len; i++) {
 			item = new GameItem(ja.optJSONObject(i));
-			// Scores are keyed as "g_" + gid, for example "g_42"; a game with no entry keeps
-			// scoreItem unset.
-			scoreJO = joRefScore.optJSONObject(("g_" + item.gid));
+			// Scores are keyed as "g_" + gid, for example "g_42"; a game with no entry (or no
+			// ref_score at all) keeps scoreItem unset.
+			scoreJO = joRefScore == null ? null : joRefScore.optJSONObject(("g_" + item.gid));
 			if (scoreJO != null) {
 				item.scoreItem = new ScoreItem(scoreJO.optInt("rankScore"),
 						String.valueOf(scoreJO.optInt("rankModelId")));
@@ -77,7 +78,7 @@ public class GameItemFactory {
 			game.provider = date.optString("provider");
 
 			JSONArray ja = date.optJSONArray("gameShortPicPath");
-			int len = ja.length();
+			int len = ja == null ? 0 : ja.length();
 			String[] gameShotsPicPath = new String[len];
 			for (int i = 0; i < len; i++) {
 				gameShotsPicPath[i] = ja.optString(i);

@@ -46,9 +46,10 @@ public class MessageItemFactory {
 			switch (bean.contentType) {
 			case 506:
 				// For content type 506 the image is the game icon from ref_games, keyed "g_" +
-				// appId.
-				bean.imgContent = refGameJSONObject.optJSONObject(
-						"g_" + jsonTemp.optInt("appId")).optString("icon_url");
+				// appId; a game missing there leaves no image.
+				JSONObject refGame = refGameJSONObject == null ? null : refGameJSONObject.optJSONObject(
+						"g_" + jsonTemp.optInt("appId"));
+				bean.imgContent = refGame == null ? null : refGame.optString("icon_url");
 				break;
 			case 303:
 
