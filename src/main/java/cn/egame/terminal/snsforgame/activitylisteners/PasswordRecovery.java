@@ -3,6 +3,11 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * 密码找回类
  *
@@ -69,20 +74,20 @@ public class PasswordRecovery {
     }
 
     /**
-     * 根据 cp，手机，验证码，新密码等参数组合密码找回的 URL，并发送给服务器
+     * 以 cp，手机，验证码，新密码等参数组成表单，POST 到密码找回的 URL
      *
      * @param listener 密码找回的回调
      */
     private void submitReset(RecoveryListener listener) {
-        FormParams params = new FormParams();
-        params.add("client_id", clientId);
-        params.add("phone", phone);
-        params.add("check_code", checkCode);
-        params.add("password", newPassword);
+        List params = new ArrayList();
+        params.add(new BasicNameValuePair("client_id", clientId));
+        params.add(new BasicNameValuePair("phone", phone));
+        params.add(new BasicNameValuePair("check_code", checkCode));
+        params.add(new BasicNameValuePair("password", newPassword));
         StringBuilder url = new StringBuilder();
         url.append(buildResetUrl());
-        url.append(params.toString());
         HttpHelper.request(url.toString(),
+                new RequestBuilder().setRetryCount(0).setFormParams(params).build(),
                 new ResetPasswordCallback(this, listener));
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
+import standin.Request;
 
 public class ForgotPasswordActivityTest extends AccountTestBase {
     private static final String PHONE = "13800138000";
@@ -84,6 +85,10 @@ public class ForgotPasswordActivityTest extends AccountTestBase {
         waitFor("reset and login", () -> a.isFinishing());
         assertEquals(app().getString(R.string.set_pwd_success), toast());
         assertEquals("newpwd1", user.getString("password"));
+        // the new password and the code go in a POST form, not in the URL
+        Request reset = server.last("/api/v1/user/info/find_password_by_phone.json");
+        assertEquals("POST", reset.method);
+        assertFalse(String.valueOf(reset.query).contains("password"));
         assertEquals(user.getInt("id"), EgameSnsApp.getUserId());
     }
 
