@@ -28,6 +28,10 @@ class UserInfoFetchCallback implements UserInfoCallback {
     public void onUserInfo(String response) {
         UserInfo user = UserInfoLoader.parseUserInfo(response);
 
+        if (user == null) {
+            onErrorMessage(response);
+            return;
+        }
 
         AuthSession.setLoginType(loginCallback.request.context, user.status);
         AuthSession.setPhone(loginCallback.request.context, user.phone);

@@ -22,7 +22,7 @@ public class UserInfoLoader extends ApiRequest {
 	 * 
 	 * @param response
 	 *            JSON string
-	 * @return UserInfo object
+	 * @return UserInfo object, or null when the JSON holds no user
 	 */
 	public static UserInfo parseUserInfo(String response) {
 		UserInfo user = new UserInfo();
@@ -38,6 +38,7 @@ public class UserInfoLoader extends ApiRequest {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return user;

@@ -12,10 +12,12 @@ import android.widget.EditText;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
+import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
 
 public class LoginActivityTest extends AccountTestBase {
     @Test
@@ -61,6 +63,15 @@ public class LoginActivityTest extends AccountTestBase {
         assertEquals(app().getString(R.string.login_toast_username_wrong), toast());
         server.failures.put("/oauth/access_token", -1);
         type(activity, R.id.login_username, "13800138000");
+        click(activity, R.id.login_ok);
+        waitToast(R.string.login_toast_failed_net_error);
+        assertFalse(activity.isFinishing());
+        // a token, but user info without the user: not logged in
+        phoneUser("13800138000", "secret1");
+        server.failures.remove("/oauth/access_token");
+        server.failures.put("/api/v1/user/info.json", 0);
+        ShadowToast.reset();
+        setStatic(ToastHelper.class, "lastResId", -1);
         click(activity, R.id.login_ok);
         waitToast(R.string.login_toast_failed_net_error);
         assertFalse(activity.isFinishing());
