@@ -175,7 +175,7 @@ class ProfileEndpoints {
         });
         // Eight entries: the gold, silver and copper crowns (1st to 3rd of the game's rank now), then
         // PK expert (PK wins), PK king (one per 10 wins), faithful player (one per 10 logins), last place
-        // (last of the rank) and playing chicken (PK losses).
+        // (last of the rank) and playing chicken (PK losses). None for a user with no score and no login in the game.
         s.on("/api/v2/sns/medal/user/list.json", new StandInServer.Endpoint() {
             public Object handle(Request r) throws Exception {
                 JSONObject user = target(s, r, s.userOf(r));
@@ -186,6 +186,9 @@ class ProfileEndpoints {
                 int gid = r.intParam("gid", 0);
                 List<Integer> ranked = ranked(s, gid);
                 int rank = ranked.indexOf(uid) + 1;
+                if (rank == 0 && logins(s, uid, gid) == 0) {
+                    return StandInServer.answer(0, new JSONArray());
+                }
                 int[] pk = RankEndpoints.countsOf(s, gid, uid);
                 int win;
                 int fail;

@@ -23,19 +23,19 @@ public class UserGameListCallback extends GameListRequest {
 
 	public void applyGameList(GameListResult g) {
 
-		// A nonzero code shows the error state. An empty list returns and leaves the loading view
-		// as it was; only a non-empty list hides it and reveals the content.
+		// A nonzero code shows the error state. Otherwise the loading view is hidden and the
+		// content revealed; an empty list fills no medals.
 		if (g.code != 0) {
 			UserGameInfoActivity.getLoading(activity).showReload();
 			return;
 		}
 
 		List gmList = g.items;
+		UserGameInfoActivity.getLoading(activity).hide();
+		UserGameInfoActivity.getInnerLayout(activity).setVisibility(View.VISIBLE);
 		if (gmList.size() <= 0) {
 			return;
 		}
-		UserGameInfoActivity.getLoading(activity).hide();
-		UserGameInfoActivity.getInnerLayout(activity).setVisibility(View.VISIBLE);
 		UserGameInfoActivity.showTopThreeMetals(activity, (java.util.ArrayList) gmList);
 
 		UserGameInfoActivity.showOtherMetals(activity, (java.util.ArrayList) gmList);

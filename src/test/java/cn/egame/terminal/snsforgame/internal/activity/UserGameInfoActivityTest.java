@@ -93,7 +93,9 @@ public class UserGameInfoActivityTest extends ProfileTestBase {
         server.failures.put("/api/v2/sns/score/score_info.json", -1);
         Intent intent = new Intent(app(), UserGameInfoActivity.class).putExtra("uid", other);
         final UserGameInfoActivity a = Robolectric.buildActivity(UserGameInfoActivity.class, intent).setup().get();
+        // never played: no medals, the card shows all the same
         waitFor("card", () -> "小红".equals(text(a, R.id.tv_user_name)) && a.findViewById(R.id.rlinner).isShown());
+        assertEquals(0, ((TableLayout) a.findViewById(R.id.rl_top_three)).getChildCount());
         assertEquals("-地球人", text(a, R.id.tv_age_address));
         a.findViewById(R.id.btn_share).performClick();
         waitFor("no card", () -> "获取游戏成绩失败".equals(toast()));
