@@ -14,7 +14,7 @@ public class GameInfoCallback extends GameDetailRequest {
     }
 
     public void onResult(GameDetailResult result) {
-        // Hidden for every result, so a nonzero code ends with no loading and no failure view.
+        // Hidden for every result; a nonzero code then shows the reload view.
         GameInfoDetailActivity.getLoadingView(activity).hide();
         if (result.code == 0) {
             // Stored before binding, so later reads see the same item.
@@ -22,6 +22,7 @@ public class GameInfoCallback extends GameDetailRequest {
             GameInfoDetailActivity.bindGameItem(activity, result.game);
             return;
         }
+        GameInfoDetailActivity.getLoadingView(activity).showReload();
         Logger.debug("morgan", this.activity.getString(R.string.server_error));
     }
 
