@@ -96,7 +96,7 @@ public class ScreenShotUtil {
 			file.mkdirs();
 		}
 
-		File jpegFile = new File(imgPath + "jietu.jpg");
+		File jpegFile = new File(imgPath + "jietu.png");
 
 		boolean success = false;
 		try {
@@ -105,13 +105,16 @@ public class ScreenShotUtil {
 			e1.printStackTrace();
 		}
 		try {
-			FileOutputStream fos = new FileOutputStream(imgPath + "jietu.jpg");
+			FileOutputStream fos = new FileOutputStream(imgPath + "jietu.png");
 			if (null != fos) {
-				newBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					newBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				success = true;
-				savePath = imgPath + "jietu.jpg";
+				savePath = imgPath + "jietu.png";
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

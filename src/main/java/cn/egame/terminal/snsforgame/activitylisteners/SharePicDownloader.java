@@ -55,11 +55,15 @@ public class SharePicDownloader extends AsyncTask {
             conn.setReadTimeout(5000);
             InputStream inStream = conn.getInputStream();
             bytes = readStream(inStream);
+            conn.disconnect();
             fos =
                     context.openFileOutput("sharepic.jpg",
                             Context.MODE_WORLD_READABLE);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -93,10 +97,13 @@ public class SharePicDownloader extends AsyncTask {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
-        while ((len = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            inStream.close();
         }
-        inStream.close();
         return outStream.toByteArray();
     }
 }
