@@ -70,10 +70,10 @@ public class UserGameInfoActivity extends BaseActivity implements
 			R.drawable.egame_icon_medal_playing_chicken };
 
 	/**
-	 * Static, so once a screenshot succeeds it stays true for every later instance in the process,
-	 * and sharing reuses the file at ScreenShotUtil.savePath without capturing again.
+	 * Once a screenshot of this screen succeeds, sharing again reuses the file at
+	 * ScreenShotUtil.savePath without capturing again.
 	 */
-	private static boolean shotSaved;
+	private boolean shotSaved;
 
 	private LinearLayout innerLayout;
 

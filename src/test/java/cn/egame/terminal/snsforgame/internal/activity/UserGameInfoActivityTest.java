@@ -33,7 +33,8 @@ public class UserGameInfoActivityTest extends ProfileTestBase {
         final int me = login();
         final JSONObject user = server.users.get(me).put("nickname", "小明").put("sex", 1).put("birthday", "2000-1-1")
                 .put("province", "广东").put("city", "深圳");
-        server.scoresOf(5000001).put(server.newUser().getInt("id"), 5000);
+        final int rival = server.newUser().getInt("id");
+        server.scoresOf(5000001).put(rival, 5000);
         server.scoresOf(5000001).put(me, 3000);
         setStatic(DialogHelper.class, "selectedIndex", -1);
         setStatic(DialogHelper.class, "selected", null);
@@ -84,6 +85,15 @@ public class UserGameInfoActivityTest extends ProfileTestBase {
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(me, home.getIntExtra("uid", 0));
+
+        // another player's card takes its own picture to share
+        File shot = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        shot.delete();
+        final UserGameInfoActivity b = Robolectric.buildActivity(UserGameInfoActivity.class,
+                new Intent(intent).putExtra("uid", rival)).setup().get();
+        waitFor("rival's card", () -> UserGameInfoActivity.getScoreCard(b) != null);
+        b.findViewById(R.id.btn_share).performClick();
+        assertTrue(shot.length() > 0);
     }
 
     @Test
