@@ -332,9 +332,13 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     /**
      * Each call builds a new PasswordRecovery for the trimmed number, so later verify and reset
-     * calls use the last number requested. It also replaces pendingRequest, which onDestroy stops.
+     * calls use the last number requested. It also stops and replaces pendingRequest, which
+     * onDestroy stops.
      */
     private void requestSmsCode() {
+        if (pendingRequest != null) {
+            pendingRequest.stop();
+        }
         pendingRequest = new SmsObserverManager();
         final ProgressDialog dialog = ProgressDialog.show(this, "",
                 getString(R.string.normal_waiting), true, false);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -110,6 +111,8 @@ public class ForgotPasswordActivityTest extends AccountTestBase {
         assertTrue(shown(a, R.id.tel_not_exist_lin));
         click(a, R.id.obtain_sms_code_btn);
         waitFor("verify step", () -> shown(a, R.id.obtain_verify_lin));
+        // asked three times: one SMS observer is left
+        assertEquals(1, shadowOf(a.getContentResolver()).getContentObservers(Uri.parse("content://sms")).size());
         click(a, R.id.iv_close);
         giveUpDialog(R.string.confirm_give_up_find_pwd).findViewById(R.id.positive).performClick();
         assertLoginOpened(a);
