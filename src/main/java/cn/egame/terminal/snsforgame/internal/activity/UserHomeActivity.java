@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -649,9 +650,15 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 					{
 						Cursor cursor = this.getContentResolver().query(uri,
 								null, null, null, null);
-						cursor.moveToFirst();
-						imgPath = cursor.getString(1);
-						cursor.close();
+						try
+						{
+							cursor.moveToFirst();
+							imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						}
+						finally
+						{
+							cursor.close();
+						}
 					}
 
 					bitmap = BitmapUtils.loadBitmap(imgPath);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -254,12 +255,14 @@ public class UserInfoActivity extends BaseActivity {
 						filePath = originalUri.toString().replace("file://", "");
 					} else {
 						Cursor cursor = getContentResolver().query(originalUri, null, null, null, null);
-						cursor.moveToFirst();
-						// Column index 1 is read by position, so the path depends on the
-						// provider's column order. A null or empty cursor throws and lands in the
-						// catch below.
-						filePath = cursor.getString(1);
-						cursor.close();
+						// The path is read from the media store's data column. A null or empty
+						// cursor throws and lands in the catch below.
+						try {
+							cursor.moveToFirst();
+							filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						} finally {
+							cursor.close();
+						}
 					}
 					bitmap = BitmapUtils.decodeFile(filePath);
 					

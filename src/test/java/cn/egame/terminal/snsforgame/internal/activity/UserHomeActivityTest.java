@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -189,5 +190,12 @@ public class UserHomeActivityTest extends ProfileTestBase {
         assertEquals(500, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
         final String url = server.users.get(me).getString("head_url");
         waitFor("new avatar shown", () -> fetched(url));
+
+        // a picture from the media store: the file in its data column
+        Robolectric.buildContentProvider(UserInfoActivityTest.MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        png(new File(app().getCacheDir(), "gallery.png"), 600, 300);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/gallery.png")));
+        waitFor("media store upload", () -> !url.equals(server.users.get(me).getString("head_url")));
     }
 }

@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -101,7 +102,10 @@ public class UserInfoActivityTest extends ProfileTestBase {
         assertEquals("浙江", user.getString("province"));
     }
 
-    /** The device's media store, which the platform asks to scan a camera's file:// output (targetSdk 17). */
+    /**
+     * The device's media store: a picture's row (its file in the data column), and the scan the
+     * platform asks for a camera's file:// output (targetSdk 17).
+     */
     public static class MediaStoreProvider extends ContentProvider {
         @Override
         public Bundle call(String method, String path, Bundle extras) {
@@ -111,7 +115,11 @@ public class UserInfoActivityTest extends ProfileTestBase {
         }
 
         public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] { "_id", "_display_name", "_data" });
+            c.addRow(new Object[] { 1, u.getLastPathSegment(), new File(getContext().getCacheDir(), u.getLastPathSegment()) });
+            return c;
+        }
         public String getType(Uri u) { return null; }
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
