@@ -33,7 +33,7 @@ public class DownLoadButton extends Button{
         this.installedText = installedText == null ? context.getString(R.string.installed) : installedText;
         this.installText = installText == null ? context.getString(R.string.install) : installText;
         this.setBackgroundResource(R.drawable.egame_btn_disabled);
-        this.setText(downloadText);
+        this.setText(this.downloadText);
         this.setEnabled(false);
     }
 	//下载按钮置为可点击
