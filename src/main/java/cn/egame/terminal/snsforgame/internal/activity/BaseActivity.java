@@ -26,10 +26,9 @@ public class BaseActivity extends Activity {
     public static int stateEmpty = 11;
 
     /**
-     * Static, so it holds the root of whichever BaseActivity subclass ran onCreate most recently.
-     * inflateContent adds views to that root.
+     * The root of this instance, set in onCreate. inflateContent adds views to it.
      */
-    private static ViewGroup rootView = null;
+    private ViewGroup rootView = null;
     private LayoutInflater inflater = null;
 
     private View.OnClickListener clickListener = new BackCloseClickListener(BaseActivity.this);

@@ -18,10 +18,9 @@ import cn.egame.terminal.snsforgame.R;
 public class BaseFragmentActivity extends FragmentActivity  implements View.OnClickListener {
     
     /**
-     * Static, so it is shared by every instance and holds the root of the most recently created
-     * one.
+     * The root of this instance, set in onCreate.
      */
-    private static ViewGroup rootView = null;
+    private ViewGroup rootView = null;
     private LayoutInflater inflater = null;
 
     public boolean setTitleText(String title) {

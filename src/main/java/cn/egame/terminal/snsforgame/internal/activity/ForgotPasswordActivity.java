@@ -416,6 +416,10 @@ public class ForgotPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown task holds this activity; cancelled, the timer drops it.
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
 
         // Stops the SMS observer and drops the reference, so a later null check sees it as gone.
         if (pendingRequest != null) {

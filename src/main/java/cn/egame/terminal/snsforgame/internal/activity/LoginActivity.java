@@ -64,6 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			usernameInput.setText(AuthSession.getAccountName(this));
 			passwordInput.requestFocus();
 			passwordInput.beginBatchEdit();
+			passwordInput.endBatchEdit();
 		} 
 	}
 	

@@ -119,6 +119,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The countdown task holds this activity; cancelled, the timer drops it.
+		if (countdownTask != null) {
+			countdownTask.cancel();
+		}
 		// Stops the SMS observer so it does not keep running after the activity is destroyed.
 		if (verifier != null) {
 			verifier.stop();

@@ -453,9 +453,9 @@ public class SelectCityActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Enter hides the keyboard and runs the same checks as the search button. Returning false
-		// lets the key still reach the field.
-		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+		// Enter, on its key down only, hides the keyboard and runs the same checks as the search
+		// button. Returning false lets the key still reach the field.
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(getCurrentFocus()
 							.getWindowToken(),

@@ -49,6 +49,7 @@ public class ScreenShotAlbum extends HorizontalScrollView {
 	 */
 	private void initAlbum(){
 		ensureContainer();
+		container.removeAllViews();
 		//加载条目，从编号为0的条目开始
 		loadItem(0);
 	}
@@ -65,9 +66,9 @@ public class ScreenShotAlbum extends HorizontalScrollView {
 			ImageView gameShot = new ImageView(context);
 			gameShot.setScaleType(ImageView.ScaleType.FIT_XY);
 				if (container != null) {
-					// The margin is written into the shared itemParams, so once two children exist
-					// every later item keeps the spacing.
-					if (container.getChildCount() > 1) {
+					// The margin is written into the shared itemParams, so once one child exists
+					// every item keeps the spacing.
+					if (container.getChildCount() > 0) {
 						itemParams.setMargins(0, 0,spacing, 0);
 					}
 					container.addView(gameShot, itemParams);
