@@ -332,9 +332,13 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     /**
      * Each call builds a new PasswordRecovery for the trimmed number, so later verify and reset
-     * calls use the last number requested. It also replaces pendingRequest, which onDestroy stops.
+     * calls use the last number requested. It also stops and replaces pendingRequest, which
+     * onDestroy stops.
      */
     private void requestSmsCode() {
+        if (pendingRequest != null) {
+            pendingRequest.stop();
+        }
         pendingRequest = new SmsObserverManager();
         final ProgressDialog dialog = ProgressDialog.show(this, "",
                 getString(R.string.normal_waiting), true, false);
@@ -412,6 +416,10 @@ public class ForgotPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown task holds this activity; cancelled, the timer drops it.
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
 
         // Stops the SMS observer and drops the reference, so a later null check sees it as gone.
         if (pendingRequest != null) {
