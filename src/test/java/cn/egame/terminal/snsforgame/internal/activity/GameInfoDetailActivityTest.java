@@ -87,6 +87,7 @@ public class GameInfoDetailActivityTest extends GamesTestBase {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("森林农场"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(game.getString("downloadPath")));
         assertTrue(new File(a.getFilesDir(), "sharepic.jpg").length() > 0);
+        waitFor("the share log", () -> logs("21036") > 0);
         assertEquals(1, logs("21036"));
     }
 

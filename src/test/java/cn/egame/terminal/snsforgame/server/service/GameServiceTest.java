@@ -118,8 +118,11 @@ public class GameServiceTest extends SnsTestBase {
         Field worker = GameService.class.getDeclaredField("worker");
         worker.setAccessible(true);
         Thread ended = (Thread) worker.get(service);
-        ended.interrupt();
-        waitFor("the end of the push thread", () -> !ended.isAlive());
+        // interrupted again while it runs: a wait inside a poll (a preference commit) may clear the flag
+        waitFor("the end of the push thread", () -> {
+            ended.interrupt();
+            return !ended.isAlive();
+        });
         Request before = server.last(PUSH);
         service.onStartCommand(command(0), 0, 4);
         waitFor("a new poll", () -> server.last(PUSH) != before);
