@@ -2,7 +2,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 
 import cn.egame.terminal.snsforgame.internal.activity.UserInfoActivity;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class AvatarUploadCallback extends AvatarRequest {
 	final UserInfoActivity activity;
@@ -19,7 +19,7 @@ public class AvatarUploadCallback extends AvatarRequest {
 	public void loadAvatar(String url) {
 		// A null or empty URL keeps the current head image. The response must be a String.
 		if (url != null && !url.equals("")) {
-			f_2.a().a(url, UserInfoActivity.getHeadIcon(activity),
+			ImageLoader.getInstance().displayImage(url, UserInfoActivity.getHeadIcon(activity),
 					ImageOptions.smallAvatarOptions);
 		}
 	}

@@ -14,7 +14,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.sdk.model.AlsoPlayItem;
 import cn.egame.terminal.snsforgame.sdk.model.ContactItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ContactAdapter extends BaseAdapter {
 	private void addGameIcons(LinearLayout viewgroup, List list) {
 		for (AlsoPlayItem alsoPlayItem : (List<AlsoPlayItem>) list) {
 			ImageView icon = new ImageView(context);
-			f_2.a().a(alsoPlayItem.getOtherGameurl(), icon);
+			ImageLoader.getInstance().displayImage(alsoPlayItem.getOtherGameurl(), icon);
 			itemLayoutParams.setMargins(0, 0, dimenToPixel(R.dimen.distance8),
 					0);
 			icon.setLayoutParams(itemLayoutParams);
@@ -137,7 +137,7 @@ public class ContactAdapter extends BaseAdapter {
 		ContactItem item = (ContactItem) items.get(i);
 		bindNowPlaying(item, holder);
 		holder.infoView.setText(item.getNickname());
-		f_2.a().a(item.getHead_url(), holder.avatarView,
+		ImageLoader.getInstance().displayImage(item.getHead_url(), holder.avatarView,
 				ImageOptions.smallAvatarOptions);
 		// Every bind replaces the listeners so a recycled row acts on the contact it now shows.
 		// The long press also carries the row position.

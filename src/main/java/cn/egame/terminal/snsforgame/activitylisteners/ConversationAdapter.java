@@ -14,7 +14,7 @@ import cn.egame.terminal.snsforgame.internal.activity.MsgDetailActivity;
 import cn.egame.terminal.snsforgame.sdk.model.ConversationItem;
 import cn.egame.terminal.snsforgame.sdk.utils.TimeUtils;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -203,7 +203,7 @@ public class ConversationAdapter extends BaseAdapter {
             holder.avatarView.setImageResource(R.drawable.egame_avatar_administrator);
             holder.avatarView.setEnabled(false);
         } else {
-            f_2.a().a(conversation.headUrl,
+            ImageLoader.getInstance().displayImage(conversation.headUrl,
                     holder.avatarView, ImageOptions.middleAvatarOptions);
             holder.avatarView.setEnabled(true);
         }

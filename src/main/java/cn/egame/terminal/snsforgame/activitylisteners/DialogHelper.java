@@ -24,7 +24,7 @@ import cn.egame.terminal.snsforgame.sdk.model.GameItem;
 import cn.egame.terminal.snsforgame.sdk.model.NickNameItem;
 import cn.egame.terminal.snsforgame.sdk.model.RankItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class DialogHelper {
 	static int selectedIndex = -1; // 全局变量记录用户选择
@@ -109,7 +109,7 @@ public class DialogHelper {
 		ImageView avatar = (ImageView) subView.findViewById(R.id.avatar);
 		TextView name = (TextView) subView.findViewById(R.id.name);
 		name.setText(nickName.nickName);
-		f_2.a().a(nickName.avatarUrl, avatar, ImageOptions.middleAvatarOptionsAlt);
+		ImageLoader.getInstance().displayImage(nickName.avatarUrl, avatar, ImageOptions.middleAvatarOptionsAlt);
 
 		if (!AuthSession.isHighLevel(ctx)) {
 
@@ -134,7 +134,7 @@ public class DialogHelper {
 					R.layout.egame_welcome1, null);
 			ImageView iv = (ImageView) custom_toast_layout
 					.findViewById(R.id.iv_head);
-			f_2.a().a(record.getAvatar(), iv,
+			ImageLoader.getInstance().displayImage(record.getAvatar(), iv,
 					ImageOptions.smallAvatarOptions);
 			// 获得昵称控件
 			TextView txt_name = (TextView) custom_toast_layout
@@ -232,7 +232,7 @@ public class DialogHelper {
 					R.layout.egame_welcome, null);
 			ImageView iv = (ImageView) custom_toast_layout
 					.findViewById(R.id.iv_head);
-			f_2.a().a(record.getAvatar(), iv,
+			ImageLoader.getInstance().displayImage(record.getAvatar(), iv,
 					ImageOptions.smallAvatarOptions);
 			// 获得昵称控件
 			TextView txt_name = (TextView) custom_toast_layout

@@ -14,7 +14,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.sdk.model.NewFriendItem;
 import cn.egame.terminal.snsforgame.sdk.utils.TimeUtils;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class FriendAdapter extends BaseAdapter {
 		holder.nickname.setText(TextUtils.isEmpty(name) ? item.getUserName() : name);
 		holder.message.setText(item.getContent());
 		holder.time.setText(TimeUtils.computeTimeText(item.getUpdateTime()));
-		f_2.a().a(item.getHeadUrl(), holder.avatar, ImageOptions.smallAvatarOptions);
+		ImageLoader.getInstance().displayImage(item.getHeadUrl(), holder.avatar, ImageOptions.smallAvatarOptions);
 		// 待处理的请求可以接受，其余的显示已添加
 		if (item.getStatus() == NewFriendItem.STATUS_PENDING) {
 			holder.actionButton.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.widgets.DownLoadButton;
 import cn.egame.terminal.snsforgame.sdk.model.GameItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class GameListAdapter extends BaseAdapter {
         // 加载列表game item数据
         GameClickInfo gameItem = (GameClickInfo) this.games.get(position);
         GameItem game = gameItem.game;
-        f_2.a().a(game.iconUrl, holder.iconView, ImageOptions.gameIconOptions);
+        ImageLoader.getInstance().displayImage(game.iconUrl, holder.iconView, ImageOptions.gameIconOptions);
         holder.nameView.setText(game.name);
         holder.sizeView.setText(game.getSizeStr());
         holder.tagView.setText(game.tag);

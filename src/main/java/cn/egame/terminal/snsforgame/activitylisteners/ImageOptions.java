@@ -6,9 +6,17 @@ import android.os.Build;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.L;
 
 /**
  * 封装图片显示选项
@@ -38,11 +46,6 @@ public class ImageOptions {
     private static int roundLargeRadius = (int) EgameSnsApp.getApp()
             .getResources().getDimension(R.dimen.image_round_large);
 
-    /**
-     * Passed only to gameShotOptions, together with maskRadius3.
-     */
-    private static int maxImageSize = 500;
-
     /** 初始化ImageLoader */
     public static void initImageLoader(boolean debug) {
 
@@ -51,28 +54,28 @@ public class ImageOptions {
         // The budget is an eighth of the maximum heap in bytes, so a 64 MB heap gives 8 MB. API
         // level 9 and above use one cache class and older levels the other, both with the same
         // budget.
-        com.a.a.a.b.c memoryCache;
+        MemoryCache memoryCache;
         if (Build.VERSION.SDK_INT >= 9) {
-        	memoryCache = new com.a.a.a.b.a.c(memCacheSize);
+        	memoryCache = new LruMemoryCache(memCacheSize);
         } else {
-        	memoryCache = new com.a.a.a.b.a.b(memCacheSize);
+        	memoryCache = new LRULimitedMemoryCache(memCacheSize);
         }
         
-        com.a.a.b.g config = new com.a.a.b.h(EgameSnsApp
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(EgameSnsApp
                 .getApp())
-                .a(4)
-                .a(memoryCache)
-                .a(new com.a.a.a.a.b.c())
-                .a(com.a.a.b.a.l.LIFO).a();
+                .threadPoolSize(4)
+                .memoryCache(memoryCache)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
         // The debug flag only selects which of the two static calls runs; it is not passed into
         // the config.
         if (debug) {
-            com.a.a.c.d.a();
+            L.writeLogs(true);
         } else {
-            com.a.a.c.d.b();
+            L.writeLogs(false);
         }
-        f_2.a().a(config);
+        ImageLoader.getInstance().init(config);
 
     }
 
@@ -81,67 +84,67 @@ public class ImageOptions {
      * differ only in the radius they pass. middleAvatarOptions and middleAvatarOptionsAlt both
      * read R.dimen.image_round_middle.
      */
-    public static d_2 smallAvatarOptions = new e_2()
-            .a(R.drawable.egame_avatar_default_64)
-            .b(R.drawable.egame_avatar_default_64)
-            .a(com.a.a.b.a.g.EXACTLY_STRETCHED)
-            .a(new com.a.a.b.c.c(roundSmallRadius)).a(true)
-            .b(true)
-            .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions smallAvatarOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.egame_avatar_default_64)
+            .showImageForEmptyUri(R.drawable.egame_avatar_default_64).showImageOnFail(R.drawable.egame_avatar_default_64)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .displayer(new RoundedBitmapDisplayer(roundSmallRadius)).cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    public static d_2 middleAvatarOptions = new e_2()
-            .a(R.drawable.egame_avatar_default_64)
-            .b(R.drawable.egame_avatar_default_64)
-            .a(com.a.a.b.a.g.EXACTLY_STRETCHED)
-            .a(new com.a.a.b.c.c(roundMiddleRadiusAlt)).a(true)
-            .b(true)
-            .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions middleAvatarOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.egame_avatar_default_64)
+            .showImageForEmptyUri(R.drawable.egame_avatar_default_64).showImageOnFail(R.drawable.egame_avatar_default_64)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .displayer(new RoundedBitmapDisplayer(roundMiddleRadiusAlt)).cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    public static d_2 middleAvatarOptionsAlt = new e_2()
-            .a(R.drawable.egame_avatar_default_64)
-            .b(R.drawable.egame_avatar_default_64)
-            .a(com.a.a.b.a.g.EXACTLY_STRETCHED).a(new com.a.a.b.c.c(roundMiddleRadius))
-            .a(true).b(true)
-            .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions middleAvatarOptionsAlt = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.egame_avatar_default_64)
+            .showImageForEmptyUri(R.drawable.egame_avatar_default_64).showImageOnFail(R.drawable.egame_avatar_default_64)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).displayer(new RoundedBitmapDisplayer(roundMiddleRadius))
+            .cacheInMemory(true).cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    public static d_2 largeAvatarOptions = new e_2()
-            .a(R.drawable.egame_avatar_default_64)
-            .b(R.drawable.egame_avatar_default_64)
-            .a(com.a.a.b.a.g.EXACTLY_STRETCHED)
-            .a(new com.a.a.b.c.c(roundLargeRadius)).a(true)
-            .b(true)
-            .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions largeAvatarOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.egame_avatar_default_64)
+            .showImageForEmptyUri(R.drawable.egame_avatar_default_64).showImageOnFail(R.drawable.egame_avatar_default_64)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .displayer(new RoundedBitmapDisplayer(roundLargeRadius)).cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    public static d_2 gameIconOptions = new e_2()
-            .a(R.drawable.egame_game_icon_default)
-            .b(R.drawable.egame_game_icon_default)
-            .a(com.a.a.b.a.g.EXACTLY_STRETCHED)
-            .a(new com.a.a.b.c.c(maskRadius8)).a(true)
-            .b(true)
-            .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions gameIconOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.egame_game_icon_default)
+            .showImageForEmptyUri(R.drawable.egame_game_icon_default).showImageOnFail(R.drawable.egame_game_icon_default)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .displayer(new RoundedBitmapDisplayer(maskRadius8)).cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    public static d_2 gameIconRoundOptions = new e_2()
-            .a(R.drawable.egame_game_icon_default)
-            .b(R.drawable.egame_game_icon_default)
-            .a(com.a.a.b.a.g.EXACTLY_STRETCHED)
-            .a(new com.a.a.b.c.c(maskRadius12))
-            .a(true).b(true)
-            .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions gameIconRoundOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.egame_game_icon_default)
+            .showImageForEmptyUri(R.drawable.egame_game_icon_default).showImageOnFail(R.drawable.egame_game_icon_default)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .displayer(new RoundedBitmapDisplayer(maskRadius12))
+            .cacheInMemory(true).cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     /**
      * This is the only set without a scale mode or a radius argument.
      */
-    public static d_2 landscapeOptions = new e_2()
-            .a(R.drawable.egame_game_default_pic_landscape)
-            .b(R.drawable.egame_game_default_pic_landscape)
-            .a(true).b(true)
-            .a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions landscapeOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.egame_game_default_pic_landscape)
+            .showImageForEmptyUri(R.drawable.egame_game_default_pic_landscape).showImageOnFail(R.drawable.egame_game_default_pic_landscape)
+            .cacheInMemory(true).cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    public static d_2 gameShotOptions = new e_2()
-            .a(R.drawable.egame_game_shot_default_pic)
-            .b(R.drawable.egame_game_shot_default_pic)
-            .a(new com.a.a.b.c.e(maskRadius3, maxImageSize)).a(true)
-            .a(Bitmap.Config.RGB_565).b(true)
-            .a(com.a.a.b.a.g.EXACTLY_STRETCHED).a();
+    public static DisplayImageOptions gameShotOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.egame_game_shot_default_pic)
+            .showImageForEmptyUri(R.drawable.egame_game_shot_default_pic).showImageOnFail(R.drawable.egame_game_shot_default_pic)
+            .displayer(new RoundedBitmapDisplayer(maskRadius3)).cacheInMemory(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 
 }

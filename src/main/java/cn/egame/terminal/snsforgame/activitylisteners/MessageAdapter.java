@@ -14,7 +14,7 @@ import cn.egame.terminal.snsforgame.internal.activity.MsgDetailActivity;
 import cn.egame.terminal.snsforgame.internal.widgets.MsgSendFlag;
 import cn.egame.terminal.snsforgame.sdk.model.MessageItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,13 +115,13 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			holder = (MessageViewHolder) view.getTag();
 		}
-		f_2.a().a(out ? query : paths, holder.avatar, ImageOptions.smallAvatarOptions);
+		ImageLoader.getInstance().displayImage(out ? query : paths, holder.avatar, ImageOptions.smallAvatarOptions);
 		holder.content.setText(item.textContent);
 		holder.content.setOnLongClickListener(new MessageCopyListener(context, item.textContent));
 		// 506 (PK) 带游戏图标
 		if (item.contentType == MessageItem.CONV_TYPE_PK && !TextUtils.isEmpty(item.imgContent)) {
 			holder.image.setVisibility(View.VISIBLE);
-			f_2.a().a(item.imgContent, holder.image, ImageOptions.gameIconOptions);
+			ImageLoader.getInstance().displayImage(item.imgContent, holder.image, ImageOptions.gameIconOptions);
 		} else {
 			holder.image.setVisibility(View.GONE);
 		}

@@ -3,7 +3,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 import cn.egame.terminal.snsforgame.internal.activity.PkActivity;
 import cn.egame.terminal.snsforgame.sdk.model.RankItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * markinfo of the PK screen: items[0] is the user's own record (score, unit, win/draw/fail). Then
@@ -26,7 +26,7 @@ public class OpponentCallback extends GameListRequest {
 		}
 		RankItem me = (RankItem) result.items.get(0);
 		PkActivity.setMyRankItem(activity, me);
-		f_2.a().a(me.getAvatar(), PkActivity.getMeHeadImage(activity), ImageOptions.middleAvatarOptions);
+		ImageLoader.getInstance().displayImage(me.getAvatar(), PkActivity.getMeHeadImage(activity), ImageOptions.middleAvatarOptions);
 		PkActivity.requestDeclaration(activity);
 	}
 }

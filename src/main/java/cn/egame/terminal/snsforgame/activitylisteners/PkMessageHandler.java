@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.egame.terminal.snsforgame.internal.activity.PkActivity;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * what 1: obj is the chosen opponent's avatar URL, shown in the opponent's head.
@@ -21,7 +21,7 @@ public class PkMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			f_2.a().a((String) msg.obj, PkActivity.getOpponentHeadImage(activity),
+			ImageLoader.getInstance().displayImage((String) msg.obj, PkActivity.getOpponentHeadImage(activity),
 					ImageOptions.middleAvatarOptions);
 			break;
 		}

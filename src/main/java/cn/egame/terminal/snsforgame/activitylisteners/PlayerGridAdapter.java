@@ -11,7 +11,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.GamePlayersActivity;
 import cn.egame.terminal.snsforgame.sdk.model.PlayerItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class PlayerGridAdapter extends BaseAdapter {
 		PlayerItem player = (PlayerItem) items.get(position);
 		ImageView head = (ImageView) convertView.findViewById(R.id.iv_player_head);
 		TextView name = (TextView) convertView.findViewById(R.id.tv_player_name);
-		f_2.a().a(player.getHead_url(), head, ImageOptions.smallAvatarOptions);
+		ImageLoader.getInstance().displayImage(player.getHead_url(), head, ImageOptions.smallAvatarOptions);
 		name.setText(player.getFormatName());
 		return convertView;
 	}

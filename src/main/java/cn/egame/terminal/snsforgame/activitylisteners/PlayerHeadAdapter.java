@@ -11,7 +11,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.PkActivity;
 import cn.egame.terminal.snsforgame.sdk.model.RankItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class PlayerHeadAdapter extends BaseAdapter {
         } else {
             holder = (PlayerHeadHolder) convertView.getTag();
         }
-        f_2.a().a(((RankItem) items.get(position)).getAvatar(), holder.head, ImageOptions.smallAvatarOptions);
+        ImageLoader.getInstance().displayImage(((RankItem) items.get(position)).getAvatar(), holder.head, ImageOptions.smallAvatarOptions);
         // Reset before the check because a recycled row may still be disabled from its earlier
         // position.
         convertView.setEnabled(true);

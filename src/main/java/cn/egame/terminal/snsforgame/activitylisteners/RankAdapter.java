@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.sdk.model.RankItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class RankAdapter extends BaseAdapter {
 		}
 
 		viewHolder.nameText.setText(rankItem.getNickname());
-		f_2.a().a(rankItem.getAvatar(), viewHolder.headIcon,
+		ImageLoader.getInstance().displayImage(rankItem.getAvatar(), viewHolder.headIcon,
 				ImageOptions.smallAvatarOptions);
 		viewHolder.scoreText.setText(rankItem.getScore() + "");
 

@@ -7,7 +7,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.UserGameInfoActivity;
 import cn.egame.terminal.snsforgame.sdk.model.UserItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class UserGameInfoCallback extends GameListRequest {
 
@@ -38,7 +38,7 @@ public class UserGameInfoCallback extends GameListRequest {
 		// Only the first item is used.
 		UserItem ui = (UserItem) g.items.get(0);
 
-		f_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				ui.getAvatarUrl(),
 				UserGameInfoActivity.getHeadImage(activity),
 				ImageOptions.smallAvatarOptions);

@@ -12,7 +12,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.sdk.model.GameItem;
 import cn.egame.terminal.snsforgame.sdk.model.UserItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class UserGamesAdapter extends BaseAdapter {
 		}
 
 		GameItem gameItem = (GameItem) items.get(i);
-		f_2.a().a(gameItem.iconUrl, viewHolder.icon,
+		ImageLoader.getInstance().displayImage(gameItem.iconUrl, viewHolder.icon,
 				ImageOptions.gameIconOptions);
 
 		String subtitle;

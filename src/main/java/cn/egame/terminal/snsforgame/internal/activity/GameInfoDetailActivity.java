@@ -31,7 +31,7 @@ import cn.egame.terminal.snsforgame.internal.widgets.Loading;
 import cn.egame.terminal.snsforgame.internal.widgets.ScreenShotAlbum;
 import cn.egame.terminal.snsforgame.sdk.model.GameItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Arrays;
 
@@ -55,7 +55,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
 
   private int downloadState;
 
-  private f_2 imageLoader = f_2.a();
+  private ImageLoader imageLoader = ImageLoader.getInstance();
 
   /**
    * The same instance must be passed to register in onCreate and to unregister in onDestroy, under
@@ -115,8 +115,8 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
       playersText.setText(String.valueOf(gameItem.countUser));
       introduceView.setText(gameItem.introduction);
 
-      imageLoader.a(gameItem.iconUrl, iconView, ImageOptions.gameIconRoundOptions);
-      imageLoader.a(gameItem.gameTitlePicPath, titleImage, ImageOptions.landscapeOptions);
+      imageLoader.displayImage(gameItem.iconUrl, iconView, ImageOptions.gameIconRoundOptions);
+      imageLoader.displayImage(gameItem.gameTitlePicPath, titleImage, ImageOptions.landscapeOptions);
 
       if (gameItem.gameShotsPicPath != null) {
         screenShotAlbum.setData(Arrays.asList(gameItem.gameShotsPicPath),

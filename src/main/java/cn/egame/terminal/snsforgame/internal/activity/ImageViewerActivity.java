@@ -12,7 +12,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.ImageOptions;
 import cn.egame.terminal.snsforgame.activitylisteners.ImageViewerPagerAdapter;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		// Tapping any image closes the viewer.
 		imageView.setOnClickListener(this);
-		f_2.a().a(url, imageView, ImageOptions.gameShotOptions);
+		ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.gameShotOptions);
 		views.add(imageView);
 	}
 	

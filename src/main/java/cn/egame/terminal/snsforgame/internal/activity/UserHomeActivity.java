@@ -51,7 +51,7 @@ import cn.egame.terminal.snsforgame.sdk.model.factory.PageItemFactory;
 import cn.egame.terminal.snsforgame.sdk.utils.AccountUtils;
 import cn.egame.terminal.snsforgame.sdk.utils.TimeUtils;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,7 +286,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		sb.append(age).append(age2).append(province).append(city);
 		
 		infoText.setText(sb.toString());
-		f_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				user.getAvatarUrl(),
 				userHead,
 				ImageOptions.largeAvatarOptions);
@@ -358,7 +358,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		// This shows the caller's avatar at once, before the user info request returns.
 		if (urlpath != null && !urlpath.equals(""))
 		{
-			f_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					urlpath, userHead,
 					ImageOptions.largeAvatarOptions);
 		}

@@ -38,7 +38,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.UserListUpdateCallback;
 import cn.egame.terminal.snsforgame.internal.widgets.Loading;
 import cn.egame.terminal.snsforgame.sdk.model.UserItem;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -172,7 +172,7 @@ public class UserInfoActivity extends BaseActivity {
 			String city = item.getCity() != null ? item.getCity() : fillin;
 			cityText.setText(city);
 			
-			f_2.a().a(item.getAvatarUrl(),
+			ImageLoader.getInstance().displayImage(item.getAvatarUrl(),
 		            headIcon, ImageOptions.smallAvatarOptions);
 		}
 	}

@@ -13,7 +13,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.ImageLoadListener;
 import cn.egame.terminal.snsforgame.activitylisteners.IndexListener;
 import cn.egame.terminal.snsforgame.activitylisteners.PositionClickListener;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
 public class ScreenShotAlbum extends HorizontalScrollView {
 	private Context context;
 	private LinearLayout.LayoutParams itemParams;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	private List urlList;
 	private int spacing;// 图片间距
 	private LinearLayout container;// 用LinearLayout作为FrameLayout的child只会有一个
@@ -73,7 +73,7 @@ public class ScreenShotAlbum extends HorizontalScrollView {
 					}
 					container.addView(gameShot, itemParams);
 					//从条目加载图片，并绑定监听器
-					imageLoader.a((String) urlList.get(index),
+					imageLoader.displayImage((String) urlList.get(index),
 							gameShot, ImageOptions.gameShotOptions,
 							new ImageLoadListener(this, index, gameShot));
 				}
@@ -139,7 +139,7 @@ public class ScreenShotAlbum extends HorizontalScrollView {
 	public void setData(List urlList, int width, int height, int spacing) {
 		// Order matters: spacing and itemParams must be set before initAlbum, because loadItem
 		// reads both.
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		this.spacing = dpToPx(spacing);
 		setUrlList(urlList);
 		setLayoutParams(width, height);

@@ -18,7 +18,7 @@ import cn.egame.terminal.snsforgame.internal.widgets.ScreenShotAlbum;
 import standin.GamesEndpoints;
 
 /**
- * Job 4: the screens' images come through the image loader (com.a.a.* handing on to UIL), which the
+ * Job 4: the screens' images come through the image loader (Universal-Image-Loader), which the
  * library's start (EgameSns.init, from the launcher) sets up.
  */
 public class GameImagesTest extends GamesTestBase {
