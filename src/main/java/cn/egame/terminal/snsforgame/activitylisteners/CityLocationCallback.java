@@ -3,8 +3,8 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 class CityLocationCallback implements LocationCallback{
 
 	@Override
-	public void onLocationResult(com.baidu.location.a location) {
-		LocationHelper.onCityChanged(location.e().substring(0, location.e().length()-1));
+	public void onLocationResult(com.baidu.location.BDLocation location) {
+		LocationHelper.onCityChanged(location.getCity().substring(0, location.getCity().length()-1));
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class LocationHelper {
 			CacheStore.saveLocationSelection(false, city, "", 0, 0);
 		}
 	}
-	public com.baidu.location.e locClient = null;
-	public com.baidu.location.c locListener = new LocationReceiver(this);
+	public com.baidu.location.LocationClient locClient = null;
+	public com.baidu.location.BDLocationListener locListener = new LocationReceiver(this);
 
 	public static void loadCityList(String cityJsonStr,SnsDataManager cache) throws JSONException {
 		String data = EgameSnsApp.getApp().getString(R.string.egame_city_list);
@@ -89,25 +89,25 @@ public class LocationHelper {
 	
 	
 	private void configureClient() {
-		com.baidu.location.j option = new com.baidu.location.j();
-		option.a(false);
-		option.b("all");
-		option.a("gcj02");
-		option.a(5000);
-		option.c(true);
-		option.b(5);
-		option.a(1000.0f);
-		option.b(true);
-		locClient.a(option);
-		locClient.d();
+		com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+		option.setOpenGps(false);
+		option.setAddrType("all");
+		option.setCoorType("gcj02");
+		option.setScanSpan(5000);
+		option.disableCache(true);
+		option.setPoiNumber(5);
+		option.setPoiDistance(1000.0f);
+		option.setPoiExtraInfo(true);
+		locClient.setLocOption(option);
+		locClient.start();
 	}
 
 	/**
 	 * 发起定位，请求定位SDK
 	 * */
 	private void requestLocation() {
-		if (locClient != null && locClient.c()) {
-			locClient.b();
+		if (locClient != null && locClient.isStarted()) {
+			locClient.requestLocation();
 		} else {
 			Logger.d(tag, "locClient is null or not started");
 		}
@@ -116,8 +116,8 @@ public class LocationHelper {
 
 	/** 设置监听，启动SDK */
 	public void startLocating() {
-		locClient = new com.baidu.location.e(context);
-		locClient.b(locListener);
+		locClient = new com.baidu.location.LocationClient(context);
+		locClient.registerLocationListener(locListener);
 		configureClient();
 		requestLocation();
 	}

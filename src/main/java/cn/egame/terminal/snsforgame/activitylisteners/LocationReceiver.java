@@ -1,6 +1,6 @@
 package cn.egame.terminal.snsforgame.activitylisteners;
 
-public class LocationReceiver implements com.baidu.location.c {
+public class LocationReceiver implements com.baidu.location.BDLocationListener {
 	final LocationHelper outer;
 
 	public LocationReceiver(LocationHelper c) {
@@ -8,20 +8,20 @@ public class LocationReceiver implements com.baidu.location.c {
 	}
 
 	@Override
-	public void onReceiveLocation(com.baidu.location.a location) {
-		if (location == null || location.e()==null) {
+	public void onReceiveLocation(com.baidu.location.BDLocation location) {
+		if (location == null || location.getCity()==null) {
 			LocationHelper.listener.onLocationError();
 		}else{
 			Logger.d(outer.tag, "----------定位成功-----------");
 			LocationHelper.listener.onLocationResult(location);
-			Logger.d(outer.tag, "----------定位成功-----------:" + location.e());
+			Logger.d(outer.tag, "----------定位成功-----------:" + location.getCity());
 			if (outer.locClient != null) {
-				outer.locClient.e();
+				outer.locClient.stop();
 			}
 		}
 	}
 
 	@Override
-	public void onReceivePoi(com.baidu.location.a location) {
+	public void onReceivePoi(com.baidu.location.BDLocation location) {
 	}
 }

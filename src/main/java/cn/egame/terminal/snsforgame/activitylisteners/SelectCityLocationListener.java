@@ -23,7 +23,7 @@ public class SelectCityLocationListener implements LocationCallback {
 	}
 
 	@Override
-	public void onLocationResult(com.baidu.location.a location) {
+	public void onLocationResult(com.baidu.location.BDLocation location) {
 		// A successful result is handed over to the activity as it is.
 		SelectCityActivity.applyLocation(this.activity, location);
 	}

@@ -39,7 +39,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.SnsDataManager;
 import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.sdk.model.CityItem;
 
-import com.baidu.location.a;
+import com.baidu.location.BDLocation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -233,17 +233,17 @@ public class SelectCityActivity extends BaseActivity implements
 	 * @param location
 	 *            定位到的地址
 	 */
-	private void onLocationReceived(a location) {
+	private void onLocationReceived(BDLocation location) {
 		locationProgress.setVisibility(View.GONE);
 		locationSelectButton.setVisibility(View.VISIBLE);
-		selectedCityText.setText(location.e());
+		selectedCityText.setText(location.getCity());
 		// Drops the last character of the located name before the database lookup. An empty name
 		// makes substring throw.
-		cityName = location.e().substring(0,
-				location.e().length() - 1);
+		cityName = location.getCity().substring(0,
+				location.getCity().length() - 1);
 		String city = cityName;
-		latitude = String.valueOf(location.a());
-		longitude = String.valueOf(location.b());
+		latitude = String.valueOf(location.getLatitude());
+		longitude = String.valueOf(location.getLongitude());
 		locationTitleText.setVisibility(View.VISIBLE);
 		// -2 clears every hot city highlight without selecting one.
 		updateHotCitySelection(-2);
@@ -575,7 +575,7 @@ public class SelectCityActivity extends BaseActivity implements
 		return activity.locationLayout;
 	}
 
-	public static void applyLocation(SelectCityActivity activity, a location) {
+	public static void applyLocation(SelectCityActivity activity, BDLocation location) {
 		activity.onLocationReceived(location);
 	}
 

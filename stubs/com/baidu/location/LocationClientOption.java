@@ -1,11 +1,11 @@
 /*
- * Stand-in for the device location service under its hidden name: the client's options.
+ * Stand-in for the device location service the client's options.
  * The stand-in client answers each request once from the last known position, so these are only kept.
  */
 package com.baidu.location;
 
 /** Location options. */
-public class j {
+public class LocationClientOption {
     boolean openGps;
     String addrType;
     String coorType;
@@ -16,42 +16,42 @@ public class j {
     boolean poiExtraInfo;
 
     /** Use GPS. */
-    public void a(boolean openGps) {
+    public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 
     /** Address type ("all" asks for the city). */
-    public void b(String addrType) {
+    public void setAddrType(String addrType) {
         this.addrType = addrType;
     }
 
     /** Coordinate type. */
-    public void a(String coorType) {
+    public void setCoorType(String coorType) {
         this.coorType = coorType;
     }
 
     /** Scan span in ms. */
-    public void a(int scanSpan) {
+    public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 
     /** Disable the cache. */
-    public void c(boolean disableCache) {
+    public void disableCache(boolean disableCache) {
         this.disableCache = disableCache;
     }
 
     /** Number of points of interest. */
-    public void b(int poiNumber) {
+    public void setPoiNumber(int poiNumber) {
         this.poiNumber = poiNumber;
     }
 
     /** Distance of points of interest. */
-    public void a(float poiDistance) {
+    public void setPoiDistance(float poiDistance) {
         this.poiDistance = poiDistance;
     }
 
     /** Extra information on points of interest. */
-    public void b(boolean poiExtraInfo) {
+    public void setPoiExtraInfo(boolean poiExtraInfo) {
         this.poiExtraInfo = poiExtraInfo;
     }
 }

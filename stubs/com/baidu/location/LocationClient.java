@@ -1,5 +1,5 @@
 /*
- * Stand-in for the device location service under its hidden name: the location client.
+ * Stand-in for the device location service the location client.
  * It hands on to Android's own LocationManager (the last known position of any provider) and turns
  * the position into a city with android.location.Geocoder where one is present; without a position
  * or a city the listener gets a result with no city. Listeners are called on the main thread.
@@ -18,47 +18,47 @@ import java.util.List;
 import java.util.Locale;
 
 /** Location client. */
-public class e {
+public class LocationClient {
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private c listener;
-    private j option;
+    private BDLocationListener listener;
+    private LocationClientOption option;
     private volatile boolean started;
 
-    public e(Context context) {
+    public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     /** Registers the listener. */
-    public void b(c listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         this.listener = listener;
     }
 
     /** Sets the options. */
-    public void a(j option) {
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
     /** Starts the client. */
-    public void d() {
+    public void start() {
         started = true;
     }
 
     /** Whether the client is started. */
-    public boolean c() {
+    public boolean isStarted() {
         return started;
     }
 
     /** Stops the client: later results are dropped. */
-    public void e() {
+    public void stop() {
         started = false;
     }
 
     /** Requests one location; the answer reaches the listener on the main thread. */
-    public void b() {
+    public void requestLocation() {
         new Thread(new Runnable() {
             public void run() {
-                final a result = locate();
+                final BDLocation result = locate();
                 mainHandler.post(new Runnable() {
                     public void run() {
                         if (started && listener != null) {
@@ -70,7 +70,7 @@ public class e {
         }, "location").start();
     }
 
-    private a locate() {
+    private BDLocation locate() {
         Location best = null;
         try {
             LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -88,7 +88,7 @@ public class e {
         if (best == null) {
             return null;
         }
-        return new a(best.getLatitude(), best.getLongitude(), cityOf(best));
+        return new BDLocation(best.getLatitude(), best.getLongitude(), cityOf(best));
     }
 
     private String cityOf(Location location) {
