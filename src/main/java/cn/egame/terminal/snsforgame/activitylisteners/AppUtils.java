@@ -21,19 +21,18 @@ public class AppUtils {
     private static String[] blockedPackages = new String[]{"cn.mc1.sq",
             "cn.maocai.gameki11er", "pj.ishuaji.cheat", "cn.mc.sq"};
 
-    public static int dpToPx(Context context, float dp) {
+    public static int pxToDp(Context context, float px) {
         float scaleValue = context.getResources()
                 .getDisplayMetrics().density;
-        int px = (int) (dp / scaleValue + 0.5F);
-        return px;
+        return (int) (px / scaleValue + 0.5F);
     }
 
     /**
      * Returns 4 if installed, otherwise 3 if downloaded, otherwise 2 if downloading, otherwise 1.
      */
-    public static int getNetworkType(Context context, String str, int gid) {
+    public static int getDownloadState(Context context, String packageName, int gid) {
         int state = 1;
-        if (isPackageInstalled(context, str)) {
+        if (isPackageInstalled(context, packageName)) {
             state = 4;
         } else {
             if (DownloadRegistry.isDownloaded(gid)) {
@@ -51,19 +50,19 @@ public class AppUtils {
      * 1 gives 男 and 2 gives 女; any other value gives an empty string.
      */
     public static final String getSexText(int sex) {
-        String str = "";
+        String text = "";
         switch (sex) {
             case 1:
-                str = "男";
+                text = "男";
                 break;
             case 2:
-                str = "女";
+                text = "女";
         }
-        return str;
+        return text;
     }
 
     public static void installApk(Context context, int id) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String path = DownloadRegistry.getDownloadedPath(id);
         Logger.debug("milo", "apk path:" + path);
@@ -75,7 +74,7 @@ public class AppUtils {
      * 下载APK
      * */
     public static void downloadApk(Context context, String url, int gid, String savePath,
-            String name, DownloadListener downloadListener, String... obj) {
+            String name, DownloadListener downloadListener, String... logExt) {
         // A null or empty URL shows a toast and registers nothing.
         if ((url != null) && (!url.equals(""))) {
             DownloadTask task = DownloadRequestFactory.createTask(url, savePath, downloadListener);
@@ -84,7 +83,7 @@ public class AppUtils {
             if (DownloadRegistry.getDownloadingCount() == 1) {
                 task.start();
             }
-            LogReporter.logActionWithExt(context, 21008, obj);
+            LogReporter.logActionWithExt(context, 21008, logExt);
             return;
         } else {
             ToastHelper.showShortRes(R.string.error_url);
@@ -97,7 +96,7 @@ public class AppUtils {
     public static boolean isNetworkConnected() {
         ConnectivityManager connectivityManager;
         NetworkInfo networkInfo;
-        connectivityManager = (ConnectivityManager) EgameSnsApp.getApp().getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager) EgameSnsApp.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             networkInfo = connectivityManager.getActiveNetworkInfo();
         } catch (Exception e) {
@@ -137,7 +136,7 @@ public class AppUtils {
     /**
      * 是否安装软件
      * */
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             Iterator iterator = InstalledAppCache.installedPackages.iterator();
             PackageInfo packageInfo;
@@ -146,7 +145,7 @@ public class AppUtils {
                     return false;
                 }
                 packageInfo = (PackageInfo) iterator.next();
-            } while (!packageInfo.packageName.equals(str));
+            } while (!packageInfo.packageName.equals(packageName));
             return true;
         } catch (Exception e) {
             Logger.error("SNS_SDK", e.getLocalizedMessage());
@@ -175,7 +174,7 @@ public class AppUtils {
             flag = false;
         } else {
             ActivityManager activityManager = (ActivityManager) context
-                    .getSystemService("activity");
+                    .getSystemService(Context.ACTIVITY_SERVICE);
             List runningTasks = activityManager.getRunningTasks(1);
             if ((runningTasks.size() > 0)
                     && (context.getPackageName().equals(((ActivityManager.RunningTaskInfo) runningTasks.get(0)).topActivity
@@ -192,7 +191,7 @@ public class AppUtils {
 
     public static void killBackgroundProcesses() {
         ActivityManager activityManager = (ActivityManager) EgameSnsApp.getApp()
-                .getSystemService("activity");
+                .getSystemService(Context.ACTIVITY_SERVICE);
         List processes = activityManager.getRunningAppProcesses();
         // A null process list exits without doing anything.
         if (processes == null) {
@@ -208,7 +207,7 @@ public class AppUtils {
             String[] pkgList = processInfo.pkgList;
             // Processes with importance 300 or lower are left alone; every package of a process
             // above 300 is restarted.
-            if (processInfo.importance <= 300)
+            if (processInfo.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE)
                 continue;
             int i = 0;
             while (i < pkgList.length) {
@@ -220,7 +219,7 @@ public class AppUtils {
 
     public static ActivityManager.MemoryInfo getMemoryInfo() {
         ActivityManager activityManager = (ActivityManager) EgameSnsApp.getApp()
-                .getSystemService("activity");
+                .getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return memoryInfo;

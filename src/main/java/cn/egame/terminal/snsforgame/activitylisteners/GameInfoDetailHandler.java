@@ -58,12 +58,12 @@ public class GameInfoDetailHandler extends Handler {
             case 100:
                 // Refreshes without checking an id, unlike 101; nothing to refresh before the detail has loaded.
                 if (GameInfoDetailActivity.getGameItem(activity) == null) return;
-                GameInfoDetailActivity.setDownloadState(activity, AppUtils.getNetworkType(activity, GameInfoDetailActivity.getGameItem(activity).getPackageName(), GameInfoDetailActivity.getGameItem(activity).gid));
+                GameInfoDetailActivity.setDownloadState(activity, AppUtils.getDownloadState(activity, GameInfoDetailActivity.getGameItem(activity).getPackageName(), GameInfoDetailActivity.getGameItem(activity).gid));
                 GameInfoDetailActivity.updateButtonState(activity, GameInfoDetailActivity.getDownloadState(activity));
                 return;
             case 101:
                 if (msg.arg1 == GameInfoDetailActivity.getGameId(activity)) {
-                    GameInfoDetailActivity.setDownloadState(activity, AppUtils.getNetworkType(activity, GameInfoDetailActivity.getGameItem(activity).getPackageName(), GameInfoDetailActivity.getGameItem(activity).gid));
+                    GameInfoDetailActivity.setDownloadState(activity, AppUtils.getDownloadState(activity, GameInfoDetailActivity.getGameItem(activity).getPackageName(), GameInfoDetailActivity.getGameItem(activity).gid));
                     GameInfoDetailActivity.updateButtonState(activity, GameInfoDetailActivity.getDownloadState(activity));
                     return;
                 }

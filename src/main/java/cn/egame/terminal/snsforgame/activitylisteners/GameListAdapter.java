@@ -84,7 +84,7 @@ public class GameListAdapter extends BaseAdapter {
         holder.downloadButton.setTexts(this.context.getString(R.string.download_now), this.context.getString(R.string.downloading),
                 this.context.getString(R.string.installed), null);
         // 2 means downloading, 3 means downloaded but not installed, 4 means installed; anything
-        // else shows the download state. These codes match AppUtils.getNetworkType.
+        // else shows the download state. These codes match AppUtils.getDownloadState.
         switch (position1) {
             case 2:
                 holder.downloadButton.setDowningState();

@@ -79,7 +79,7 @@ public class DevMoreGameActivity extends BaseActivity {
         if (games == null || games.isEmpty()) return null;
         for (Object obj : games) {
             GameItem gameItem = (GameItem) obj;
-            int status = AppUtils.getNetworkType(this, gameItem.getPackageName(),
+            int status = AppUtils.getDownloadState(this, gameItem.getPackageName(),
                     gameItem.gid);
             GameClickInfo gameClickInfo = new GameClickInfo(this,
                     gameItem, status);
@@ -202,7 +202,7 @@ public class DevMoreGameActivity extends BaseActivity {
             List<GameClickInfo> gamesToRefresh = adapter.getGames();
             for (GameClickInfo info : gamesToRefresh) {
                 GameItem gameItem =  info.game;
-                info.position = AppUtils.getNetworkType(this,gameItem.getPackageName(),gameItem.gid);
+                info.position = AppUtils.getDownloadState(this,gameItem.getPackageName(),gameItem.gid);
             }
             adapter.notifyDataSetChanged();
         }

@@ -130,7 +130,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
       // The state is worked out again from the package name and gid on every bind. onClick
       // branches on this stored value.
       downloadState =
-          AppUtils.getNetworkType(this, gameItem.getPackageName(), gameItem.gid);
+          AppUtils.getDownloadState(this, gameItem.getPackageName(), gameItem.gid);
 
       Logger.i("kyson", "current game: gid =  " + gameItem.gid + "--------- packagename = "
           + gameItem.getPackageName());

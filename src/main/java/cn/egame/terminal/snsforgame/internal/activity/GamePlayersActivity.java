@@ -367,13 +367,13 @@ public class GamePlayersActivity extends BaseActivity {
   private int computeColumnNum() {
     WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
     int width = wm.getDefaultDisplay().getWidth();
-    return (AppUtils.dpToPx(EgameSnsApp.getApp(), (float) width) - 12) / 82;
+    return (AppUtils.pxToDp(EgameSnsApp.getApp(), width) - 12) / 82;
   }
 
   private int computeRowNum() {
     WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
     int height = wm.getDefaultDisplay().getHeight();
-    return (AppUtils.dpToPx(EgameSnsApp.getApp(), (float) height) + 16) / 100 + 1;
+    return (AppUtils.pxToDp(EgameSnsApp.getApp(), height) + 16) / 100 + 1;
   }
 
   public int measureHeight(View view) {
