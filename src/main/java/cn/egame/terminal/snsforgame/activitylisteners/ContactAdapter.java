@@ -55,20 +55,20 @@ public class ContactAdapter extends BaseAdapter {
 	/**
 	 * Returns 0 instead of throwing when the dimension cannot be resolved.
 	 */
-	private int dimenToPixel(int i) {
+	private int dimenToPixel(int dimenId) {
 		try {
-			return context.getResources().getDimensionPixelOffset(i);
+			return context.getResources().getDimensionPixelOffset(dimenId);
 		} catch (Exception e) {
 			return 0;
 		}
 	}
 
 	// Lets the listeners of this package reach the private request method.
-	static void callLoadRecentGames(ContactAdapter adapter, ContactItem item, int position) {
-		adapter.loadRecentGames(item, position);
+	static void callDeleteFriend(ContactAdapter adapter, ContactItem item, int position) {
+		adapter.deleteFriend(item, position);
 	}
 
-	private void loadRecentGames(ContactItem item, int position) {
+	private void deleteFriend(ContactItem item, int position) {
 		// The response handler is given the row position along with the request.
 		String url = ApiUrls.deleteFriendUrl(item.getId());
 		HttpClient.getInstance().get(url,
@@ -107,17 +107,17 @@ public class ContactAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ContactViewHolder holder;
 		if (view == null) {
 			holder = new ContactViewHolder(this);
@@ -134,7 +134,7 @@ public class ContactAdapter extends BaseAdapter {
 			holder = (ContactViewHolder) view.getTag();
 		}
 
-		ContactItem item = (ContactItem) items.get(i);
+		ContactItem item = (ContactItem) items.get(position);
 		bindNowPlaying(item, holder);
 		holder.infoView.setText(item.getNickname());
 		f_2.a().a(item.getHead_url(), holder.avatarView,
@@ -144,7 +144,7 @@ public class ContactAdapter extends BaseAdapter {
 		holder.avatarView
 				.setOnClickListener(new ContactAvatarClickListener(this, item));
 		view.setOnClickListener(new ContactMessageClickListener(this, item));
-		view.setOnLongClickListener(new ContactLongClickListener(this, item, i));
+		view.setOnLongClickListener(new ContactLongClickListener(this, item, position));
 
 		return view;
 	}

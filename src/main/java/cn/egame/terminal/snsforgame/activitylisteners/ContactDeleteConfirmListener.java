@@ -24,6 +24,6 @@ class ContactDeleteConfirmListener implements ActionCallback {
      * 删除回调
      * */
     public void run() {
-        ContactAdapter.callLoadRecentGames(this.parent.adapter, this.contact, this.position);
+        ContactAdapter.callDeleteFriend(this.parent.adapter, this.contact, this.position);
     }
 }

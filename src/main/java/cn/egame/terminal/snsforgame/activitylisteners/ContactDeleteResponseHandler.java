@@ -11,8 +11,8 @@ class ContactDeleteResponseHandler extends GameListRequest {
     private final int position;
 
     ContactDeleteResponseHandler(ContactAdapter adapter,
-            int userId, int position) {
-        super(userId);
+            int requestType, int position) {
+        super(requestType);
         this.adapter = adapter;
         this.position = position;
     }
