@@ -15,23 +15,23 @@ public class CityQueryRequest extends GameListRequest {
 
 	private final boolean skipSave;
 
-	private final int requestType;
+	private final int provinceId;
 
 	private final String provinceName;
 
 	private final int cityCode;
 
-	public CityQueryRequest(SelectCityActivity activity, int appId,
+	public CityQueryRequest(SelectCityActivity activity, int type,
 							boolean skipSave, boolean saveLocal, String cityName, String provinceName,
-							int cityCode, int requestType) {
-		super(appId);
+							int cityCode, int provinceId) {
+		super(type);
 		this.activity = activity;
 		this.skipSave = skipSave;
 		this.saveLocal = saveLocal;
 		this.cityName = cityName;
 		this.provinceName = provinceName;
 		this.cityCode = cityCode;
-		this.requestType = requestType;
+		this.provinceId = provinceId;
 	}
 
 	@Override
@@ -42,9 +42,9 @@ public class CityQueryRequest extends GameListRequest {
 			// With skipSave set, a success is silent: nothing is saved or returned.
 			if (!this.skipSave) {
 				CacheStore.saveLocationSelection(this.saveLocal, this.cityName,
-						this.provinceName, this.cityCode, this.requestType);
+						this.provinceName, this.cityCode, this.provinceId);
 				SelectCityActivity.returnCity(this.activity, this.cityName, this.provinceName, this.cityCode,
-						this.requestType);
+						this.provinceId);
 			}
 		}
 	}
