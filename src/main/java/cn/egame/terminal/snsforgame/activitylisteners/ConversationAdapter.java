@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.MsgDetailActivity;
 import cn.egame.terminal.snsforgame.sdk.model.ConversationItem;
+import cn.egame.terminal.snsforgame.sdk.model.MessageItem;
 import cn.egame.terminal.snsforgame.sdk.utils.TimeUtils;
 
 import com.a.a.b.f_2;
@@ -77,55 +78,55 @@ public class ConversationAdapter extends BaseAdapter {
         int msgType = conversation.lastMsgType;
         String systemText = this.context.getString(R.string.msgsys);
         switch (msgType) {
-            case 501:
+            case MessageItem.CONV_TYPE_SHARE_PIC:
                 holder.lastMsgView.setText(this.context.getString(R.string.msgshare));
                 return;
 
-            case 502:
+            case MessageItem.CONV_TYPE_SHARE_GAME:
                 holder.lastMsgView.setText(this.context.getString(R.string.msgshare));
                 return;
 
-            case 303:
+            case MessageItem.CONV_TYPE_USER:
                 holder.lastMsgView.setText(conversation.lastMsg);
                 return;
 
-            case 505:
+            case MessageItem.CONV_TYPE_FRIEND:
                 holder.lastMsgView.setText(this.context.getString(R.string.msggame));
                 return;
 
-            case 506:
+            case MessageItem.CONV_TYPE_PK:
                 holder.lastMsgView.setText(this.context.getString(R.string.msgpk));
                 return;
 
-            case 402:
+            case MessageItem.CONV_TYPE_MEDAL_WEEK_1:
                 holder.lastMsgView.setText(systemText);
                 return;
 
-            case 403:
+            case MessageItem.CONV_TYPE_MEDAL_WEEK_2:
                 holder.lastMsgView.setText(systemText);
                 return;
 
-            case 404:
+            case MessageItem.CONV_TYPE_MEDAL_WEEK_3:
                 holder.lastMsgView.setText(systemText);
                 return;
 
-            case 405:
+            case MessageItem.CONV_TYPE_MEDAL_PK_1:
                 holder.lastMsgView.setText(systemText);
                 return;
 
-            case 406:
+            case MessageItem.CONV_TYPE_MEDAL_PK_2:
                 holder.lastMsgView.setText(systemText);
                 return;
 
-            case 407:
+            case MessageItem.CONV_TYPE_MEDAL_FAITH:
                 holder.lastMsgView.setText(systemText);
                 return;
 
-            case 408:
+            case MessageItem.CONV_TYPE_MEDAL_INDUSTRIOUS:
                 holder.lastMsgView.setText(systemText);
                 return;
 
-            case 409:
+            case MessageItem.CONV_TYPE_MEDAL_EXCITED:
                 holder.lastMsgView.setText(systemText);
                 break;
 
@@ -138,9 +139,9 @@ public class ConversationAdapter extends BaseAdapter {
      * 删除对话框
      * */
     final void confirmDelete(List conversationList, int position, ConversationItem conversation) {
-        DialogBuilder localDialogBuilder = new DialogBuilder(this.activityContext);
+        DialogBuilder dialogBuilder = new DialogBuilder(this.activityContext);
         String text = String.format(this.context.getString(R.string.del_conv), conversation.userNickName);
-        localDialogBuilder.setMessage(text)
+        dialogBuilder.setMessage(text)
                 .setPositiveListener(new ConversationDeleteDialogListener(this, conversationList, position, conversation))
                 .create().show();
     }
@@ -199,7 +200,7 @@ public class ConversationAdapter extends BaseAdapter {
         conversation = (ConversationItem) this.conversations.get(position);
         // userId 0 shows the administrator avatar. Disabling the view stops its click listener, so
         // it does not open a user page.
-        if (conversation.userId == 0) {
+        if (conversation.userId == MessageItem.ADMINISTRATER_ID) {
             holder.avatarView.setImageResource(R.drawable.egame_avatar_administrator);
             holder.avatarView.setEnabled(false);
         } else {
