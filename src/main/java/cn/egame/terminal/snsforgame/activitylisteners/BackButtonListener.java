@@ -14,9 +14,9 @@ public class BackButtonListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    // 0 is View.VISIBLE. On the verify step, back returns to the phone step. Otherwise it leaves
-    // for the login screen.
-    if (ForgotPasswordActivity.getVerifyLayout(this.activity).getVisibility() == 0) {
+    // On the verify step, back returns to the phone step. Otherwise it leaves for the login
+    // screen.
+    if (ForgotPasswordActivity.getVerifyLayout(this.activity).getVisibility() == View.VISIBLE) {
       ForgotPasswordActivity.restoreTelStep(this.activity);
     } else {
       this.activity.finish();

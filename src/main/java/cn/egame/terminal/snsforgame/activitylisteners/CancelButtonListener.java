@@ -13,11 +13,10 @@ public class CancelButtonListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    // 0 is View.VISIBLE. Each step shows its own give-up text, and on any other step cancel does
-    // nothing.
-    if (ForgotPasswordActivity.getVerifyLayout(this.activity).getVisibility() == 0) {
+    // Each step shows its own give-up text, and on any other step cancel does nothing.
+    if (ForgotPasswordActivity.getVerifyLayout(this.activity).getVisibility() == View.VISIBLE) {
       this.activity.showGiveUpDialog(this.activity, this.activity.getString(R.string.confirm_give_up_find_pwd));
-    } else if (ForgotPasswordActivity.getResetPwdLayout(this.activity).getVisibility() == 0)
+    } else if (ForgotPasswordActivity.getResetPwdLayout(this.activity).getVisibility() == View.VISIBLE)
       this.activity.showGiveUpDialog(this.activity, this.activity.getString(R.string.confirm_give_up_set_pwd));
   }
 }
