@@ -79,7 +79,7 @@ public class AuthSession {
 		if (TextUtils.isEmpty(imsi)) {
 			imsi = AuthPrefs.getImsi(ctx);
 			if (TextUtils.isEmpty(imsi)) {
-				imsi = getSubscriberId2(ctx);
+				imsi = getSubscriberId(ctx);
 				setImsi(ctx, imsi);
 			}
 		}
@@ -95,10 +95,10 @@ public class AuthSession {
 	 * 设置是否以高级账号登录，帐号密码登录为true
 	 * 
 	 * @param ctx
-	 * @param empty
+	 * @param highLevel
 	 */
-	public static void setHighLevel(Context ctx, boolean empty) {
-		AuthPrefs.setHighLevel(ctx, empty);
+	public static void setHighLevel(Context ctx, boolean highLevel) {
+		AuthPrefs.setHighLevel(ctx, highLevel);
 	}
 	
 	public static void setAccountName(Context context, String name) {
@@ -120,7 +120,7 @@ public class AuthSession {
      * @param ctx
      * @return subscriber id
      */
-    public static String getSubscriberId2(Context ctx) {
+    public static String getSubscriberId(Context ctx) {
         TelephonyManager telephonyManager = ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE));
         return telephonyManager.getSubscriberId();
     }
