@@ -12,10 +12,10 @@ class AddFriendCallback extends GameListRequest {
 		this.holder = holder;
 	}
 
-	public void handleAddResponse(GameListResult loginResponse) {
+	public void handleAddResponse(GameListResult result) {
 		// Only code 0 counts as success. Any other code leaves the add button visible and shows
 		// nothing.
-		if (loginResponse.code == 0) {
+		if (result.code == 0) {
 			holder.actionButton.setVisibility(View.GONE);
 			holder.statusText.setVisibility(View.VISIBLE);
 			holder.statusText.setText("已添加");

@@ -16,12 +16,12 @@ public class AddFriendTask implements AsyncCallback {
 	}
 	@Override
 	public Object doInBackground(Object response) {
-		return prepareRequest((JSONObject)response);
+		return parseResponse((JSONObject)response);
 	}
 
-	public JSONObject prepareRequest(JSONObject j) {
+	public JSONObject parseResponse(JSONObject response) {
 		// The response is passed through unchanged, and success only logs.
-		return j;
+		return response;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class AddFriendTask implements AsyncCallback {
 		onRequestSent((JSONObject)result);
 	}
 
-	public void onRequestSent(JSONObject j) {
+	public void onRequestSent(JSONObject response) {
 		Logger.info("snsdebug", "请求已发送");
 
 	}
