@@ -16,8 +16,7 @@ public class Base64 {
      */
     public static String encodeToString(byte[] input, int flags) {
         try {
-            String str = new String(encodeToBytes(input, flags), "US-ASCII");
-            return str;
+            return new String(encodeToBytes(input, flags), "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }
