@@ -7,8 +7,8 @@ import com.a.a.b.f_2;
 public class AvatarUploadCallback extends AvatarRequest {
 	final UserInfoActivity activity;
 
-	public AvatarUploadCallback(UserInfoActivity activity2) {
-		activity = activity2;
+	public AvatarUploadCallback(UserInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -39,9 +39,9 @@ public class AvatarUploader extends AsyncTask {
 
     ProgressDialog progressDialog;
 
-    public AvatarUploader(Activity ctx, ResultCallback2 callback, Bitmap bitmap,
+    public AvatarUploader(Activity activity, ResultCallback2 callback, Bitmap bitmap,
             String url) {
-        this.activity = ctx;
+        this.activity = activity;
         this.callback = callback;
         this.url = url;
         this.bitmap = bitmap;
@@ -68,10 +68,10 @@ public class AvatarUploader extends AsyncTask {
             urlConn.setRequestProperty("Content-Type", MULTIPART_FORM_DATA
                     + ";boundary=" + BOUNDARY);
 
-            HashMap p = RequestParamBuilder.getLogParams(activity);
-            p.putAll(RequestParamBuilder.getAccessParams(activity));
-            if (p != null) {
-                for (Map.Entry<String, String> entry : ((Map<String, String>) p)
+            HashMap headers = RequestParamBuilder.getLogParams(activity);
+            headers.putAll(RequestParamBuilder.getAccessParams(activity));
+            if (headers != null) {
+                for (Map.Entry<String, String> entry : ((Map<String, String>) headers)
                         .entrySet()) {
                     urlConn.setRequestProperty(entry.getKey(), entry.getValue());
                 }
@@ -121,11 +121,11 @@ public class AvatarUploader extends AsyncTask {
                 if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inStream = urlConn.getInputStream();
                     int ch;
-                    StringBuilder b = new StringBuilder();
+                    StringBuilder body = new StringBuilder();
                     while ((ch = inStream.read()) != -1) {
-                        b.append((char) ch);
+                        body.append((char) ch);
                     }
-                    final JSONObject jsonObject = new JSONObject(b.toString());
+                    final JSONObject jsonObject = new JSONObject(body.toString());
                     resultCode = 0;
                     return jsonObject.getJSONArray("ext").optString(0);
                 }

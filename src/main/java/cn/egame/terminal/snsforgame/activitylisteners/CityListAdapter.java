@@ -30,22 +30,22 @@ public class CityListAdapter extends BaseAdapter {
 		return cities.size();
 	}
 
-	public Object getItem(int i) {
-		return cities.get(i);
+	public Object getItem(int position) {
+		return cities.get(position);
 	}
 
 	/**
 	 * The position doubles as the id, so ids shift whenever the list changes.
 	 */
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * A recycled convertView reuses the holder stored in its tag, so findViewById runs only on
 	 * first inflation.
 	 */
-	public View getView(int i, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		CityViewHolder holder;
 		if (convertView == null) {
 			holder = new CityViewHolder(this);
@@ -57,10 +57,10 @@ public class CityListAdapter extends BaseAdapter {
 		} else {
 			holder = (CityViewHolder) convertView.getTag();
 		}
-		Logger.debug(SelectCityActivity.getTag(), ((CityItem) cities.get(i)).getCityName());
+		Logger.debug(SelectCityActivity.getTag(), ((CityItem) cities.get(position)).getCityName());
 		// Both branches set visibility and color, because a recycled row still carries the state
 		// of the row it last showed.
-		if (activity.selectedPosition == i) {
+		if (activity.selectedPosition == position) {
 			holder.checkView.setVisibility(View.VISIBLE);
 			holder.nameView.setTextColor(activity.getResources().getColor(
 					R.color.dark_black));
@@ -71,7 +71,7 @@ public class CityListAdapter extends BaseAdapter {
 			holder.nameView.setTextColor(activity.getResources().getColor(
 					R.color.light_gray));
 		}
-		holder.nameView.setText(((CityItem) cities.get(i)).getCityName());
+		holder.nameView.setText(((CityItem) cities.get(position)).getCityName());
 		return convertView;
 	}
 }

@@ -22,7 +22,7 @@ class ConfirmClickListener2 implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// callback must be non-null, or the click throws. Button and dialog arguments are ignored.
 		callback.run();
 	}

@@ -32,8 +32,8 @@ class ContactDeleteResponseHandler extends GameListRequest {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The result object must be a GameListResult, or the cast throws.
-        handleDeleteResult((GameListResult)o);
+        handleDeleteResult((GameListResult)result);
     }
 }

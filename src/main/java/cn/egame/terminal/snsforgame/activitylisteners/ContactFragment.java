@@ -101,8 +101,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.rl_new_friend) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.rl_new_friend) {
             // The badge is hidden before the new-friend screen opens. It reappears only when a
             // later count is 1 or more.
             newFriendCount.setVisibility(View.GONE);

@@ -29,16 +29,16 @@ class ConversationDeleteCallback implements AsyncCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        handleResult((Integer)o);
+    public void onSuccess(Object result) {
+        handleResult((Integer)result);
     }
 
     /**
      * Parses the JSON in the background and passes the Integer on to onSuccess.
      */
     @Override
-    public Object doInBackground(Object o) {
-        return parseResult((JSONObject)o);
+    public Object doInBackground(Object raw) {
+        return parseResult((JSONObject)raw);
     }
 
     public void onFailed(ApiException exception) {

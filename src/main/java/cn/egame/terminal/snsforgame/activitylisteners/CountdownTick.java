@@ -16,10 +16,10 @@ class CountdownTick implements Runnable {
     // The count is decremented only while it is above zero, so it never goes negative. For
     // example, at 1 the text becomes "0秒".
     if ((ForgotPasswordActivity.getResendButton(this.task.activity) != null) && (ForgotPasswordActivity.getCountdownSeconds(this.task.activity) > 0)) {
-      Button rsb = ForgotPasswordActivity.getResendButton(this.task.activity);
-      int i = ForgotPasswordActivity.getCountdownSeconds(this.task.activity) - 1;
-      ForgotPasswordActivity.setCountdownSeconds(this.task.activity, i);
-      rsb.setText(String.valueOf(i) + "秒" );
+      Button resendButton = ForgotPasswordActivity.getResendButton(this.task.activity);
+      int seconds = ForgotPasswordActivity.getCountdownSeconds(this.task.activity) - 1;
+      ForgotPasswordActivity.setCountdownSeconds(this.task.activity, seconds);
+      resendButton.setText(String.valueOf(seconds) + "秒" );
     }
     // This check runs after the decrement, so the tick that reaches 0 restores the resend label
     // and re-enables the button in the same run.
