@@ -39,15 +39,15 @@ public class ContactAdapter extends BaseAdapter {
 	 * One LayoutParams instance is shared by every icon, so changing its margins or size changes
 	 * every icon using it.
 	 */
-	private void addGameIcons(LinearLayout viewgroup, List list) {
+	private void addGameIcons(LinearLayout layout, List list) {
 		for (AlsoPlayItem alsoPlayItem : (List<AlsoPlayItem>) list) {
 			ImageView icon = new ImageView(context);
 			f_2.a().a(alsoPlayItem.getOtherGameurl(), icon);
 			itemLayoutParams.setMargins(0, 0, dimenToPixel(R.dimen.distance8),
 					0);
 			icon.setLayoutParams(itemLayoutParams);
-			viewgroup.setGravity(Gravity.CENTER_VERTICAL);
-			viewgroup.addView(icon);
+			layout.setGravity(Gravity.CENTER_VERTICAL);
+			layout.addView(icon);
 			icon.setOnClickListener(new ContactNoopClickListener(this));
 		}
 	}
@@ -78,18 +78,18 @@ public class ContactAdapter extends BaseAdapter {
 	private void bindNowPlaying(ContactItem item, ContactViewHolder holder) {
 		List otherListGameId = item.getOtherListGameId();
 		// Clears icons and text left in a recycled row before adding this contact's.
-		holder.rootLayout.removeAllViews();
-		holder.tagView.setText("");
+		holder.nowPlayingLayout.removeAllViews();
+		holder.nowPlayingText.setText("");
 		// A null list and an empty list both show the no-recent-games text.
 		if (otherListGameId != null) {
 			if (otherListGameId.size() != 0) {
-				holder.rootLayout.setVisibility(View.VISIBLE);
-				addGameIcons(holder.rootLayout, otherListGameId);
+				holder.nowPlayingLayout.setVisibility(View.VISIBLE);
+				addGameIcons(holder.nowPlayingLayout, otherListGameId);
 			} else {
-				holder.tagView.setText("最近没有玩游戏");
+				holder.nowPlayingText.setText("最近没有玩游戏");
 			}
 		} else {
-			holder.tagView.setText("最近没有玩游戏");
+			holder.nowPlayingText.setText("最近没有玩游戏");
 		}
 	}
 
@@ -124,9 +124,9 @@ public class ContactAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(
 					R.layout.egame_contact_list_item, null);
 			holder.avatarView = ((ImageView) view.findViewById(R.id.iv_avatar));
-			holder.infoView = ((TextView) view.findViewById(R.id.name));
-			holder.tagView = ((TextView) view.findViewById(R.id.now_paly));
-			holder.rootLayout = ((LinearLayout) view
+			holder.nicknameView = ((TextView) view.findViewById(R.id.name));
+			holder.nowPlayingText = ((TextView) view.findViewById(R.id.now_paly));
+			holder.nowPlayingLayout = ((LinearLayout) view
 					.findViewById(R.id.ll_now_playing));
 			holder.nameView = (TextView) view.findViewById(R.id.tv_index);
 			view.setTag(holder);
@@ -136,7 +136,7 @@ public class ContactAdapter extends BaseAdapter {
 
 		ContactItem item = (ContactItem) items.get(position);
 		bindNowPlaying(item, holder);
-		holder.infoView.setText(item.getNickname());
+		holder.nicknameView.setText(item.getNickname());
 		f_2.a().a(item.getHead_url(), holder.avatarView,
 				ImageOptions.smallAvatarOptions);
 		// Every bind replaces the listeners so a recycled row acts on the contact it now shows.

@@ -12,9 +12,9 @@ class ContactViewHolder {
     final ContactAdapter adapter;
     ImageView avatarView;
     TextView nameView;
-    TextView infoView;
-    TextView tagView;
-    LinearLayout rootLayout;
+    TextView nicknameView;
+    TextView nowPlayingText;
+    LinearLayout nowPlayingLayout;
 
     ContactViewHolder(ContactAdapter adapter) {
         this.adapter = adapter;
