@@ -39,15 +39,15 @@ public class ContactAdapter extends BaseAdapter {
 	 * One LayoutParams instance is shared by every icon, so changing its margins or size changes
 	 * every icon using it.
 	 */
-	private void addGameIcons(LinearLayout viewgroup, List list) {
+	private void addGameIcons(LinearLayout layout, List list) {
 		for (AlsoPlayItem alsoPlayItem : (List<AlsoPlayItem>) list) {
 			ImageView icon = new ImageView(context);
 			ImageLoader.getInstance().displayImage(alsoPlayItem.getOtherGameurl(), icon);
 			itemLayoutParams.setMargins(0, 0, dimenToPixel(R.dimen.distance8),
 					0);
 			icon.setLayoutParams(itemLayoutParams);
-			viewgroup.setGravity(Gravity.CENTER_VERTICAL);
-			viewgroup.addView(icon);
+			layout.setGravity(Gravity.CENTER_VERTICAL);
+			layout.addView(icon);
 			icon.setOnClickListener(new ContactNoopClickListener(this));
 		}
 	}
@@ -55,20 +55,20 @@ public class ContactAdapter extends BaseAdapter {
 	/**
 	 * Returns 0 instead of throwing when the dimension cannot be resolved.
 	 */
-	private int dimenToPixel(int i) {
+	private int dimenToPixel(int dimenId) {
 		try {
-			return context.getResources().getDimensionPixelOffset(i);
+			return context.getResources().getDimensionPixelOffset(dimenId);
 		} catch (Exception e) {
 			return 0;
 		}
 	}
 
 	// Lets the listeners of this package reach the private request method.
-	static void callLoadRecentGames(ContactAdapter adapter, ContactItem item, int position) {
-		adapter.loadRecentGames(item, position);
+	static void callDeleteFriend(ContactAdapter adapter, ContactItem item, int position) {
+		adapter.deleteFriend(item, position);
 	}
 
-	private void loadRecentGames(ContactItem item, int position) {
+	private void deleteFriend(ContactItem item, int position) {
 		// The response handler is given the row position along with the request.
 		String url = ApiUrls.deleteFriendUrl(item.getId());
 		HttpClient.getInstance().get(url,
@@ -78,18 +78,18 @@ public class ContactAdapter extends BaseAdapter {
 	private void bindNowPlaying(ContactItem item, ContactViewHolder holder) {
 		List otherListGameId = item.getOtherListGameId();
 		// Clears icons and text left in a recycled row before adding this contact's.
-		holder.rootLayout.removeAllViews();
-		holder.tagView.setText("");
+		holder.nowPlayingLayout.removeAllViews();
+		holder.nowPlayingText.setText("");
 		// A null list and an empty list both show the no-recent-games text.
 		if (otherListGameId != null) {
 			if (otherListGameId.size() != 0) {
-				holder.rootLayout.setVisibility(View.VISIBLE);
-				addGameIcons(holder.rootLayout, otherListGameId);
+				holder.nowPlayingLayout.setVisibility(View.VISIBLE);
+				addGameIcons(holder.nowPlayingLayout, otherListGameId);
 			} else {
-				holder.tagView.setText("最近没有玩游戏");
+				holder.nowPlayingText.setText("最近没有玩游戏");
 			}
 		} else {
-			holder.tagView.setText("最近没有玩游戏");
+			holder.nowPlayingText.setText("最近没有玩游戏");
 		}
 	}
 
@@ -107,26 +107,26 @@ public class ContactAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ContactViewHolder holder;
 		if (view == null) {
 			holder = new ContactViewHolder(this);
 			view = LayoutInflater.from(context).inflate(
 					R.layout.egame_contact_list_item, null);
 			holder.avatarView = ((ImageView) view.findViewById(R.id.iv_avatar));
-			holder.infoView = ((TextView) view.findViewById(R.id.name));
-			holder.tagView = ((TextView) view.findViewById(R.id.now_paly));
-			holder.rootLayout = ((LinearLayout) view
+			holder.nicknameView = ((TextView) view.findViewById(R.id.name));
+			holder.nowPlayingText = ((TextView) view.findViewById(R.id.now_paly));
+			holder.nowPlayingLayout = ((LinearLayout) view
 					.findViewById(R.id.ll_now_playing));
 			holder.nameView = (TextView) view.findViewById(R.id.tv_index);
 			view.setTag(holder);
@@ -134,9 +134,9 @@ public class ContactAdapter extends BaseAdapter {
 			holder = (ContactViewHolder) view.getTag();
 		}
 
-		ContactItem item = (ContactItem) items.get(i);
+		ContactItem item = (ContactItem) items.get(position);
 		bindNowPlaying(item, holder);
-		holder.infoView.setText(item.getNickname());
+		holder.nicknameView.setText(item.getNickname());
 		ImageLoader.getInstance().displayImage(item.getHead_url(), holder.avatarView,
 				ImageOptions.smallAvatarOptions);
 		// Every bind replaces the listeners so a recycled row acts on the contact it now shows.
@@ -144,7 +144,7 @@ public class ContactAdapter extends BaseAdapter {
 		holder.avatarView
 				.setOnClickListener(new ContactAvatarClickListener(this, item));
 		view.setOnClickListener(new ContactMessageClickListener(this, item));
-		view.setOnLongClickListener(new ContactLongClickListener(this, item, i));
+		view.setOnLongClickListener(new ContactLongClickListener(this, item, position));
 
 		return view;
 	}
