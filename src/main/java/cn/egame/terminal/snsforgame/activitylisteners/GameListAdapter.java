@@ -71,21 +71,21 @@ public class GameListAdapter extends BaseAdapter {
             holder = (GameViewHolder) convertView.getTag();
         }
         // 加载列表game item数据
-        GameClickInfo gameItem = (GameClickInfo) this.games.get(position);
-        GameItem game = gameItem.game;
+        GameClickInfo clickInfo = (GameClickInfo) this.games.get(position);
+        GameItem game = clickInfo.game;
         f_2.a().a(game.iconUrl, holder.iconView, ImageOptions.gameIconOptions);
         holder.nameView.setText(game.name);
         holder.sizeView.setText(game.getSizeStr());
         holder.tagView.setText(game.tag);
         convertView.setOnClickListener(new GameItemClickListener(this, game));
-        int position1 = gameItem.position;
-        holder.downloadButton.setOnClickListener(new GameDownloadClickListener(this, position1, game));
+        int state = clickInfo.state;
+        holder.downloadButton.setOnClickListener(new GameDownloadClickListener(this, state, game));
         // Texts are reset on every bind because rows are recycled.
         holder.downloadButton.setTexts(this.context.getString(R.string.download_now), this.context.getString(R.string.downloading),
                 this.context.getString(R.string.installed), null);
         // 2 means downloading, 3 means downloaded but not installed, 4 means installed; anything
         // else shows the download state. These codes match AppUtils.getNetworkType.
-        switch (position1) {
+        switch (state) {
             case 2:
                 holder.downloadButton.setDowningState();
                 break;

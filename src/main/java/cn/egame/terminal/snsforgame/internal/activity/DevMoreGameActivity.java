@@ -202,7 +202,7 @@ public class DevMoreGameActivity extends BaseActivity {
             List<GameClickInfo> gamesToRefresh = adapter.getGames();
             for (GameClickInfo info : gamesToRefresh) {
                 GameItem gameItem =  info.game;
-                info.position = AppUtils.getNetworkType(this,gameItem.getPackageName(),gameItem.gid);
+                info.state = AppUtils.getNetworkType(this,gameItem.getPackageName(),gameItem.gid);
             }
             adapter.notifyDataSetChanged();
         }
