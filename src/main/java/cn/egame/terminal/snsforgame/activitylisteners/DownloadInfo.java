@@ -6,5 +6,5 @@ package cn.egame.terminal.snsforgame.activitylisteners;
  */
 public class DownloadInfo {
     public long bytes;
-    public int percent;
+    public int result;
 }

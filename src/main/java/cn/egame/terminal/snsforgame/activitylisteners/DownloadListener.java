@@ -11,7 +11,7 @@ public interface DownloadListener {
     /**
      * Callback for the download result, once at the end.
      *
-     * @param info DownloadInfo, percent 0 on success and -1 on failure or cancel
+     * @param info DownloadInfo, result 0 on success and -1 on failure or cancel
      */
     void onInfo(DownloadInfo info);
 
@@ -26,5 +26,5 @@ public interface DownloadListener {
     /**
      * Called when the connection is made and the target file is being written.
      */
-    void onFinished(File target, long error);
+    void onStarted(File target, long error);
 }

@@ -13,8 +13,8 @@ import java.net.URL;
 
 /**
  * 下载任务：在自己的线程中把 request 的地址下载到 DownloadPaths.downloadDir 下的 filePath + ".apk"。
- * 回调都在主线程中执行：文件开始写入时 onFinished(文件, 0)，进度变化时 onProgress，
- * 结束时 onInfo（percent 为 0 表示成功，-1 表示失败或取消），每个任务只回调一次 onInfo。
+ * 回调都在主线程中执行：文件开始写入时 onStarted(文件, 0)，进度变化时 onProgress，
+ * 结束时 onInfo（result 为 0 表示成功，-1 表示失败或取消），每个任务只回调一次 onInfo。
  */
 public class DownloadTask implements Runnable {
 	private static Handler mainHandler = null;
@@ -69,7 +69,7 @@ public class DownloadTask implements Runnable {
 			post(new Runnable() {
 				public void run() {
 					if (!reported) {
-						request.listener.onFinished(target, 0);
+						request.listener.onStarted(target, 0);
 					}
 				}
 			});
@@ -123,7 +123,7 @@ public class DownloadTask implements Runnable {
 				reported = true;
 				DownloadInfo info = new DownloadInfo();
 				info.bytes = target.length();
-				info.percent = result;
+				info.result = result;
 				request.listener.onInfo(info);
 			}
 		});

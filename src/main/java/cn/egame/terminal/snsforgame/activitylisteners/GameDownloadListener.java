@@ -39,7 +39,7 @@ class GameDownloadListener implements DownloadListener{
 
 
 	@Override
-	public void onFinished(File file, long length) {
+	public void onStarted(File file, long error) {
 		
 		downloadedPath = file.getPath();
 	
@@ -65,7 +65,7 @@ class GameDownloadListener implements DownloadListener{
 		}
 
 		Message msg = new Message();
-		if (info.percent == 0) {
+		if (info.result == 0) {
 			DownloadRegistry.putDownloaded(gid,String.valueOf(downloadedPath));
 			AppUtils.installApk(EgameSnsApp.getApp(), gid);
 			Logger.debug("zelmar", EgameSnsApp.getApp().getString(R.string.downloaded) + " gid = " + gid);

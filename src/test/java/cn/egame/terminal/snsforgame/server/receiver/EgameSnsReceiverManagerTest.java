@@ -82,9 +82,9 @@ public class EgameSnsReceiverManagerTest extends SnsTestBase {
         final int[] result = {1};
         DownloadRegistry.putDownloading(gid, DownloadRequestFactory.createTask(server.host() + "/forestrun.apk", name,
                 new DownloadListener() {
-                    public void onInfo(DownloadInfo info) { result[0] = info.percent; }
+                    public void onInfo(DownloadInfo info) { result[0] = info.result; }
                     public void onProgress(long bytes, int percentage) {}
-                    public void onFinished(File target, long error) {}
+                    public void onStarted(File target, long error) {}
                 }));
         DownloadNotifier.getInstance().showProgress(gid, "森林快跑", 30);
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
