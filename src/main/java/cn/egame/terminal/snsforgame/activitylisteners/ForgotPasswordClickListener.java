@@ -11,12 +11,8 @@ import cn.egame.terminal.snsforgame.internal.activity.ForgotPasswordActivity;
 public class ForgotPasswordClickListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    private ForgotPasswordClickListener(ForgotPasswordActivity activity) {
+    public ForgotPasswordClickListener(ForgotPasswordActivity activity) {
         this.activity = activity;
-    }
-
-    public ForgotPasswordClickListener(ForgotPasswordActivity activity, ForgotPasswordClickListener other) {
-        this(activity);
     }
 
     @Override

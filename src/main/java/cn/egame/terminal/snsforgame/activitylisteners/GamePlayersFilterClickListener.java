@@ -11,12 +11,8 @@ import cn.egame.terminal.snsforgame.internal.activity.GamePlayersActivity;
 public class GamePlayersFilterClickListener implements View.OnClickListener {
     final GamePlayersActivity activity;
 
-    private GamePlayersFilterClickListener(GamePlayersActivity activity) {
+    public GamePlayersFilterClickListener(GamePlayersActivity activity) {
         this.activity = activity;
-    }
-
-    public GamePlayersFilterClickListener(GamePlayersActivity activity, GamePlayersFilterClickListener other) {
-        this(activity);
     }
 
     @Override

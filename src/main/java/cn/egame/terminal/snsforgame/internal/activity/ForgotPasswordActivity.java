@@ -247,7 +247,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         newPwdEdit.addTextChangedListener(new NewPwdTextWatcher(this));
         confirmPwdEdit.addTextChangedListener(new ConfirmPwdTextWatcher(this));
         // A single listener instance serves all four buttons.
-        clickHandler = new ForgotPasswordClickListener(this, null);
+        clickHandler = new ForgotPasswordClickListener(this);
         resendButton.setOnClickListener(clickHandler);
         verifyNowButton.setOnClickListener(clickHandler);
         obtainCodeButton.setOnClickListener(clickHandler);

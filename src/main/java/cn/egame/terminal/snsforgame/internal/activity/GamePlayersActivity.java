@@ -308,7 +308,7 @@ public class GamePlayersActivity extends BaseActivity {
     params.topMargin = -optionsHeight;// 为了看不见控件
     optionsLayout.setLayoutParams(params);
     // One listener serves the footer's load action and the OK and cancel buttons.
-    GamePlayersFilterClickListener filterListener = new GamePlayersFilterClickListener(this, null);
+    GamePlayersFilterClickListener filterListener = new GamePlayersFilterClickListener(this);
     titleButton = getGamePlayersTitleButton();
     titleButton.setOnCheckChangedListener(new GamePlayersSwitchListener(this));
 
