@@ -12,10 +12,10 @@ import cn.egame.terminal.snsforgame.sdk.model.GameItem;
 public class GameDownloadStarter{
 	
 	
-	   public static void startDownload(GameItem item,int rank){
+	   public static void startDownload(GameItem item,int pageId){
 		   
 		   	Logger.debug("zelmar", "download url : " + item.downloadUrl);
-			AppUtils.downloadApk(EgameSnsApp.getApp(), item.downloadUrl, item.gid, item.getPackageName(), item.name,new GameDownloadListener(item),String.valueOf(rank),String.valueOf(item.gid));
+			AppUtils.downloadApk(EgameSnsApp.getApp(), item.downloadUrl, item.gid, item.getPackageName(), item.name,new GameDownloadListener(item),String.valueOf(pageId),String.valueOf(item.gid));
 			
 			Message msg = new Message();
 			msg.what = 101;

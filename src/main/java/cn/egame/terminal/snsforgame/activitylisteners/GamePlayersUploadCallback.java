@@ -10,8 +10,8 @@ public class GamePlayersUploadCallback extends FormRequest {
     final GamePlayersActivity activity;
     private final int sex;
 
-    public GamePlayersUploadCallback(GamePlayersActivity activity, String url, String cacheKey, int sex) {
-        super(url, cacheKey);
+    public GamePlayersUploadCallback(GamePlayersActivity activity, String key, String value, int sex) {
+        super(key, value);
         this.activity = activity;
         this.sex = sex;
     }
