@@ -12,24 +12,24 @@ class EdgeEffectHelper {
         return new EdgeEffect(context);
     }
 
-    public static void setSize2(final Object self, int width, int height) {
+    public static void setSize(final Object self, int width, int height) {
         ((EdgeEffect)self).setSize(width, height);
     }
 
-    public static boolean isFinished2(final Object self) {
+    public static boolean isFinished(final Object self) {
         return ((EdgeEffect)self).isFinished();
     }
 
-    public static boolean onPull2(final Object self, float deltaDistance) {
+    public static boolean onPull(final Object self, float deltaDistance) {
         ((EdgeEffect)self).onPull(deltaDistance);
         return true;
     }
 
-    public static boolean draw2(final Object self, Canvas canvas) {
+    public static boolean draw(final Object self, Canvas canvas) {
         return ((EdgeEffect)self).draw(canvas);
     }
 
-    public static void finish2(final Object self) {
+    public static void finish(final Object self) {
         ((EdgeEffect) self).finish();
     }
 
