@@ -12,28 +12,28 @@ public class DownloadRegistry {
 		EgameSnsApp.gameDownloadingArray.clear();
 	}
 
-	public static void putDownloading(int i, DownloadTask downloadTask) {
+	public static void putDownloading(int gid, DownloadTask downloadTask) {
 
-		if (i != 0 && downloadTask != null) {
-			EgameSnsApp.gameDownloadingArray.put(i, downloadTask);
+		if (gid != 0 && downloadTask != null) {
+			EgameSnsApp.gameDownloadingArray.put(gid, downloadTask);
 		}
 
 	}
 
-	public static void putDownloaded(int i, String str) {
+	public static void putDownloaded(int gid, String path) {
 
-		if (i != 0 && str != null) {
-			EgameSnsApp.gameDownloadedArray.put(i, str);
+		if (gid != 0 && path != null) {
+			EgameSnsApp.gameDownloadedArray.put(gid, path);
 		}
 
 	}
 
-	public static boolean cancelDownloading(int i) {
-		if (i != 0) {
-			DownloadTask downloadTask = (DownloadTask) EgameSnsApp.gameDownloadingArray.get(i);
+	public static boolean cancelDownloading(int gid) {
+		if (gid != 0) {
+			DownloadTask downloadTask = (DownloadTask) EgameSnsApp.gameDownloadingArray.get(gid);
 			if (downloadTask != null) {
 				downloadTask.cancel();
-				EgameSnsApp.gameDownloadingArray.remove(i);
+				EgameSnsApp.gameDownloadingArray.remove(gid);
 				return true;
 			}
 		}
@@ -46,8 +46,8 @@ public class DownloadRegistry {
 		return EgameSnsApp.gameDownloadingArray.size();
 	}
 
-	public static void removeDownloading(int i) {
-		EgameSnsApp.gameDownloadingArray.remove(i);
+	public static void removeDownloading(int gid) {
+		EgameSnsApp.gameDownloadingArray.remove(gid);
 	}
 
 	public static DownloadTask getFirstDownloading() {
@@ -57,8 +57,8 @@ public class DownloadRegistry {
 			return null;
 	}
 
-	public static boolean isDownloading(int i) {
-		if (EgameSnsApp.gameDownloadingArray.indexOfKey(i) >= 0)
+	public static boolean isDownloading(int gid) {
+		if (EgameSnsApp.gameDownloadingArray.indexOfKey(gid) >= 0)
 			return true;
 		else
 			return false;
@@ -68,18 +68,18 @@ public class DownloadRegistry {
 		EgameSnsApp.gameDownloadedArray.clear();
 	}
 
-	public static boolean isDownloaded(int i) {
-		if (EgameSnsApp.gameDownloadedArray.indexOfKey(i) >= 0)
+	public static boolean isDownloaded(int gid) {
+		if (EgameSnsApp.gameDownloadedArray.indexOfKey(gid) >= 0)
 			return true;
 		else
 			return false;
 	}
 
-	public static String getDownloadedPath(int i) {
-		if (i == 0)
+	public static String getDownloadedPath(int gid) {
+		if (gid == 0)
 			return "";
 		else
-			return (String) EgameSnsApp.gameDownloadedArray.get(i);
+			return (String) EgameSnsApp.gameDownloadedArray.get(gid);
 	}
 
 }
