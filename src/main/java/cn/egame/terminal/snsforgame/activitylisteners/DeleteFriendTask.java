@@ -15,11 +15,11 @@ class DeleteFriendTask implements AsyncCallback {
 	}
 	@Override
 	public Object doInBackground(Object response) {
-		return prepareRequest((JSONObject)response);
+		return parseResponse((JSONObject)response);
 	}
 
-	public JSONObject prepareRequest(JSONObject j) {
-		return j;
+	public JSONObject parseResponse(JSONObject json) {
+		return json;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class DeleteFriendTask implements AsyncCallback {
 		onDeleteSuccess((JSONObject)result);
 	}
 
-	public void onDeleteSuccess(JSONObject j) {
+	public void onDeleteSuccess(JSONObject json) {
 		Logger.info("snsdebug", "删除好友成功");
 		// On success a message is dispatched through HandlerRegistry. The buttons keep the state
 		// set on confirm.
