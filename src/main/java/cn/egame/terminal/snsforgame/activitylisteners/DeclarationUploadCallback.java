@@ -6,9 +6,9 @@ class DeclarationUploadCallback extends GameListRequest {
 	final DeclarationEditListener owner;
 	private final String dec;
 
-	DeclarationUploadCallback(DeclarationEditListener owner, int requestId,
+	DeclarationUploadCallback(DeclarationEditListener owner, int type,
 			String declaration) {
-		super(requestId);
+		super(type);
 		this.owner = owner;
 		this.dec = declaration;
 	}

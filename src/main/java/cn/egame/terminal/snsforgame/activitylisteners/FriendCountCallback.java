@@ -8,8 +8,8 @@ import cn.egame.terminal.snsforgame.internal.activity.FriendListActivity;
 public class FriendCountCallback extends GameListRequest {
     final FriendListActivity activity;
 
-    public FriendCountCallback(FriendListActivity activity, int flag) {
-        super(flag);
+    public FriendCountCallback(FriendListActivity activity, int type) {
+        super(type);
         this.activity = activity;
     }
 

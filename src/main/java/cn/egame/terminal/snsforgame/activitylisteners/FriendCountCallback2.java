@@ -7,8 +7,8 @@ class FriendCountCallback2 extends GameListRequest {
     final ContactFragment fragment;
 
     FriendCountCallback2(
-            ContactFragment fragment, int itemClass) {
-        super(itemClass);
+            ContactFragment fragment, int type) {
+        super(type);
         this.fragment = fragment;
     }
 

@@ -4,8 +4,8 @@ class FriendListCallback2 extends GameListRequest {
 
     final ContactFragment fragment;
 
-    FriendListCallback2(ContactFragment fragment, int itemClass) {
-        super(itemClass);
+    FriendListCallback2(ContactFragment fragment, int type) {
+        super(type);
         this.fragment = fragment;
     }
 

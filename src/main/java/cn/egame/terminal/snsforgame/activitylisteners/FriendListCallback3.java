@@ -9,8 +9,8 @@ class FriendListCallback3 extends GameListRequest {
 
 	final FriendFragment owner;
 	
-	FriendListCallback3(FriendFragment owner,int msgCode) {
-		super(msgCode);
+	FriendListCallback3(FriendFragment owner,int type) {
+		super(type);
 		this.owner=owner;
 	}
 

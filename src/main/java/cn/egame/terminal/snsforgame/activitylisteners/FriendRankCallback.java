@@ -7,8 +7,8 @@ import cn.egame.terminal.snsforgame.sdk.model.RankItem;
 class FriendRankCallback extends GameListRequest {
 
 	final FriendFragment owner;
-	FriendRankCallback(FriendFragment owner,int msgCode) {
-		super(msgCode);
+	FriendRankCallback(FriendFragment owner,int type) {
+		super(type);
 		this.owner=owner;
 	}
 
