@@ -12,9 +12,9 @@ class DeleteFriendCallback extends GameListRequest {
 		this.item = adapter.items.get(position);
 	}
 
-	public void handleDeleteResponse(GameListResult loginResponse) {
+	public void handleDeleteResponse(GameListResult response) {
 		// On code 0 the item taken at request time is removed, wherever it stands now.
-		if (loginResponse.code == 0) {
+		if (response.code == 0) {
 			adapter.items.remove(item);
 			adapter.notifyDataSetChanged();
 		} else {

@@ -14,18 +14,18 @@ class FriendListCallback3 extends GameListRequest {
 		this.owner=owner;
 	}
 
-	public void handleFriendList(GameListResult result2) {
-		if (result2.code != 0) {
+	public void handleFriendList(GameListResult result) {
+		if (result.code != 0) {
 			// Only a failed first page shows the reload view. Later failures leave the rows as
 			// they are.
 			if (owner.page == 0) {// 显示加载失败
 				owner.loading.showReload();
 			}
-			Logger.debug(owner.tag, "--error-" + result2.code);
+			Logger.debug(owner.tag, "--error-" + result.code);
 		} else {
 			owner.loading.hide();
 			// On the first page, a single item is treated the same as none.
-			if(owner.page==0&&(result2.items.size()==1||result2.items.size()==0)){//第一次加载并且没有好友
+			if(owner.page==0&&(result.items.size()==1||result.items.size()==0)){//第一次加载并且没有好友
 				owner.addFriendLayout.setVisibility(View.VISIBLE);
 				owner.loginButton.setVisibility(View.GONE);
 				owner.registerButton.setVisibility(View.GONE);
@@ -38,11 +38,11 @@ class FriendListCallback3 extends GameListRequest {
 				owner.showFriendLayout.setVisibility(View.VISIBLE);
 			}
 			
-			Logger.debug(owner.tag, "--size-" + result2.items.size());
+			Logger.debug(owner.tag, "--size-" + result.items.size());
 			if (owner.adapter == null) {
 				owner.adapter = new RankAdapter(EgameSnsApp.getApp());
 			}
-			owner.adapter.addItems(result2.items);
+			owner.adapter.addItems(result.items);
 			owner.footer.showClickToDown();
 			// The page advances only on success, so a failed page is retried with the same number.
 			owner.page++;
@@ -52,7 +52,7 @@ class FriendListCallback3 extends GameListRequest {
 				owner.friendsListView.removeFooterView(owner.footer);
 			}
 			// The footer is also removed once isAll reports that the adapter holds every item.
-			if (result2.page.isAll(owner.adapter.getCount())) {
+			if (result.page.isAll(owner.adapter.getCount())) {
 				Logger.error("devuser", owner.getString(R.string.last_page));
 				owner.friendsListView.removeFooterView(owner.footer);
 			}
