@@ -1,5 +1,7 @@
 package cn.egame.terminal.snsforgame.activitylisteners;
 
+import android.view.View;
+
 import cn.egame.terminal.snsforgame.internal.activity.FriendListActivity;
 
 /**
@@ -18,9 +20,9 @@ public class FriendCountCallback extends GameListRequest {
         if (result.code == 0 && result.items.size() > 0) {
             FriendListActivity.setTabIndex(this.activity, ((Integer) result.items.get(0)).intValue());
             if (FriendListActivity.getTabIndex(this.activity) >= 1) {
-                FriendListActivity.getUnreadIcon(activity).setVisibility(0);
+                FriendListActivity.getUnreadIcon(activity).setVisibility(View.VISIBLE);
             } else {
-                FriendListActivity.getUnreadIcon(activity).setVisibility(8);
+                FriendListActivity.getUnreadIcon(activity).setVisibility(View.GONE);
             }
         }
     }

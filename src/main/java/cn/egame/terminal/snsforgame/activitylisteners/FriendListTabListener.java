@@ -2,6 +2,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.TabHost;
 
 import cn.egame.terminal.snsforgame.R;
@@ -44,7 +45,7 @@ public class FriendListTabListener implements TabHost.OnTabChangeListener {
             FriendListActivity.bindFragment(this.activity, ft, msgFragment);
             FriendListActivity.selectRightTab(this.activity);
             // Opening the contact tab hides the unread icon.
-            FriendListActivity.getUnreadIcon(this.activity).setVisibility(8);
+            FriendListActivity.getUnreadIcon(this.activity).setVisibility(View.GONE);
         }
         ft.commit();
     }

@@ -61,7 +61,7 @@ public class FriendMsgFragment extends Fragment {
 				if (conversation != null) {
 					item.lastMsg = conversation.textContent;
 					item.lastTime = conversation.msgTime;
-					item.lastMsgType = 303;
+					item.lastMsgType = MessageItem.CONV_TYPE_USER;
 					// Remove comes before the insert at 0 so the item is listed once and moves to
 					// the top. Indices shift here, which is why the loop breaks right after.
 					list.remove(i);// 移除本条数据
