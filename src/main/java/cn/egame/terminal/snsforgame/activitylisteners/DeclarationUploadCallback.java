@@ -14,14 +14,13 @@ class DeclarationUploadCallback extends GameListRequest {
 	}
 	@Override
 	public void onSuccess(Object result) {
-		GameListResult r = (GameListResult)result;
-		applyUploadResult(r);
+		applyUploadResult((GameListResult)result);
 	}
-	public void applyUploadResult(GameListResult r) {
+	public void applyUploadResult(GameListResult result) {
 		// Loading is hidden on both outcomes. The stored and shown declaration change only when
 		// code is 0; otherwise a failure toast appears.
 		UserGameInfoActivity.getLoading(owner.activity).hide();
-		if (r.code == 0) {
+		if (result.code == 0) {
 			UserGameInfoActivity.setDeclaration(owner.activity, dec);
 			UserGameInfoActivity.getDeclarationView(owner.activity).setText(dec);
 		} else {

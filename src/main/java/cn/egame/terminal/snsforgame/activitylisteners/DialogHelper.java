@@ -209,8 +209,7 @@ public class DialogHelper {
 		}else{
 			url = ApiUrls.markInfoUrl();
 		}
-		ScoreRewardCallback callback = new ScoreRewardCallback(ctx);
-		HttpClient.getInstance().request(url, callback);
+		HttpClient.getInstance().request(url, new ScoreRewardCallback(ctx));
 	}
 
 	public static boolean isNearTop(View parent) {

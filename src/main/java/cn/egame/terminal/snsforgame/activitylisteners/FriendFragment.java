@@ -129,8 +129,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		String params = "&is_friend=1" + "&page=" + page;
 		String url = ApiUrls.rankUrl(params);
 		Logger.debug(tag, "--=url---:" + url);
-		FriendListCallback3 callback = new FriendListCallback3(this, 6);
-		HttpClient.getInstance().get(url, callback);
+		HttpClient.getInstance().get(url, new FriendListCallback3(this, 6));
 	}
 
 	private void loadContent() {// 请求排行榜需要判断是否是高级用户
@@ -159,8 +158,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 	private void loadFriendRank() {
 		String params = "&is_friend=1";
 		String url = ApiUrls.markInfoUrl() + params;
-		FriendRankCallback callback = new FriendRankCallback(this, 31);
-		HttpClient.getInstance().get(url, callback);
+		HttpClient.getInstance().get(url, new FriendRankCallback(this, 31));
 	}
 
 	/**
