@@ -117,9 +117,8 @@ public abstract class GameListRequest implements AsyncCallback {
 		// items holds only main.total, in whatever JSON type the server sent.
 		case 24:
 			extResult = result.optJSONObject("ext");
-			JSONObject mainObjec = extResult.optJSONObject("main");
-			Object totla = mainObjec.opt("total");
-			listResult.items.add(totla);
+			JSONObject mainObject = extResult.optJSONObject("main");
+			listResult.items.add(mainObject.opt("total"));
 			break;
 		// items[0] is check_id as an Integer, and items[1] is a RankItem built from main.
 		case 22:
@@ -186,10 +185,9 @@ public abstract class GameListRequest implements AsyncCallback {
 		// The same ext object supplies both the single RankItem and the page.
 		case 31:
 			extResult = result.optJSONObject("ext");
-			RankItem help_game = new RankItem(extResult);
-			listResult.items.add(help_game);
-			PageItem page = new PageItem(extResult);
-			listResult.page = page;
+			RankItem myRank = new RankItem(extResult);
+			listResult.items.add(myRank);
+			listResult.page = new PageItem(extResult);
 			break;
 
 		// Adds contacts in ref_users key order. main.content uses the same user keys and gives
@@ -214,25 +212,24 @@ public abstract class GameListRequest implements AsyncCallback {
 				listResult.items.add(contact);
 				mapping_items.put(userKey, contact);
 			}
-			PageItem m_page = new PageItem(extResult.optJSONObject("main"));
-			listResult.page = m_page;
+			listResult.page = new PageItem(extResult.optJSONObject("main"));
 			JSONObject contents = extResult.optJSONObject("main").optJSONObject("content");
 			for (Iterator it = contents.keys(); it.hasNext(); ) {
 				String key = (String) it.next();
 				if (mapping_items.containsKey(key)) {
-					JSONArray aruuys = contents.getJSONArray(key);
-					int cou = aruuys.length();
+					JSONArray playedGames = contents.getJSONArray(key);
+					int count = playedGames.length();
 					ContactItem s_item = mapping_items.get(key);
 					ArrayList<AlsoPlayItem> friend_list = new ArrayList<AlsoPlayItem>();
 					// The first entry's lastTime becomes the contact's last login time, so each
 					// content array must be non-empty.
-					s_item.setLastLoginTime(aruuys.optJSONObject(0).optLong("lastTime"));
-					for (int i = 0; i < cou; i++) {
-						JSONObject objs = aruuys.optJSONObject(i);
-						String gd = objs.optString("gid");
-						long time = objs.optLong("lastTime");
+					s_item.setLastLoginTime(playedGames.optJSONObject(0).optLong("lastTime"));
+					for (int i = 0; i < count; i++) {
+						JSONObject playedGame = playedGames.optJSONObject(i);
+						String gid = playedGame.optString("gid");
+						long time = playedGame.optLong("lastTime");
 						// A gid that is missing from ref_games gets a null icon url.
-						AlsoPlayItem f_item = new AlsoPlayItem(gd, imageMapping.get(gd), time);
+						AlsoPlayItem f_item = new AlsoPlayItem(gid, imageMapping.get(gid), time);
 						friend_list.add(f_item);
 					}
 					s_item.setOtherListGameId(friend_list);
