@@ -5,12 +5,12 @@ package cn.egame.terminal.snsforgame.activitylisteners;
  */
 public class DownloadRequest {
 	final String uri;
-	final String filePath;
+	final String fileName;
 	final DownloadListener listener;
 
-	public DownloadRequest(String uri, String filePath, DownloadListener listener) {
+	public DownloadRequest(String uri, String fileName, DownloadListener listener) {
 		this.uri = uri;
-		this.filePath = filePath;
+		this.fileName = fileName;
 		this.listener = listener;
 	}
 }

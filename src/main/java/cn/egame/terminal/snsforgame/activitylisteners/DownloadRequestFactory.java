@@ -1,9 +1,8 @@
 package cn.egame.terminal.snsforgame.activitylisteners;
 
 public class DownloadRequestFactory {
-    public static DownloadTask createTask(final String uri, final String filePath,
+    public static DownloadTask createTask(final String uri, final String fileName,
                                           final DownloadListener listener) {
-        final DownloadRequest request = new DownloadRequest(uri, filePath, listener);
-        return new DownloadTask(request);
+        return new DownloadTask(new DownloadRequest(uri, fileName, listener));
     }
 }

@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载任务：在自己的线程中把 request 的地址下载到 DownloadPaths.downloadDir 下的 filePath + ".apk"。
+ * 下载任务：在自己的线程中把 request 的地址下载到 DownloadPaths.downloadDir 下的 fileName + ".apk"。
  * 回调都在主线程中执行：文件开始写入时 onStarted(文件, 0)，进度变化时 onProgress，
  * 结束时 onInfo（result 为 0 表示成功，-1 表示失败或取消），每个任务只回调一次 onInfo。
  */
@@ -27,7 +27,7 @@ public class DownloadTask implements Runnable {
 
 	public DownloadTask(DownloadRequest request) {
 		this.request = request;
-		this.target = new File(DownloadPaths.downloadDir, request.filePath + ".apk");
+		this.target = new File(DownloadPaths.downloadDir, request.fileName + ".apk");
 	}
 
 	/**
