@@ -220,7 +220,7 @@ public abstract class GameListRequest implements AsyncCallback {
 					JSONArray playedGames = contents.getJSONArray(key);
 					int count = playedGames.length();
 					ContactItem s_item = mapping_items.get(key);
-					ArrayList<AlsoPlayItem> friend_list = new ArrayList<AlsoPlayItem>();
+					ArrayList<AlsoPlayItem> playedGameItems = new ArrayList<AlsoPlayItem>();
 					// The first entry's lastTime becomes the contact's last login time, so each
 					// content array must be non-empty.
 					s_item.setLastLoginTime(playedGames.optJSONObject(0).optLong("lastTime"));
@@ -230,9 +230,9 @@ public abstract class GameListRequest implements AsyncCallback {
 						long time = playedGame.optLong("lastTime");
 						// A gid that is missing from ref_games gets a null icon url.
 						AlsoPlayItem f_item = new AlsoPlayItem(gid, imageMapping.get(gid), time);
-						friend_list.add(f_item);
+						playedGameItems.add(f_item);
 					}
-					s_item.setOtherListGameId(friend_list);
+					s_item.setOtherListGameId(playedGameItems);
 				}
 			}
 
