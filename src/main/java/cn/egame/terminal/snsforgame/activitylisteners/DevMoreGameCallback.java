@@ -26,13 +26,13 @@ public class DevMoreGameCallback implements AsyncCallback {
    * A null response and a nonzero code both go through onFailed so the indicator is hidden. Only
    * code 0 reaches handlePageData.
    */
-  public void onResult(PageResponse r) {
-    if (r == null) {
+  public void onResult(PageResponse response) {
+    if (response == null) {
       onFailed(null);
       return;
     }
-    if (r.code == 0) {
-      DevMoreGameActivity.handlePageData(this.activity, r, this.type);
+    if (response.code == 0) {
+      DevMoreGameActivity.handlePageData(this.activity, response, this.type);
     } else {
       onFailed(null);
       Logger.error("kyson", this.activity.getString(R.string.server_error));
@@ -40,12 +40,12 @@ public class DevMoreGameCallback implements AsyncCallback {
   }
 
   @Override
-  public void onSuccess(Object o) {
-    onResult((PageResponse) o);
+  public void onSuccess(Object result) {
+    onResult((PageResponse) result);
   }
 
-  public Object doInBackground(Object o) {
-    return parseResult((JSONObject) o);
+  public Object doInBackground(Object raw) {
+    return parseResult((JSONObject) raw);
   }
 
   public void onFailed(ApiException e) {

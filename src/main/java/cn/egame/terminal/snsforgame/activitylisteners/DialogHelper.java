@@ -151,7 +151,7 @@ public class DialogHelper {
 	}
 
 	public static void showCopyPopup(final Context ctx, final String msg, final View parent) {
-		final ClipboardManager cp = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+		final ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
 		View popView_msg;
 		int offsetY;
 		if (isNearTop(parent)) {
@@ -166,7 +166,7 @@ public class DialogHelper {
 		final PopupWindow pop_msg = new PopupWindow(popView_msg);
 		TextView btn_cp_msg = (TextView) popView_msg.findViewById(R.id.msg_copy_pop_txt);
 
-		btn_cp_msg.setOnClickListener(new CopyClickListener(cp, msg, pop_msg));
+		btn_cp_msg.setOnClickListener(new CopyClickListener(clipboard, msg, pop_msg));
 		// 需要设置一下此参数，点击外边可消失
 		pop_msg.setBackgroundDrawable(new BitmapDrawable());
 		// 设置点击窗口外边窗口消失

@@ -28,10 +28,10 @@ public abstract class FormRequest implements AsyncCallback2 {
 	}
 
 	public Integer parseCode(String raw) throws JSONException {
-		JSONObject obj = new JSONObject(raw);
+		JSONObject json = new JSONObject(raw);
 		// A missing code gives -1 here, not the -1000 the other requests use. The result is
 		// returned boxed as an Integer.
-		return obj.optInt("code", -1);
+		return json.optInt("code", -1);
 	}
 
 	public Object doInBackground(Object raw) throws JSONException {

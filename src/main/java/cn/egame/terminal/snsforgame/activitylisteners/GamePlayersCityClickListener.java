@@ -24,9 +24,9 @@ public class GamePlayersCityClickListener implements View.OnClickListener {
             return;
         }
         LogReporter.logAction(this.activity, 21031);
-        Intent i = new Intent(this.activity, SelectCityActivity.class);
-        i.putExtra("context_from", 3);
+        Intent intent = new Intent(this.activity, SelectCityActivity.class);
+        intent.putExtra("context_from", 3);
         // The picked city comes back to GamePlayersActivity under request code 104.
-        this.activity.startActivityForResult(i, 104);
+        this.activity.startActivityForResult(intent, 104);
     }
 }
