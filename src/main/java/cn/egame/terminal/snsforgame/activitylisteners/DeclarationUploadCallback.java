@@ -6,22 +6,21 @@ class DeclarationUploadCallback extends GameListRequest {
 	final DeclarationEditListener owner;
 	private final String dec;
 
-	DeclarationUploadCallback(DeclarationEditListener owner, int requestId,
+	DeclarationUploadCallback(DeclarationEditListener owner, int type,
 			String declaration) {
-		super(requestId);
+		super(type);
 		this.owner = owner;
 		this.dec = declaration;
 	}
 	@Override
 	public void onSuccess(Object result) {
-		GameListResult r = (GameListResult)result;
-		applyUploadResult(r);
+		applyUploadResult((GameListResult)result);
 	}
-	public void applyUploadResult(GameListResult r) {
+	public void applyUploadResult(GameListResult result) {
 		// Loading is hidden on both outcomes. The stored and shown declaration change only when
 		// code is 0; otherwise a failure toast appears.
 		UserGameInfoActivity.getLoading(owner.activity).hide();
-		if (r.code == 0) {
+		if (result.code == 0) {
 			UserGameInfoActivity.setDeclaration(owner.activity, dec);
 			UserGameInfoActivity.getDeclarationView(owner.activity).setText(dec);
 		} else {
