@@ -52,7 +52,7 @@ public class ImageOptions {
         // level 9 and above use one cache class and older levels the other, both with the same
         // budget.
         com.a.a.a.b.c memoryCache;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
         	memoryCache = new com.a.a.a.b.a.c(memCacheSize);
         } else {
         	memoryCache = new com.a.a.a.b.a.b(memCacheSize);

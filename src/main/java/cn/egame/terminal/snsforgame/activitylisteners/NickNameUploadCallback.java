@@ -1,5 +1,6 @@
 package cn.egame.terminal.snsforgame.activitylisteners;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
@@ -19,19 +20,19 @@ public class NickNameUploadCallback extends FormRequest {
    * text is returned and stored.
    */
   public void applyNickName(Integer result) {
-    Intent i = new Intent();
+    Intent intent = new Intent();
     String nick = EditNickNameActivity.getNickEdit(this.activity).getText().toString().trim();
-    i.putExtra("nick_edited", nick);
-    // -1 is Activity.RESULT_OK. The caller receives the name under the "nick_edited" extra.
-    this.activity.setResult(-1, i);
+    intent.putExtra("nick_edited", nick);
+    // The caller receives the name under the "nick_edited" extra.
+    this.activity.setResult(Activity.RESULT_OK, intent);
     HandlerRegistry.dispatchWhat(1, 1);
     EgameSnsApp.setNickName(nick);
     this.activity.finish();
   }
 
   @Override
-  public void onSuccess(Object o) {
-    applyNickName((Integer) o);
+  public void onSuccess(Object result) {
+    applyNickName((Integer) result);
   }
 
   /**

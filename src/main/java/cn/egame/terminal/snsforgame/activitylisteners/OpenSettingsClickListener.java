@@ -22,7 +22,7 @@ class OpenSettingsClickListener implements DialogInterface.OnClickListener {
 		CacheStore.saveNetworkCheckTime();
 		try {
 			// 根据不同的安卓版本跳转进入不同的设置界面
-			if (Build.VERSION.SDK_INT > 10) { // 代表3.0以上
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { // 代表3.0以上
 				activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
 			} else {
 				activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));

@@ -3,6 +3,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -70,23 +71,23 @@ public class PlayerHeadAdapter extends BaseAdapter {
         // position.
         convertView.setEnabled(true);
         if (PkActivity.getUsedIndices(activity).contains(position)) {
-            holder.unableSelectIcon.setVisibility(0);
+            holder.unableSelectIcon.setVisibility(View.VISIBLE);
             convertView.setEnabled(false);
         } else {
-            holder.unableSelectIcon.setVisibility(8);
+            holder.unableSelectIcon.setVisibility(View.GONE);
         }
         if (PkActivity.getOpponentIndex(activity) == position) {
-            holder.selectIcon.setVisibility(0);
+            holder.selectIcon.setVisibility(View.VISIBLE);
             // Pulsing scale around the icon's center
-            ScaleAnimation animation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation animation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(500);
-            animation.setRepeatCount(-1);
-            animation.setRepeatMode(2);
+            animation.setRepeatCount(Animation.INFINITE);
+            animation.setRepeatMode(Animation.REVERSE);
             holder.selectIcon.setAnimation(animation);
         } else {
             // A recycled row that once held the selection would keep pulsing without this clear.
             holder.selectIcon.clearAnimation();
-            holder.selectIcon.setVisibility(8);
+            holder.selectIcon.setVisibility(View.GONE);
         }
         // Replaced on every bind so the listener always carries the row's current position.
         convertView.setOnClickListener(new PlayerHeadClickListener(this, position));
