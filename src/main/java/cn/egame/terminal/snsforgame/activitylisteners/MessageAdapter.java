@@ -28,23 +28,23 @@ public class MessageAdapter extends BaseAdapter {
 	/**
 	 * 对方头像
 	 */
-	private String paths;
+	private String friendAvatar;
 	/**
 	 * 自己的头像
 	 */
-	private String query;
+	private String myAvatar;
 	private MessageItemSelectListener itemClickListener;
 
 	public MessageAdapter(MsgDetailActivity activity) {
 		this.context = activity;
 	}
 
-	public void setPaths(String paths) {
-		this.paths = paths;
+	public void setFriendAvatar(String friendAvatar) {
+		this.friendAvatar = friendAvatar;
 	}
 
-	public void setQuery(String query) {
-		this.query = query;
+	public void setMyAvatar(String myAvatar) {
+		this.myAvatar = myAvatar;
 	}
 
 	public void setItemClickListener(MessageItemSelectListener listener) {
@@ -115,7 +115,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			holder = (MessageViewHolder) view.getTag();
 		}
-		f_2.a().a(out ? query : paths, holder.avatar, ImageOptions.smallAvatarOptions);
+		f_2.a().a(out ? myAvatar : friendAvatar, holder.avatar, ImageOptions.smallAvatarOptions);
 		holder.content.setText(item.textContent);
 		holder.content.setOnLongClickListener(new MessageCopyListener(context, item.textContent));
 		// 506 (PK) 带游戏图标

@@ -20,7 +20,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.Logger;
 import cn.egame.terminal.snsforgame.activitylisteners.MessageAdapter;
 import cn.egame.terminal.snsforgame.activitylisteners.MsgDetailClickListener;
 import cn.egame.terminal.snsforgame.activitylisteners.MsgDetailHandler;
-import cn.egame.terminal.snsforgame.activitylisteners.MsgDetailSendCallback;
+import cn.egame.terminal.snsforgame.activitylisteners.MyAvatarCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.MsgItemClickListener;
 import cn.egame.terminal.snsforgame.activitylisteners.SendResultCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.SnsDataManager;
@@ -79,7 +79,7 @@ public class MsgDetailActivity extends BaseActivity {
         inputEdit = (EditText)findViewById(R.id.msgedittext);
         listView = (ListView)findViewById(R.id.msglistview);
         adapter = new MessageAdapter(this);
-        adapter.setPaths(paths);
+        adapter.setFriendAvatar(paths);
         listView.setAdapter(adapter);
         layout = (RelativeLayout) findViewById(R.id.msg_detail_layout);
     }
@@ -144,7 +144,7 @@ public class MsgDetailActivity extends BaseActivity {
         }
     }
     private void reloadList() {
-        adapter.setQuery(query);
+        adapter.setMyAvatar(query);
         adapter.notifyDataSetChanged();
     }
     private void startLocalQuery() {
@@ -165,7 +165,7 @@ public class MsgDetailActivity extends BaseActivity {
     }
     private void loadHistory() {
         String url = ApiUrls.userInfoUrl(-1, -1);
-        HttpClient.getInstance().request(url, new MsgDetailSendCallback(this));
+        HttpClient.getInstance().request(url, new MyAvatarCallback(this));
     }
     /**
      * Refreshes the list, then selects by item count to move to the end.

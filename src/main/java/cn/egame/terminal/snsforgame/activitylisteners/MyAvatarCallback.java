@@ -2,21 +2,20 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 
 import cn.egame.terminal.snsforgame.internal.activity.MsgDetailActivity;
 
-public class MsgDetailSendCallback extends AvatarRequest {
+public class MyAvatarCallback extends AvatarRequest {
 
 	final MsgDetailActivity activity;
-	public MsgDetailSendCallback(MsgDetailActivity activity){
+	public MyAvatarCallback(MsgDetailActivity activity){
 		this.activity = activity;
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		// The result must be a String, or the cast throws ClassCastException.
-		String content = (String)result;    
-		submitReply(content);
+		setMyAvatar((String)result);
 	}
 
-	public void submitReply(String text) {
+	public void setMyAvatar(String text) {
         // Null or empty text returns before the query is set, so the list is not reloaded.
         if (text == null || "".equals(text)) {
             return;
