@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 class LoginCallback2 implements LoginListener {
 	private final AsyncCallback2 callback;
-	private final String key;
+	private final String url;
 
-	LoginCallback2(AsyncCallback2 callback, String key) {
+	LoginCallback2(AsyncCallback2 callback, String url) {
 		this.callback = callback;
-		this.key = key;
+		this.url = url;
 	}
 
 	@Override
@@ -16,9 +16,9 @@ class LoginCallback2 implements LoginListener {
 		SnsHandler.syncAccount();
 		// The replay happens only while the static firstLoad flag is true. It is cleared after the
 		// first replay, so later logins only sync the account.
-		if (callback != null && !TextUtils.isEmpty(key)) {
+		if (callback != null && !TextUtils.isEmpty(url)) {
 			if (SnsHandler.firstLoad) {
-				HttpClient.getInstance().request(key, callback);
+				HttpClient.getInstance().request(url, callback);
 				SnsHandler.firstLoad = false;
 			}
 		}

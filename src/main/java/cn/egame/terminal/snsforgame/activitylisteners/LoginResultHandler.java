@@ -9,10 +9,10 @@ import cn.egame.terminal.snsforgame.EgameSnsApp;
  */
 class LoginResultHandler extends NickNameRequest {
 
-    private final String serverTag;
+    private final String url;
 
-    LoginResultHandler(String serverTag) {
-        this.serverTag = serverTag;
+    LoginResultHandler(String url) {
+        this.url = url;
     }
 
     public void onLoginResponse(NickNameResult result) {
@@ -34,13 +34,13 @@ class LoginResultHandler extends NickNameRequest {
         } else if (result.code == -261 ||
                 result.code == -260 || result.code == -262) {
             // Log in again for these error codes.
-            SnsHandler.loginWithCallback(serverTag, this);
+            SnsHandler.loginWithCallback(url, this);
         }
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onLoginResponse((NickNameResult) obj);
+    public void onSuccess(Object result) {
+        onLoginResponse((NickNameResult) result);
     }
 
 }

@@ -10,10 +10,10 @@ public abstract class NickNameRequest implements AsyncCallback2 {
 	public NickNameRequest() {
 	}
 
-	public NickNameResult parseNickName(String ret) throws JSONException {
+	public NickNameResult parseNickName(String body) throws JSONException {
 		NickNameResult result = new NickNameResult(this);
-		Logger.log("SNS_SDK", ret);
-		JSONObject response = new JSONObject(ret);
+		Logger.log("SNS_SDK", body);
+		JSONObject response = new JSONObject(body);
 		result.code = response.optInt("code", -1000);
 		// nickName is filled only for code 0; for any other code it stays null.
 		if (result.code == 0) {
@@ -21,8 +21,7 @@ public abstract class NickNameRequest implements AsyncCallback2 {
 			// ext and ref_user must both be present when code is 0, or the field reads below
 			// throw.
 			JSONObject extra = response.optJSONObject("ext");
-			boolean isNew = extra.optInt("is_new_user", 0) == 1 ? true : false;
-			result.nickName.isNewUser = isNew;
+			result.nickName.isNewUser = extra.optInt("is_new_user", 0) == 1;
 			JSONObject user = extra.optJSONObject("ref_user");
 			result.nickName.userId = user.optInt("id", -1);
 			result.nickName.nickName = user.optString("nickname");
@@ -40,9 +39,9 @@ public abstract class NickNameRequest implements AsyncCallback2 {
 	 */
 	public void onFailed(ApiException e) {
 		Logger.log("SNS_SDK", e.getLocalizedMessage());
-		NickNameResult nick = new NickNameResult(this);
-		nick.code = -1000;
-		onSuccess(nick);
+		NickNameResult result = new NickNameResult(this);
+		result.code = -1000;
+		onSuccess(result);
 	}
 	public Object doInBackground(Object raw) throws JSONException {
 		return parseNickName((String) raw);

@@ -16,7 +16,7 @@ import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
-import cn.egame.terminal.snsforgame.activitylisteners.LoginRememberListener;
+import cn.egame.terminal.snsforgame.activitylisteners.PasswordToggleListener;
 import cn.egame.terminal.snsforgame.activitylisteners.LoginRequest;
 import cn.egame.terminal.snsforgame.activitylisteners.LoginResultCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.ToastHelper;
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void bindListeners(){
-		passwordToggle.setOnCheckedChangeListener(new LoginRememberListener(this));
+		passwordToggle.setOnCheckedChangeListener(new PasswordToggleListener(this));
 		loginButton.setOnClickListener(this);
 		registerLink.setOnClickListener(this);
 		forgotPwdLink.setOnClickListener(this);

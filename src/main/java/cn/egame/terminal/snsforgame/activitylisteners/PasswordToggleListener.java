@@ -7,15 +7,15 @@ import cn.egame.terminal.snsforgame.internal.activity.LoginActivity;
 /**
  * Passes the checkbox state to setPasswordVisible on every change.
  */
-public class LoginRememberListener implements CompoundButton.OnCheckedChangeListener {
+public class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
     final LoginActivity activity;
 
-    public LoginRememberListener(LoginActivity activity) {
+    public PasswordToggleListener(LoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton button, boolean rememberPwd) {
-        LoginActivity.setPasswordVisible(this.activity, rememberPwd);
+    public void onCheckedChanged(CompoundButton button, boolean visible) {
+        LoginActivity.setPasswordVisible(this.activity, visible);
     }
 }
