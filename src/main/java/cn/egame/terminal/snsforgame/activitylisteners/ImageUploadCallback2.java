@@ -16,11 +16,11 @@ public class ImageUploadCallback2 implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResult(ArrayList images, int successCount,
+	public void onResult(ArrayList images, int resultCode,
 			Object[] urlArray) {
-		// urlArray[0] is read only when successCount is 0, so urlArray then needs at least one
-		// element. Any other count shows the post error toast.
-		if (successCount == 0) {
+		// urlArray[0] is read only when resultCode is 0, so urlArray then needs at least one
+		// element. Any other code shows the post error toast.
+		if (resultCode == 0) {
 			uploadedUrl = urlArray[0].toString();
 			// An empty URL shows the picture error toast instead.
 			if (!TextUtils.isEmpty(uploadedUrl)) {

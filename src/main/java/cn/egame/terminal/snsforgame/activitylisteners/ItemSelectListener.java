@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 /** 响应ListView选择变化 */
 class ItemSelectListener implements AdapterView.OnItemClickListener {
 
-    private final DeclarationListener holder;
+    private final DeclarationListener listener;
     private final String[] items;
-    private final SelectDeclarationAdapter callback;
+    private final SelectDeclarationAdapter adapter;
 
-    ItemSelectListener(DeclarationListener holder,
-                       String[] items, SelectDeclarationAdapter callback) {
-        this.holder = holder;
+    ItemSelectListener(DeclarationListener listener,
+                       String[] items, SelectDeclarationAdapter adapter) {
+        this.listener = listener;
         this.items = items;
-        this.callback = callback;
+        this.adapter = adapter;
     }
 
     /**
@@ -27,15 +27,15 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
         // 如果是已选择的，则取消选择；否则选中该项
         if (DialogHelper.selectedIndex == position) {
             DialogHelper.selectedIndex = -1;
-            holder.onDeclarationCancelled("");
+            listener.onDeclarationCancelled("");
             DialogHelper.selected = "";
         } else {
             // The index is stored first because the next two lines read items at that index.
             DialogHelper.selectedIndex = position;
-            holder.onDeclarationCancelled(items[DialogHelper.selectedIndex]);
+            listener.onDeclarationCancelled(items[DialogHelper.selectedIndex]);
             DialogHelper.selected = items[DialogHelper.selectedIndex];
         }
-        callback.setSelectedIndex(DialogHelper.selectedIndex);  // 更新被选中的项
+        adapter.setSelectedIndex(DialogHelper.selectedIndex);  // 更新被选中的项
     }
 
 }

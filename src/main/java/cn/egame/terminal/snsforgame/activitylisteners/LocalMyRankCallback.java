@@ -27,9 +27,9 @@ class LocalMyRankCallback extends GameListRequest {
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
+	public void onSuccess(Object result) {
 		
-		this.handleMyRank((GameListResult)obj);
+		this.handleMyRank((GameListResult)result);
 	}
 	
 	

@@ -23,13 +23,13 @@ public class LocalQueryThread extends Thread {
 	@Override
 	public void run() {
 		List<MessageItem> list = new ArrayList<MessageItem>();
-		Cursor c = MsgDetailActivity.getDao(activity).queryMessages(MsgDetailActivity.getUid(activity));
+		Cursor cursor = MsgDetailActivity.getDao(activity).queryMessages(MsgDetailActivity.getUid(activity));
 		try {
-			while (c.moveToNext()) {
-				list.add(MessageItemFactory.createMessageItem(c));
+			while (cursor.moveToNext()) {
+				list.add(MessageItemFactory.createMessageItem(cursor));
 			}
 		} finally {
-			c.close();
+			cursor.close();
 		}
 		MsgDetailActivity.getHandler(activity).post(new LocalQueryResult(this, list));
 	}

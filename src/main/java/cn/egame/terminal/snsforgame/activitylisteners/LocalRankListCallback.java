@@ -13,11 +13,11 @@ class LocalRankListCallback extends GameListRequest {
 		this.owner=owner;
 	}
 
-	public void handleLocalList(GameListResult result2) {
-		if (result2.code == 0) {
+	public void handleLocalList(GameListResult result) {
+		if (result.code == 0) {
 			// An empty first page removes the footer and shows the no-data view. An empty later
 			// page takes the else branch, adding nothing but still advancing the page.
-			if (owner.page==0&&result2.items.isEmpty()) {
+			if (owner.page==0&&result.items.isEmpty()) {
 				owner.footer.setVisibility(View.GONE);// 没有更多数据了
 				owner.listView.removeFooterView(owner.footer);
 				if (owner.isAdded()) {
@@ -29,14 +29,14 @@ class LocalRankListCallback extends GameListRequest {
 				if (owner.adapter == null) {
 					owner.adapter = new RankAdapter(EgameSnsApp.getApp());
 				}
-				owner.adapter.addItems(result2.items);
+				owner.adapter.addItems(result.items);
 				owner.footer.showClickToDown();
 				owner.page++;
 				// When page reaches 9, the footer is removed and paging stops.
 				if (owner.page > 8) {
 					owner.listView.removeFooterView(owner.footer);
 				}
-				if (result2.page.isAll(owner.adapter.getCount())) {
+				if (result.page.isAll(owner.adapter.getCount())) {
 					owner.listView.removeFooterView(owner.footer);
 				}
 			}
@@ -48,14 +48,14 @@ class LocalRankListCallback extends GameListRequest {
 			} else {
 				owner.footer.showReload();
 			}
-			Logger.debug(LocalRankFragment.tag, "--error-" + result2.code);
+			Logger.debug(LocalRankFragment.tag, "--error-" + result.code);
 		}
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
+	public void onSuccess(Object result) {
 		
-		this.handleLocalList((GameListResult)obj);
+		this.handleLocalList((GameListResult)result);
 	}
 
 }

@@ -58,13 +58,13 @@ public class LocationHelper {
 				item.setCityName(province.optString("provinceName"));
 				cityList.add(item);
 
-				int mid = province.optInt("provinceId");
+				int provinceId = province.optInt("provinceId");
 				JSONArray cities = province.optJSONArray("citys");
 				for (int j = 0; j < cities.length(); j++) {
 					CityItem lastItem = new CityItem();
 					JSONObject city = cities.optJSONObject(j);
 					lastItem.setId(city.optInt("cityId"));
-					lastItem.setParentId(mid);
+					lastItem.setParentId(provinceId);
 					lastItem.setCityName(city.optString("cityName"));
 					lastItem.setProvinceName(province.optString("provinceName"));
 					cityList.add(lastItem);
@@ -82,8 +82,7 @@ public class LocationHelper {
 	private static void initCityData(Context ctx) {
 		cityCache = SnsDataManager.createInstance(ctx);
 		if(!cityCache.hasCities()){
-			CityLoadTask cityloadTask=new CityLoadTask();
-			cityloadTask.run();
+			new CityLoadTask().run();
 		}
 	}
 	

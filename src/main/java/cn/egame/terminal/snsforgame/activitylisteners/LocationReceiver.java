@@ -3,8 +3,8 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 public class LocationReceiver implements com.baidu.location.c {
 	final LocationHelper outer;
 
-	public LocationReceiver(LocationHelper c) {
-		outer = c;
+	public LocationReceiver(LocationHelper helper) {
+		outer = helper;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ public class MsgItemClickListener implements MessageItemSelectListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onItemSelected(MessageItem t) {
+	public void onItemSelected(MessageItem item) {
 		// Selecting an item resends that same message through the activity.
-		MsgDetailActivity.resendMessage(activity, t);
+		MsgDetailActivity.resendMessage(activity, item);
 	}
 }

@@ -20,7 +20,7 @@ class NewFriendLongClickListener implements View.OnLongClickListener {
 	 * true consumes the long press.
 	 */
 	@Override
-	public boolean onLongClick(View paramView) {
+	public boolean onLongClick(View v) {
 		DialogHelper.showDeleteConfirm(adapter.context, new NewFriendDeleteAction(this, item, position));
 		return true;
 	}

@@ -6,14 +6,14 @@ import cn.egame.terminal.snsforgame.internal.activity.PkActivity;
  * Starts the "me" animation on the activity held by the PkTimerTask.
  */
 class PkRefreshRunnable implements Runnable {
-	final PkTimerTask holder;
+	final PkTimerTask task;
 
-	PkRefreshRunnable(PkTimerTask holder) {
-		this.holder = holder;
+	PkRefreshRunnable(PkTimerTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		PkActivity.playMeAnimation(this.holder.activity);
+		PkActivity.playMeAnimation(this.task.activity);
 	}
 }

@@ -6,14 +6,14 @@ import cn.egame.terminal.snsforgame.internal.activity.PkActivity;
  * Posted to the UI thread by PkTimerTask2; starts the opponent animation.
  */
 class PkUiUpdateRunnable implements Runnable {
-	final PkTimerTask2 parent;
+	final PkTimerTask2 task;
 
-	PkUiUpdateRunnable(PkTimerTask2 parent) {
-		this.parent = parent;
+	PkUiUpdateRunnable(PkTimerTask2 task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		PkActivity.playOpponentAnimation(this.parent.activity);
+		PkActivity.playOpponentAnimation(this.task.activity);
 	}
 }

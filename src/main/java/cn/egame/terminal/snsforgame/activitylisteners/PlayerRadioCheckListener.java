@@ -9,15 +9,15 @@ public class PlayerRadioCheckListener implements CompoundButton.OnCheckedChangeL
 
 	final GamePlayersRadiobutton radioButton;
 
-	public PlayerRadioCheckListener(GamePlayersRadiobutton tentry) {
-		radioButton = tentry;
+	public PlayerRadioCheckListener(GamePlayersRadiobutton radioButton) {
+		this.radioButton = radioButton;
 	}
 
 	/**
-	 * Styles radioButton from its own checked state; ckbox and isCheck are not read. Checked gives
+	 * Styles radioButton from its own checked state; buttonView and isChecked are not read. Checked gives
 	 * white fake-bold text, unchecked gives dark black regular text.
 	 */
-	public void onCheckedChanged(CompoundButton ckbox, boolean isCheck) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (radioButton.isChecked()) {
 			radioButton.setTextColor(GamePlayersRadiobutton.getOwnerContext(radioButton).getResources()
 					.getColor(R.color.white));
