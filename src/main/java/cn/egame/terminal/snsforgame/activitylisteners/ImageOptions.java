@@ -55,7 +55,7 @@ public class ImageOptions {
         // level 9 and above use one cache class and older levels the other, both with the same
         // budget.
         MemoryCache memoryCache;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
         	memoryCache = new LruMemoryCache(memCacheSize);
         } else {
         	memoryCache = new LRULimitedMemoryCache(memCacheSize);
