@@ -1,6 +1,7 @@
 package cn.egame.terminal.snsforgame.activitylisteners;
 
 import android.os.Handler;
+import android.widget.Toast;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 
@@ -9,12 +10,12 @@ public class ToastHelper {
 	private static int lastResId = -1;
 	private static long lastShowTime =0;
 
-	private static Handler h = new ToastHandler(EgameSnsApp.getApp().getMainLooper());
+	private static Handler handler = new ToastHandler(EgameSnsApp.getApp().getMainLooper());
 
 	public static void showShortRes(int resId) {
 		if(lastResId != resId || System.currentTimeMillis()-lastShowTime>=2500){
 			lastResId=resId;
-			h.sendMessage(h.obtainMessage(0, 0, resId, null));
+			handler.sendMessage(handler.obtainMessage(0, Toast.LENGTH_SHORT, resId, null));
 			lastShowTime = System.currentTimeMillis();
 		}
 	}
@@ -25,7 +26,7 @@ public class ToastHelper {
 
 		if (!msg.equals(lastMessage) || System.currentTimeMillis()-lastShowTime>=2500) {
 			lastMessage = msg;
-			h.sendMessage(h.obtainMessage(0, 0, -1, msg));
+			handler.sendMessage(handler.obtainMessage(0, Toast.LENGTH_SHORT, -1, msg));
 			lastShowTime = System.currentTimeMillis();
 		}
 
@@ -34,7 +35,7 @@ public class ToastHelper {
 	public static void showLongRes(int resId) {
 		if(lastResId != resId || System.currentTimeMillis()-lastShowTime>=5000){
 			lastResId=resId;
-			h.sendMessage(h.obtainMessage(0, 1, resId, null));
+			handler.sendMessage(handler.obtainMessage(0, Toast.LENGTH_LONG, resId, null));
 			lastShowTime = System.currentTimeMillis();
 		}
 	}
@@ -43,7 +44,7 @@ public class ToastHelper {
 		if (msg == null)
 			return;
 
-		h.sendMessage(h.obtainMessage(1, 0, -1, msg));
+		handler.sendMessage(handler.obtainMessage(1, Toast.LENGTH_SHORT, -1, msg));
 		lastShowTime = System.currentTimeMillis();
 	}
 	
@@ -53,7 +54,7 @@ public class ToastHelper {
 
 		if (!msg.equals(lastMessage) || System.currentTimeMillis()-lastShowTime>=5000) {
 			lastMessage = msg;
-			h.sendMessage(h.obtainMessage(0, 1, -1, msg));
+			handler.sendMessage(handler.obtainMessage(0, Toast.LENGTH_LONG, -1, msg));
 			lastShowTime = System.currentTimeMillis();
 		}
 	}
