@@ -9,15 +9,15 @@ import cn.egame.terminal.snsforgame.internal.activity.RegisterActivity;
 public class RegisterSubmitCallback implements CompletionListener {
 	final RegisterActivity activity;
 
-	public RegisterSubmitCallback(RegisterActivity activity, String phone,
+	public RegisterSubmitCallback(RegisterActivity activity, String password,
 			ProgressDialog dialog) {
 		this.activity = activity;
-		this.phone = phone;
+		this.password = password;
 		this.dialog = dialog;
 	}
 
 	private final ProgressDialog dialog;
-	private final String phone;
+	private final String password;
 
 	@Override
 	public void onSuccess(int responseCode) {
@@ -25,7 +25,7 @@ public class RegisterSubmitCallback implements CompletionListener {
 		// String.
 		LoginRequest loginRequest = new LoginRequest(this.activity.getApplicationContext(),
 				EgameSnsApp.getClientId() + "", EgameSnsApp.getClientSecret(),
-				RegisterActivity.getPhone(this.activity), this.phone, "10120102");
+				RegisterActivity.getPhone(this.activity), this.password, "10120102");
 		// The progress dialog stays up until the login callback dismisses it.
 		loginRequest.login(new RegisterRequestCallback(this, dialog));
 	}
