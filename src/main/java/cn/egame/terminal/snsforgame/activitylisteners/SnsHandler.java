@@ -56,11 +56,11 @@ public class SnsHandler extends Handler {
     /**
      * 按键事件传递给mainActivity
      *
-     * @param KeyEvent
+     * @param event
      */
-    public static void dispatchKeyEvent(KeyEvent KeyEvent) {
+    public static void dispatchKeyEvent(KeyEvent event) {
         if (mainActivity != null) {
-            mainActivity.dispatchKeyEvent(KeyEvent);
+            mainActivity.dispatchKeyEvent(event);
         }
     }
 
@@ -76,8 +76,7 @@ public class SnsHandler extends Handler {
         String url = ApiUrls.submitScoreUrl(EgameSnsApp.getGameId(), scoreItem.getModel(), scoreItem.getScore(),
                 DesEncrypter.encrypt(String.valueOf(scoreItem.getScore())));
         // The callback keeps the url so the same request can be replayed after a re-login.
-        ScoreSubmitCallback scoreSubmitCallback = new ScoreSubmitCallback(submitScoreListener, scoreItem, url);
-        HttpClient.getInstance().request(url, scoreSubmitCallback);
+        HttpClient.getInstance().request(url, new ScoreSubmitCallback(submitScoreListener, scoreItem, url));
     }
     
     /**
@@ -118,9 +117,9 @@ public class SnsHandler extends Handler {
         AuthSession.clearSession(EgameSnsApp.getApp());
 
         // 以从应用内读取的客户端标识进行认证
-        LoginRequest l = new LoginRequest(EgameSnsApp.getApp(), "" + EgameSnsApp.getClientId(), EgameSnsApp
+        LoginRequest loginRequest = new LoginRequest(EgameSnsApp.getApp(), "" + EgameSnsApp.getClientId(), EgameSnsApp
                 .getClientSecret(), "10120102");
-        l.login(new LoginCallback2(asyncCallback, key));
+        loginRequest.login(new LoginCallback2(asyncCallback, key));
     }
 
     public static void loadAccountStatus() {
@@ -179,9 +178,9 @@ public class SnsHandler extends Handler {
             refreshAll();
         } else {
             // 以从应用内读取的客户端标识进行认证
-            LoginRequest l = new LoginRequest(EgameSnsApp.getApp(), "" + EgameSnsApp.getClientId(), EgameSnsApp
+            LoginRequest loginRequest = new LoginRequest(EgameSnsApp.getApp(), "" + EgameSnsApp.getClientId(), EgameSnsApp
                     .getClientSecret(), "10120102");
-            l.login(new SdkEventListener());
+            loginRequest.login(new SdkEventListener());
         }
     }
 
@@ -247,8 +246,7 @@ public class SnsHandler extends Handler {
                 refreshAll();
                 break;
             case 14: // 启动菜单数据请求，延时显示菜单
-                Activity activity = (Activity) msg.obj;
-                showMenu(activity);
+                showMenu((Activity) msg.obj);
                 break;
             case 15: // 菜单显示与隐藏
                 toggleMenu((Boolean) msg.obj);
