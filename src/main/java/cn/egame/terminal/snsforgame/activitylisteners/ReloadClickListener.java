@@ -11,7 +11,7 @@ class ReloadClickListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         fragment.loadingView.showLoading();
         // Retries from the count request, which then reloads the list on success.
         fragment.loadNewFriendCount();

@@ -20,8 +20,8 @@ public class ResetPasswordCallback2 implements RecoveryListener {
   @Override
   public void onSuccess(int code) {
     this.dialog.dismiss();
-    LoginRequest l = new LoginRequest(EgameSnsApp.getApp(), new StringBuilder(String.valueOf(EgameSnsApp.getClientId())).toString(), EgameSnsApp.getClientSecret(), ForgotPasswordActivity.getTelNumber(this.activity), this.password, "10120102");
-    l.login(new ResetPasswordRequestCallback(this));
+    LoginRequest loginRequest = new LoginRequest(EgameSnsApp.getApp(), new StringBuilder(String.valueOf(EgameSnsApp.getClientId())).toString(), EgameSnsApp.getClientSecret(), ForgotPasswordActivity.getTelNumber(this.activity), this.password, "10120102");
+    loginRequest.login(new ResetPasswordRequestCallback(this));
   }
 
   @Override

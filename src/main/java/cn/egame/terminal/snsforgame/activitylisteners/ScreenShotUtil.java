@@ -101,8 +101,8 @@ public class ScreenShotUtil {
 		boolean success = false;
 		try {
 			jpegFile.createNewFile();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(imgPath + "jietu.png");

@@ -7,7 +7,7 @@ class SexChooseClickListener implements DialogInterface.OnClickListener {
     final SexChooseDialog dialog;
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Reads the checked radio button at click time. sexListener must be set, or this throws
         // NullPointerException.
         dialog.sexListener.onSexSelected(dialog.sexFromRadioId(dialog.sexGroup.getCheckedRadioButtonId()));

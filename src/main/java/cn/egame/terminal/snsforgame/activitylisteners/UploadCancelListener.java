@@ -9,8 +9,8 @@ class UploadCancelListener implements DialogInterface.OnCancelListener {
 
     final UploadDialogShower dialogOwner;
 
-    UploadCancelListener(UploadDialogShower D) {
-        dialogOwner = D;
+    UploadCancelListener(UploadDialogShower dialogOwner) {
+        this.dialogOwner = dialogOwner;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class UserBirthdayUpdateCallback extends FormRequest {
 	 * On failure nothing on screen changes, and the error is only logged.
 	 */
 	@Override
-	public void onFailed(ApiException result) {
+	public void onFailed(ApiException e) {
 		Logger.error("devlog", "update error");
 	}
 }

@@ -27,10 +27,10 @@ public class UserGamesAdapter extends BaseAdapter {
 	private int type;
 	UserItem user;
 
-	public UserGamesAdapter(Context c, List gameItems, int t, UserItem userItem) {
-		context = c;
+	public UserGamesAdapter(Context context, List gameItems, int type, UserItem userItem) {
+		this.context = context;
 		items = gameItems;
-		type = t;
+		this.type = type;
 		user = userItem;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -74,18 +74,18 @@ public class UserGamesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return items.get(i);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// The position serves as the id, so ids do not stay with an item when the list changes.
-		return i;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (view == null) {
 			viewHolder = new ViewHolder(this);
@@ -108,7 +108,7 @@ public class UserGamesAdapter extends BaseAdapter {
 					.getString(R.string.highest_score_title));
 		}
 
-		GameItem gameItem = (GameItem) items.get(i);
+		GameItem gameItem = (GameItem) items.get(position);
 		f_2.a().a(gameItem.iconUrl, viewHolder.icon,
 				ImageOptions.gameIconOptions);
 

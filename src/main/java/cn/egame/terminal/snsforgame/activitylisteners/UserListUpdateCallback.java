@@ -34,7 +34,7 @@ public class UserListUpdateCallback extends FormRequest {
 	 * Failure is only logged, so the screen keeps its previous values.
 	 */
 	@Override
-	public void onFailed(ApiException result) {
+	public void onFailed(ApiException e) {
 		Logger.error("devlog", "update error");
 	}
 }

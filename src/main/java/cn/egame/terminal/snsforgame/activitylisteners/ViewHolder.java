@@ -9,15 +9,15 @@ public final class ViewHolder {
     /**
      * The view fields start null and are assigned outside this class.
      */
-    final UserGamesAdapter item;
+    final UserGamesAdapter adapter;
     TextView titleView;
     TextView subtitleView;
     TextView badgeView;
     ImageView icon;
     
 
-    public ViewHolder(UserGamesAdapter item) {
-        this.item = item;
+    public ViewHolder(UserGamesAdapter adapter) {
+        this.adapter = adapter;
     }
 
 }
