@@ -17,19 +17,18 @@ public class ScoreCardCallback extends GameListRequest {
 	
 	@Override
 	public void onSuccess(Object result) {
-		GameListResult glr = (GameListResult)result;
-		applyScoreCard(glr);
+		applyScoreCard((GameListResult) result);
 	}
 	
-	public void applyScoreCard(GameListResult g) {
+	public void applyScoreCard(GameListResult gameList) {
 
 		// The code field is not read here; only an empty list returns early.
-		if (g.items.size() <= 0) {
+		if (gameList.items.size() <= 0) {
 			return;
 		}
 		// The first item is stored on the activity, and each field below is read back from that
 		// stored card.
-		UserGameInfoActivity.setScoreCard(activity, (ScoreCardItem) g.items.get(0));
+		UserGameInfoActivity.setScoreCard(activity, (ScoreCardItem) gameList.items.get(0));
 		((TextView) activity.findViewById(R.id.tv_user_rank)).setText(UserGameInfoActivity.getScoreCard(activity)
 				.getRank());
 		((TextView)activity.findViewById(R.id.tv_top_score)).setText(String.valueOf(UserGameInfoActivity.getScoreCard(activity).getWinNumber())

@@ -9,8 +9,8 @@ class ScoreRewardCallback extends RankRequest{
 	}
 
 	@Override
-	public void onSuccess(Object o) {
-		RankResult result = (RankResult) o;
+	public void onSuccess(Object response) {
+		RankResult result = (RankResult) response;
 		// A non-zero result code shows nothing.
 		if (result.code != 0) {
 			return;

@@ -15,8 +15,8 @@ class ScoreSubmitCallback extends StringRequest {
 	}
 
 	@Override
-	public void onSuccess(Object o) {
-		StringResult result = (StringResult) o;
+	public void onSuccess(Object response) {
+		StringResult result = (StringResult) response;
 		// Success clears the whole score cache, not just this item.
 		if (result.code == 0) { //提交成功
 			CacheStore.clearCachedScore();

@@ -22,9 +22,8 @@ class TimeSubmitCallback implements AsyncCallback2 {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        String responseBody = (String) obj;
-        submitTime(responseBody);
+    public void onSuccess(Object result) {
+        submitTime((String) result);
 
     }
 
@@ -47,7 +46,7 @@ class TimeSubmitCallback implements AsyncCallback2 {
     }
 
     @Override
-    public Object doInBackground(Object obj) {
-        return passThrough((String) obj);
+    public Object doInBackground(Object raw) {
+        return passThrough((String) raw);
     }
 }

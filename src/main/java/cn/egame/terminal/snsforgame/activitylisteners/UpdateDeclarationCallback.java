@@ -15,8 +15,8 @@ public class UpdateDeclarationCallback extends GameListRequest {
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
-		GameListResult result = (GameListResult) obj;
+	public void onSuccess(Object response) {
+		GameListResult result = (GameListResult) response;
 		if (result.code == 0) {
 			PkActivity.showHomePage(activity);
 		} else {

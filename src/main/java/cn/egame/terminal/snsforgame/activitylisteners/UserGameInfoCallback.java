@@ -20,23 +20,22 @@ public class UserGameInfoCallback extends GameListRequest {
 	
 	@Override
 	public void onSuccess(Object result) {
-		GameListResult glr = (GameListResult)result;
-		applyUserInfo(glr);
+		applyUserInfo((GameListResult) result);
 	}
 
-	public void applyUserInfo(GameListResult g) {
+	public void applyUserInfo(GameListResult gameList) {
 
 		// A nonzero code shows the error state. A successful but empty list returns with every
 		// view unchanged.
-		if (g.code != 0) {
+		if (gameList.code != 0) {
 			UserGameInfoActivity.getLoading(activity).showReload();
 			return;
 
-		} else if (g.items.size() <= 0) {
+		} else if (gameList.items.size() <= 0) {
 			return;
 		}
 		// Only the first item is used.
-		UserItem ui = (UserItem) g.items.get(0);
+		UserItem ui = (UserItem) gameList.items.get(0);
 
 		f_2.a().a(
 				ui.getAvatarUrl(),

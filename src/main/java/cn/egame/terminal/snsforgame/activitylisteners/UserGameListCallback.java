@@ -17,20 +17,19 @@ public class UserGameListCallback extends GameListRequest {
 	
 	@Override
 	public void onSuccess(Object result) {
-		GameListResult glr = (GameListResult)result;
-		applyGameList(glr);
+		applyGameList((GameListResult) result);
 	}
 
-	public void applyGameList(GameListResult g) {
+	public void applyGameList(GameListResult gameList) {
 
 		// A nonzero code shows the error state. Otherwise the loading view is hidden and the
 		// content revealed; an empty list fills no medals.
-		if (g.code != 0) {
+		if (gameList.code != 0) {
 			UserGameInfoActivity.getLoading(activity).showReload();
 			return;
 		}
 
-		List gmList = g.items;
+		List gmList = gameList.items;
 		UserGameInfoActivity.getLoading(activity).hide();
 		UserGameInfoActivity.getInnerLayout(activity).setVisibility(View.VISIBLE);
 		if (gmList.size() <= 0) {

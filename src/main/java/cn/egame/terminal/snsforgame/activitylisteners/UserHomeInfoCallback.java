@@ -13,8 +13,7 @@ public class UserHomeInfoCallback extends UserInfoRequest {
 	
 	@Override
 	public void onSuccess(Object result) {
-		UserInfoResult uir = (UserInfoResult)result;
-		applyUserInfo(uir);
+		applyUserInfo((UserInfoResult) result);
 	}
 
 	public void applyUserInfo(UserInfoResult result) {

@@ -26,12 +26,12 @@ public class UserHomeInfoTask implements AsyncCallback {
 		return parseUserHome((JSONObject) response);
 	}
 
-	public UserHomeData parseUserHome(JSONObject j) {
-		return UserHomeActivity.parseResponse(activity, j);
+	public UserHomeData parseUserHome(JSONObject response) {
+		return UserHomeActivity.parseResponse(activity, response);
 	}
 
-	public void applyUserHome(UserHomeData u) {
-		UserHomeActivity.showGamePage(activity, mode, u);
+	public void applyUserHome(UserHomeData data) {
+		UserHomeActivity.showGamePage(activity, mode, data);
 	}
 
 	@Override

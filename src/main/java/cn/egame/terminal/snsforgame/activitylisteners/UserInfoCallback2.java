@@ -12,8 +12,7 @@ public class UserInfoCallback2 extends UserInfoRequest {
 	}
 	@Override
 	public void onSuccess(Object result) {
-		UserInfoResult r = (UserInfoResult) result;
-		applyUserInfo(r);
+		applyUserInfo((UserInfoResult) result);
 	}
 
 	public void applyUserInfo(UserInfoResult result) {
