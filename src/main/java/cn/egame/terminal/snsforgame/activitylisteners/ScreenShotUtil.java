@@ -3,6 +3,7 @@ package cn.egame.terminal.snsforgame.activitylisteners;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.StatFs;
 import android.view.Display;
@@ -59,7 +60,7 @@ public class ScreenShotUtil {
 
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);
-		view.setBackgroundColor(0);
+		view.setBackgroundColor(Color.TRANSPARENT);
 
 		return bitmap;
 	}
@@ -96,11 +97,11 @@ public class ScreenShotUtil {
 			file.mkdirs();
 		}
 
-		File jpegFile = new File(imgPath + "jietu.png");
+		File pngFile = new File(imgPath + "jietu.png");
 
 		boolean success = false;
 		try {
-			jpegFile.createNewFile();
+			pngFile.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
