@@ -24,23 +24,23 @@ public class RequestBuilder {
   private int mode = 0;
 
   public ApiRequest2 build() {
-    ApiRequest2 r = new ApiRequest2();
-    r.readTimeout = this.readTimeout;
-    r.connectTimeout = this.connectTimeout;
-    r.retryCount = this.retryCount;
-    r.params = this.params;
-    r.formParams = this.formParams;
-    r.host = this.host;
-    r.url = this.url;
-    r.entity = this.entity;
+    ApiRequest2 request = new ApiRequest2();
+    request.readTimeout = this.readTimeout;
+    request.connectTimeout = this.connectTimeout;
+    request.retryCount = this.retryCount;
+    request.params = this.params;
+    request.formParams = this.formParams;
+    request.host = this.host;
+    request.url = this.url;
+    request.entity = this.entity;
     // Setting a form entity always selects mode 1, whatever setMode received, so setFormParams
     // alone is enough to choose it.
     if (entity != null) {
-      r.mode = 1;
+      request.mode = 1;
     } else {
-      r.mode = mode;
+      request.mode = mode;
     }
-    return r;
+    return request;
   }
 
   public RequestBuilder setConnectTimeout(int connectTimeout) {

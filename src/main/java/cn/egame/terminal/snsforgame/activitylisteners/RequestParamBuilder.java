@@ -16,9 +16,9 @@ import java.util.HashMap;
 public class RequestParamBuilder {
 
     public static HashMap getAllParams(Context ctx) {
-        HashMap p = getLogParams(ctx);
-        p.putAll(getAccessParams(ctx));
-        return p;
+        HashMap params = getLogParams(ctx);
+        params.putAll(getAccessParams(ctx));
+        return params;
     }
 
     public static HashMap getAccessParams(Context ctx) {

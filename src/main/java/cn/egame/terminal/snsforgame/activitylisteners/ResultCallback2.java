@@ -10,10 +10,10 @@ import java.util.ArrayList;
 public interface ResultCallback2 {
 
     /**
-     * @param obj The result objects, may be null.
+     * @param results The result objects, may be null.
      * @param response The result code.
      * @param args Other parameters.
      */
-    public void onResult(ArrayList obj, int response, Object... args);
+    public void onResult(ArrayList results, int response, Object... args);
 
 }

@@ -15,9 +15,9 @@ public class StringUtil {
         if (TextUtils.isEmpty(message)) {
             return "";
         }
-        Matcher m = Pattern.compile("[\\d]{6}").matcher(message);
-        if (m.find()) {
-            return m.group();
+        Matcher matcher = Pattern.compile("[\\d]{6}").matcher(message);
+        if (matcher.find()) {
+            return matcher.group();
         }
 
         return "";

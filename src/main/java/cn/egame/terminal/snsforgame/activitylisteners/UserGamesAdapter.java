@@ -55,16 +55,16 @@ public class UserGamesAdapter extends BaseAdapter {
 	 * The previous list is emptied before the reference is replaced, so anyone still holding it
 	 * sees it empty. The new list is kept, not copied, and addItems later writes into it.
 	 */
-	public void setItems(List ditems) {
+	public void setItems(List newItems) {
 		if (!items.isEmpty()) {
 			items.clear();
 		}
-		items = ditems;
+		items = newItems;
 		notifyDataSetChanged();
 	}
 
-	public void addItems(List ditems) {
-		items.addAll(ditems);
+	public void addItems(List newItems) {
+		items.addAll(newItems);
 		notifyDataSetChanged();
 	}
 
@@ -85,7 +85,7 @@ public class UserGamesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup parent) {
+	public View getView(int i, View view, ViewGroup viewgroup) {
 		ViewHolder viewHolder;
 		if (view == null) {
 			viewHolder = new ViewHolder(this);
@@ -108,7 +108,7 @@ public class UserGamesAdapter extends BaseAdapter {
 					.getString(R.string.highest_score_title));
 		}
 
-		GameItem gameItem = (GameItem) items.get(position);
+		GameItem gameItem = (GameItem) items.get(i);
 		f_2.a().a(gameItem.iconUrl, viewHolder.icon,
 				ImageOptions.gameIconOptions);
 
