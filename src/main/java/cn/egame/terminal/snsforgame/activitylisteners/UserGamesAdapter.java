@@ -27,10 +27,10 @@ public class UserGamesAdapter extends BaseAdapter {
 	private int type;
 	UserItem user;
 
-	public UserGamesAdapter(Context c, List gameItems, int t, UserItem userItem) {
-		context = c;
+	public UserGamesAdapter(Context context, List gameItems, int type, UserItem userItem) {
+		this.context = context;
 		items = gameItems;
-		type = t;
+		this.type = type;
 		user = userItem;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -55,16 +55,16 @@ public class UserGamesAdapter extends BaseAdapter {
 	 * The previous list is emptied before the reference is replaced, so anyone still holding it
 	 * sees it empty. The new list is kept, not copied, and addItems later writes into it.
 	 */
-	public void setItems(List ditems) {
+	public void setItems(List newItems) {
 		if (!items.isEmpty()) {
 			items.clear();
 		}
-		items = ditems;
+		items = newItems;
 		notifyDataSetChanged();
 	}
 
-	public void addItems(List ditems) {
-		items.addAll(ditems);
+	public void addItems(List newItems) {
+		items.addAll(newItems);
 		notifyDataSetChanged();
 	}
 
@@ -74,14 +74,14 @@ public class UserGamesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return items.get(i);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// The position serves as the id, so ids do not stay with an item when the list changes.
-		return i;
+		return position;
 	}
 
 	@Override
