@@ -21,8 +21,8 @@ public class AntHouse
 	static boolean enabled = true;
 	static boolean initEnd = false;
 	
-	static boolean myRankLoaded = true;
-	static boolean rankLoaded = true;
+	static boolean myRankStale = true;
+	static boolean rankStale = true;
 	static boolean scorePending = false;
 	
 	static boolean busy = false;
@@ -38,10 +38,10 @@ public class AntHouse
 	static void endRequest()
 	{
 		busy = false;
-		pendingIndex = -1;;
+		pendingIndex = -1;
 	}
 	
-	static void dispatchResult()
+	static void dispatchFailure()
 	{
 		// busy is already false when the result handler runs.
 		endRequest();
@@ -49,9 +49,9 @@ public class AntHouse
 		// value dispatches nothing.
 		switch (requestType)
 		{
-		case 0: onMyRankFetched(); break;
-		case 1: onRankFetched(); break;
-		case 2: onScoreSubmitted(); break;
+		case 0: onMyRankFetchFailed(); break;
+		case 1: onRankFetchFailed(); break;
+		case 2: onSubmitScoreFailed(); break;
 		}
 	}
 	
@@ -127,12 +127,10 @@ public class AntHouse
 		// A cancelled Timer cannot schedule again, so a new one is made on each start; both tasks
 		// first run at once.
 		timer = new Timer();
-		RankRefreshTask task1 = new RankRefreshTask();
 		//排行榜刷新定时器 5分钟 一次
-		timer.schedule(task1, 0, 5 * 60 * 1000);
-		PollTask task2 = new PollTask();
+		timer.schedule(new RankRefreshTask(), 0, 5 * 60 * 1000);
 		//轮询定时器 0.5秒 一次
-		timer.schedule(task2, 0, 500);
+		timer.schedule(new PollTask(), 0, 500);
 
 	}
 	
@@ -214,21 +212,21 @@ public class AntHouse
 		EgameSns.fetchMyRankInfo(new MyRankCallback());
 	}
 
-	static void onScoreSubmitted()
+	static void onSubmitScoreFailed()
 	{
 		scorePending = true;
 		recordFailure();
 	}
 
-	static void onRankFetched()
+	static void onRankFetchFailed()
 	{
-		rankLoaded = true;
+		rankStale = true;
 		recordFailure();
 	}
 
-	static void onMyRankFetched()
+	static void onMyRankFetchFailed()
 	{
-		myRankLoaded = true;
+		myRankStale = true;
 		recordFailure();
 	}
 	
@@ -239,14 +237,14 @@ public class AntHouse
 		public void onSuccess(String response)
 		{
 			endRequest();
-			myRankLoaded = true;
-			rankLoaded = true;
+			myRankStale = true;
+			rankStale = true;
 		}
 		
 		@Override
 		public void onFailed(String message)
 		{
-			dispatchResult();
+			dispatchFailure();
 		}
 	}
 	
@@ -270,7 +268,7 @@ public class AntHouse
 		@Override
 		public void onFailed(String message)
 		{
-			dispatchResult();
+			dispatchFailure();
 		}
 	}
 	
@@ -286,7 +284,7 @@ public class AntHouse
 		@Override
 		public void onFailed(String message)
 		{
-			dispatchResult();
+			dispatchFailure();
 		}
 	}
 }

@@ -17,8 +17,7 @@ public class MyMessage extends Service
 	public void onCreate()
 	{
 		// One worker thread starts per service creation.
-		WorkerThread worker = new WorkerThread(this);
-		worker.start();
+		new WorkerThread(this).start();
 		super.onCreate();
 	}
 

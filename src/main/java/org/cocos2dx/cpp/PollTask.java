@@ -25,14 +25,14 @@ class PollTask extends TimerTask
 			AntHouse.scorePending = false;
 			AntHouse.submitScore();
 		}
-		else if (AntHouse.myRankLoaded)
+		else if (AntHouse.myRankStale)
 		{
-			AntHouse.myRankLoaded = false;
+			AntHouse.myRankStale = false;
 			AntHouse.fetchMyRank();
 		}
-		else if (AntHouse.rankLoaded)
+		else if (AntHouse.rankStale)
 		{
-			AntHouse.rankLoaded = false;
+			AntHouse.rankStale = false;
 			AntHouse.fetchRank();
 		}
 	}

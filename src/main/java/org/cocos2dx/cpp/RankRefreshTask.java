@@ -10,7 +10,7 @@ class RankRefreshTask extends TimerTask
 	@Override
 	public void run()
 	{
-		AntHouse.rankLoaded = true;
-		AntHouse.myRankLoaded = true;
+		AntHouse.rankStale = true;
+		AntHouse.myRankStale = true;
 	}
 }

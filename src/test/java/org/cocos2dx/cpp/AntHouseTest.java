@@ -28,8 +28,8 @@ public class AntHouseTest extends SnsTestBase {
         AntHouse.offline = false;
         AntHouse.initEnd = false;
         AntHouse.scorePending = false;
-        AntHouse.myRankLoaded = true;
-        AntHouse.rankLoaded = true;
+        AntHouse.myRankStale = true;
+        AntHouse.rankStale = true;
         setStatic(AntHouse.class, "failCount", 0);
     }
 
