@@ -3,6 +3,7 @@ package cn.egame.terminal.snsforgame.sdk.model.factory;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.sdk.model.ConversationItem;
+import cn.egame.terminal.snsforgame.sdk.model.MessageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ public class ConversationItemFactory {
 		int len = joMain.length();
 		JSONObject item;
 		ConversationItem citem;
-		JSONObject joThread;
+		JSONObject joUser;
 		int senderId;
 		// A sender_id of 0 marks a system message, shown with the admin string and userId 0.
 		for (int i = 0; i < len; i++) {
@@ -31,22 +32,22 @@ public class ConversationItemFactory {
 			citem.lastTime = item.optLong("update_stamp");
 			citem.lastBox = item.optInt("box");
 			senderId = item.optInt("sender_id");
-			if (senderId == 0) {
+			if (senderId == MessageItem.ADMINISTRATER_ID) {
 				citem.userNickName = EgameSnsApp.getApp().getString(
 						R.string.admin);
-				citem.userId = (int) 0;
+				citem.userId = MessageItem.ADMINISTRATER_ID;
 			} else {
 				// The sender's profile is looked up in ref_user under "u_" + id, for example
 				// "u_15".
-				joThread = joExt.optJSONObject("ref_user");
-				joThread = joThread == null ? null : joThread.optJSONObject(("u_" + senderId));
-				citem.userId = joThread == null ? 0 : (int) joThread.optLong("id");
+				joUser = joExt.optJSONObject("ref_user");
+				joUser = joUser == null ? null : joUser.optJSONObject(("u_" + senderId));
+				citem.userId = joUser == null ? 0 : (int) joUser.optLong("id");
 				// An entry whose referenced user is missing or has no positive id is dropped from the
 				// result.
 				if (citem.userId <= 0)
 					continue;
-				citem.userNickName = joThread.optString("nickname");
-				citem.headUrl = joThread.optString("head_url");
+				citem.userNickName = joUser.optString("nickname");
+				citem.headUrl = joUser.optString("head_url");
 			}
 			result.add(citem);
 		}

@@ -32,11 +32,11 @@ public class MessageItemFactory {
 			// When both sender and receiver match userId, the receiver check runs second and its
 			// values win.
 			if (userId == jsonTemp.optLong("senderId")) {
-				bean.msgType = 1;// 对方发的
+				bean.msgType = MessageItem.MSG_TYPE_IN;// 对方发的
 				bean.friendId = jsonTemp.optLong("senderId");
 			}
 			if (userId == jsonTemp.optLong("receiverId")) {
-				bean.msgType = 0;// 我发的
+				bean.msgType = MessageItem.MSG_TYPE_OUT;// 我发的
 				bean.friendId = jsonTemp.optLong("receiverId");
 
 			} else {
@@ -44,14 +44,14 @@ public class MessageItemFactory {
 			}
 			bean.contentType = jsonTemp.optInt("contentType");
 			switch (bean.contentType) {
-			case 506:
+			case MessageItem.CONV_TYPE_PK:
 				// For content type 506 the image is the game icon from ref_games, keyed "g_" +
 				// appId; a game missing there leaves no image.
 				JSONObject refGame = refGameJSONObject == null ? null : refGameJSONObject.optJSONObject(
 						"g_" + jsonTemp.optInt("appId"));
 				bean.imgContent = refGame == null ? null : refGame.optString("icon_url");
 				break;
-			case 303:
+			case MessageItem.CONV_TYPE_USER:
 
 				break;
 			}
@@ -100,13 +100,13 @@ public class MessageItemFactory {
 	public static MessageItem createSendingItem(String text, long friendId,
 			int threadId) {
 		MessageItem item = new MessageItem();
-		item.msgType = 0;
-		item.status = 1;
+		item.msgType = MessageItem.MSG_TYPE_OUT;
+		item.status = MessageItem.MSG_STATUS_SENDING;
 		item.friendId = friendId;
 		item.msgTime = System.currentTimeMillis();
 		item.textContent = text;
 		item.threadId = threadId;
-		item.contentType = 303;
+		item.contentType = MessageItem.CONV_TYPE_USER;
 		return item;
 	}
 }
