@@ -14,15 +14,15 @@ public class PushItemFactory {
 	/**
 	 * Always returns a list, empty when result is null or has no "main" array.
 	 */
-	public static ArrayList createList(JSONObject result, int timeWindow,
+	public static ArrayList createList(JSONObject result, int gid,
 			Context ctx) {
-		ArrayList result_ = new ArrayList();
+		ArrayList items = new ArrayList();
 		if (result != null) {
 			long timestamp = result.optLong("timestamp");
-			// The server timestamp for this time window is stored only when it is positive, even
+			// The server timestamp for this game is stored only when it is positive, even
 			// if no items follow.
 			if (timestamp > 0) {
-				CacheStore.savePushTimestamp(timeWindow, timestamp);
+				CacheStore.savePushTimestamp(gid, timestamp);
 			}
 			JSONArray jsonAry = result.optJSONArray("main");
 			if (jsonAry != null) {
@@ -35,12 +35,12 @@ public class PushItemFactory {
 						item = new PushItem();
 						item.pushType = jsonObj.optInt("contentType");
 						item.pushContent = jsonObj.optString("content");
-						result_.add(item);
+						items.add(item);
 					}
 				}
 			}
 		}
-		return result_;
+		return items;
 	}
 
 }
