@@ -30,9 +30,9 @@ public class GameItemFactory {
 	 */
 	public static List createGameItemsFromUserHome(JSONObject jo) {
 		JSONObject joRefScore = jo.optJSONObject("ref_score");
-		JSONObject result = jo.optJSONObject("main");
+		JSONObject main = jo.optJSONObject("main");
 		List list = new ArrayList();
-		JSONArray ja = result.optJSONArray("content");
+		JSONArray ja = main.optJSONArray("content");
 		int len = ja.length();
 		GameItem item;
 		JSONObject scoreJO;
@@ -53,31 +53,31 @@ public class GameItemFactory {
 
 	public static GameItem createFromGameDetail(JSONObject jo) {
 		if (jo != null) {
-			JSONObject date = jo.optJSONObject("ext");
-			GameItem game = new GameItem(date.optInt("gameId"),
-					date.optString("gameName"),
-					date.optString("gameHeadPicPath"));
-			String download_url = date.optString("downloadPath");
+			JSONObject ext = jo.optJSONObject("ext");
+			GameItem game = new GameItem(ext.optInt("gameId"),
+					ext.optString("gameName"),
+					ext.optString("gameHeadPicPath"));
+			String download_url = ext.optString("downloadPath");
 			// An empty or "null" downloadPath leaves downloadUrl as the GameItem constructor set
 			// it.
 			if (download_url != null && !download_url.equals("")
 					&& !download_url.equals("null"))
 				game.downloadUrl = download_url;
-			game.tag = date.optString("label");
-			game.size = date.optInt("fileSize");
-			game.countUser = date.optInt("play_users");
-			game.introduction = date.optString("introduction", "");
+			game.tag = ext.optString("label");
+			game.size = ext.optInt("fileSize");
+			game.countUser = ext.optInt("play_users");
+			game.introduction = ext.optString("introduction", "");
 			// 获取包名
-			String package_name = date.optString("packageName");
+			String package_name = ext.optString("packageName");
 			// Falls back to "apkname" when "packageName" is empty or the text "null".
 			if (package_name == null || package_name.equals("")
 					|| package_name.equalsIgnoreCase("null"))
-				package_name = date.optString("apkname");
+				package_name = ext.optString("apkname");
 			game.packageName = package_name;
-			game.feeName = date.optString("feeName");
-			game.provider = date.optString("provider");
+			game.feeName = ext.optString("feeName");
+			game.provider = ext.optString("provider");
 
-			JSONArray ja = date.optJSONArray("gameShortPicPath");
+			JSONArray ja = ext.optJSONArray("gameShortPicPath");
 			int len = ja == null ? 0 : ja.length();
 			String[] gameShotsPicPath = new String[len];
 			for (int i = 0; i < len; i++) {
@@ -85,7 +85,7 @@ public class GameItemFactory {
 			}
 			game.gameShotsPicPath = gameShotsPicPath;
 
-			game.gameTitlePicPath = date.optString("gameBackGroudPicPath");
+			game.gameTitlePicPath = ext.optString("gameBackGroudPicPath");
 
 			return game;
 		}
