@@ -2,7 +2,7 @@ package cn.egame.terminal.snsforgame.sdk.model.factory;
 
 import cn.egame.terminal.snsforgame.sdk.model.UserItem;
 
-public class UserInfoTubeImpl$UserInfoResult {
+public class UserInfoResult {
     public UserItem userItem;
     public int resultCode;
 	/**
@@ -10,7 +10,7 @@ public class UserInfoTubeImpl$UserInfoResult {
 	 */
 	final UserInfoTubeImpl owner;
 	
-	public UserInfoTubeImpl$UserInfoResult(UserInfoTubeImpl userinfotubeimpl) {
-		owner = userinfotubeimpl;
+	public UserInfoResult(UserInfoTubeImpl owner) {
+		this.owner = owner;
 	}
 }

@@ -18,15 +18,14 @@ public abstract class UserInfoTubeImpl implements AsyncCallback {
 		return doInBackground((JSONObject) res);
 	}
 
-	public UserInfoTubeImpl$UserInfoResult doInBackground(JSONObject result) {
-		UserInfoTubeImpl$UserInfoResult ret = new UserInfoTubeImpl$UserInfoResult(this);
+	public UserInfoResult doInBackground(JSONObject result) {
+		UserInfoResult ret = new UserInfoResult(this);
 		// If "code" is absent, resultCode is -1000.
 		ret.resultCode = result.optInt("code", -1000);
 		JSONObject infoExt = result.optJSONObject("ext");
 		// Without "ext", userItem stays null, so callers must check it.
 		if (infoExt != null) {
-			UserItem info = new UserItem(infoExt);
-			ret.userItem = info;
+			ret.userItem = new UserItem(infoExt);
 		}
 		return ret;
 	}
