@@ -75,7 +75,7 @@ public class ScoreCardItem {
 
         // age is still 0 at this point, so ageAndSex is just the gender label. Later setAge calls
         // do not rebuild it.
-        this.ageAndSex = (this.gender + (this.age == 0 ? "" : new StringBuilder(String.valueOf(this.age)).append("岁").toString()));
+        this.ageAndSex = (this.gender + (this.age == 0 ? "" : this.age + "岁"));
     }
 
     public int getAge() {

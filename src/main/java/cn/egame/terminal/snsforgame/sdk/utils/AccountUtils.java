@@ -40,7 +40,7 @@ public class AccountUtils {
 
 		final View view = LayoutInflater.from(context).inflate(
 				R.layout.egame_permission_sub_view, null);
-		final TextView mToLogin = (TextView) view.findViewById(R.id.to_login);
+		final TextView toLogin = (TextView) view.findViewById(R.id.to_login);
 
 		String tips = "";
 		// A logged-out user takes the phone-login branch too. The underlined link then offers
@@ -52,7 +52,7 @@ public class AccountUtils {
 			tips = "<u>" + context.getString(R.string.login_has_account)
 					+ "</u>";
 		}
-		mToLogin.setText(Html.fromHtml(tips));
+		toLogin.setText(Html.fromHtml(tips));
 
 		String title = TextUtils
 				.isEmpty(EgameSnsApp.getNickName()) ? context
@@ -98,15 +98,14 @@ public class AccountUtils {
 		dialog.show();
 		// The link sits inside the dialog, so it dismisses the dialog first and then opens the
 		// screen the positive button does not.
-		mToLogin.setOnClickListener(new View.OnClickListener() {
+		toLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (dialog != null && dialog.isShowing())
 					dialog.dismiss();
 				if (isPhoneLogin) {
-					Intent intent = new Intent(context,
-							RegisterActivity.class);
-					context.startActivity(intent);
+					context.startActivity(new Intent(context,
+							RegisterActivity.class));
 					LogReporter.logAction(context, 21005);
 				} else {
 					context.startActivity(new Intent(context,

@@ -33,15 +33,15 @@ public class TimeUtils {
 		if (time <= 0)
 			return "";
 
-		final long time2 = System.currentTimeMillis() - time;
+		final long elapsed = System.currentTimeMillis() - time;
 
 		// A time in the future shows "just now".
-		if (time2 < 0) {
+		if (elapsed < 0) {
 			return "刚刚";
 		}
 
 		// 几天前
-		long _day = time2 / (24 * 60 * 60 * 1000);
+		long _day = elapsed / (24 * 60 * 60 * 1000);
 		if (_day > 0 && _day <= 30)
 			return _day + "天前";
 
@@ -53,11 +53,11 @@ public class TimeUtils {
 		}
 
 		// 几小时前
-		long _hour = time2 % (24 * 60 * 60 * 1000) / (60 * 60 * 1000);
+		long _hour = elapsed % (24 * 60 * 60 * 1000) / (60 * 60 * 1000);
 		if (_hour > 0)
 			return _hour + "小时前";
 		// 分钟前
-		long _minute = time2 % (24 * 60 * 60 * 1000) % (60 * 60 * 1000)
+		long _minute = elapsed % (24 * 60 * 60 * 1000) % (60 * 60 * 1000)
 				/ (60 * 1000);
 		if (_minute > 0)
 			return _minute + "分钟前";
