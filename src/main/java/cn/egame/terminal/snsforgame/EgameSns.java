@@ -87,8 +87,8 @@ public class EgameSns {
     public static void fetchRank(int page, final PlayersRankReqListener listener) {
         HttpClient.getInstance().request(ApiUrls.rankUrl("&page=" + page), new GameListRequest(6) {
             @Override
-            public void onSuccess(Object obj) {
-                GameListResult result = (GameListResult) obj;
+            public void onSuccess(Object response) {
+                GameListResult result = (GameListResult) response;
                 if (result.code == 0) {
                     listener.onSuccess(result.items);
                 } else {
@@ -104,8 +104,8 @@ public class EgameSns {
     public static void fetchMyRankInfo(final MyRankInfoReqListener listener) {
         HttpClient.getInstance().request(ApiUrls.markInfoUrl(), new RankRequest() {
             @Override
-            public void onSuccess(Object obj) {
-                RankResult result = (RankResult) obj;
+            public void onSuccess(Object response) {
+                RankResult result = (RankResult) response;
                 if (result.code == 0) {
                     listener.onSuccess(result.rank);
                 } else {

@@ -64,8 +64,8 @@ public class GameService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A null intent or an unknown command only logs.
 		if (intent != null) {
-			int sub = intent.getIntExtra(COMMAND_KEY, -1);
-			switch (sub) {
+			int command = intent.getIntExtra(COMMAND_KEY, -1);
+			switch (command) {
 			case COMMAND_START_PUSH:
 				startWorker(getApplicationContext());
 				Logger.log("----PushService:COMMAND_START_PUSH----");
@@ -147,8 +147,7 @@ public class GameService extends Service {
 	private void changeServer(String urlSwitch) {
 		// The worker restarts only when setHost reports success. Otherwise the current worker
 		// keeps running against the old host.
-		boolean success = ApiUrls.setHost(urlSwitch);
-		if (success)
+		if (ApiUrls.setHost(urlSwitch))
 			restart();
 	}
 
