@@ -23,7 +23,7 @@ class PlayerHeadClickListener implements View.OnClickListener {
         // Redraws the rows so the pulse moves to the new selection.
         adapter.notifyDataSetChanged();
         PkActivity.setOpponentRankItem(adapter.activity, (RankItem) adapter.items.get(position));
-        PkActivity.sendShareMessage(adapter.activity, ((RankItem) adapter.items.get(position)).getAvatar());
+        PkActivity.showOpponentAvatar(adapter.activity, ((RankItem) adapter.items.get(position)).getAvatar());
         // Reads back the item stored just above, so setOpponentRankItem must run first.
         PkActivity.showDeclaration(adapter.activity, PkActivity.getOpponentRankItem(adapter.activity));
     }

@@ -1,7 +1,10 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -10,7 +13,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -170,9 +175,9 @@ public class PkActivity
     activity.showDeclaration(item);
   }
   
-  public static void sendShareMessage(PkActivity activity, String avatar)
+  public static void showOpponentAvatar(PkActivity activity, String avatar)
   {
-    activity.sendShareMessage(avatar);
+    activity.showOpponentAvatar(avatar);
   }
   
   public static boolean isRequestAllowed(String funName)
@@ -325,119 +330,119 @@ public class PkActivity
     return activity.pkButton;
   }
   
-  private void shake(View paramView, float paramFloat1, float paramFloat2, int paramInt)
+  private void shake(View view, float fromX, float toX, int count)
   {
     if (this.shakeAnimation == null) {
-      // Type 1 is Animation.RELATIVE_TO_SELF, so fromX and toX are fractions of the view's own
+      // RELATIVE_TO_SELF makes fromX and toX fractions of the view's own
       // width: -0.05 to 0.05 moves it 5% either way. The extents are fixed only when the animation
       // is built, so a cached instance keeps its first extents.
-      this.shakeAnimation = new TranslateAnimation(1, paramFloat1, 1, paramFloat2, 1, 0.0F, 1, 0.0F);
+      this.shakeAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, fromX, Animation.RELATIVE_TO_SELF, toX, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
     }
     this.shakeAnimation.setDuration(100L);
     // Repeat count 2 with repeat mode 2 (REVERSE) runs three 100 ms legs: out, back and out again,
     // about 300 ms in all.
     this.shakeAnimation.setRepeatCount(2);
-    this.shakeAnimation.setRepeatMode(2);
-    paramView.setAnimation(this.shakeAnimation);
+    this.shakeAnimation.setRepeatMode(Animation.REVERSE);
+    view.setAnimation(this.shakeAnimation);
   }
   
-  private void showDeclaration(RankItem paramRankItem)
+  private void showDeclaration(RankItem item)
   {
-    if (paramRankItem == null) {
+    if (item == null) {
       return;
     }
-    View localView = getLayoutInflater().inflate(R.layout.egame_declaration, null);
-    ((TextView)localView.findViewById(R.id.tv_declation)).setText(TextUtils.isEmpty(paramRankItem.getDeclaration()) ? "暂无宣言" : paramRankItem.getDeclaration());
+    View view = getLayoutInflater().inflate(R.layout.egame_declaration, null);
+    ((TextView)view.findViewById(R.id.tv_declation)).setText(TextUtils.isEmpty(item.getDeclaration()) ? "暂无宣言" : item.getDeclaration());
     // A new Toast keeps its default duration. Only a reused one is set to 1, LENGTH_LONG.
     if (declarationToast == null) {
       declarationToast = new Toast(this);
     } else {
-      declarationToast.setDuration(1);
+      declarationToast.setDuration(Toast.LENGTH_LONG);
     }
-    // 2 is Configuration.ORIENTATION_LANDSCAPE, which uses a different bottom offset.
-    if (getResources().getConfiguration().orientation == 2) {
-      // 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5). The offsets are measured from those edges.
-      declarationToast.setGravity(85, getResources().getDimensionPixelOffset(R.dimen.declaration_right), getResources().getDimensionPixelOffset(R.dimen.declaration_bottom_land));
+    // Landscape uses a different bottom offset.
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+      // The offsets are measured from the bottom and right edges.
+      declarationToast.setGravity(Gravity.BOTTOM | Gravity.RIGHT, getResources().getDimensionPixelOffset(R.dimen.declaration_right), getResources().getDimensionPixelOffset(R.dimen.declaration_bottom_land));
     } else {
-      declarationToast.setGravity(85, getResources().getDimensionPixelOffset(R.dimen.declaration_right), getResources().getDimensionPixelOffset(R.dimen.declaration_bottom));
+      declarationToast.setGravity(Gravity.BOTTOM | Gravity.RIGHT, getResources().getDimensionPixelOffset(R.dimen.declaration_right), getResources().getDimensionPixelOffset(R.dimen.declaration_bottom));
     }
-    declarationToast.setView(localView);
+    declarationToast.setView(view);
     declarationToast.show();
   }
   
   // Rejects calls made less than 1200 ms after the last accepted one.
-  private static boolean checkRequestInterval(String paramString)
+  private static boolean checkRequestInterval(String funName)
   {
     // lastRequestTime is static and shared by every caller, including isRequestAllowed. A click
     // here can therefore block a request made elsewhere within 1200 ms. The time only moves
     // forward when a call is accepted.
     if (System.currentTimeMillis() - lastRequestTime < 1200L)
     {
-      Logger.log("SNS_SDK", "拒绝请求，调用时间间隔小于心跳时间,funName=" + paramString);
+      Logger.log("SNS_SDK", "拒绝请求，调用时间间隔小于心跳时间,funName=" + funName);
       return false;
     }
     lastRequestTime = System.currentTimeMillis();
     return true;
   }
   
-  private void shareImage(String paramString)
+  private void shareImage(String path)
   {
-    Intent localIntent = new Intent("android.intent.action.SEND");
-    localIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + paramString));
-    localIntent.setType("image/*");
-    String str = null;
-    // Any pkResult other than 1, 0 or -1 leaves str null.
+    Intent intent = new Intent("android.intent.action.SEND");
+    intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + path));
+    intent.setType("image/*");
+    String shareText = null;
+    // Any pkResult other than 1, 0 or -1 leaves shareText null.
     switch (pkResult)
     {
     case 1: 
-      str = getResources().getString(R.string.pk_win_share_content);
+      shareText = getResources().getString(R.string.pk_win_share_content);
       break;
     case 0: 
-      str = getResources().getString(R.string.pk_tie_share_content);
+      shareText = getResources().getString(R.string.pk_tie_share_content);
       break;
     case -1: 
-      str = getResources().getString(R.string.pk_fail_share_content);
+      shareText = getResources().getString(R.string.pk_fail_share_content);
     }
-    localIntent.putExtra("android.intent.extra.TEXT", str + (CacheStore.getGameDownUrl() == null ? "" : CacheStore.getGameDownUrl()));
-    startActivity(Intent.createChooser(localIntent, getResources().getString(R.string.share_title)));
+    intent.putExtra("android.intent.extra.TEXT", shareText + (CacheStore.getGameDownUrl() == null ? "" : CacheStore.getGameDownUrl()));
+    startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_title)));
   }
   
-  private void showResultDelayed(int paramInt)
+  private void showResultDelayed(int imageId)
   {
     // new Handler() binds to the calling thread's Looper, so this must be called from a thread
     // that has one, normally the UI thread. The result image appears after 500 ms.
-    new Handler().postDelayed(new ResultRunnable(this, paramInt), 500L);
+    new Handler().postDelayed(new ResultRunnable(this, imageId), 500L);
   }
   
-  private void sendShareMessage(String paramString)
+  private void showOpponentAvatar(String avatar)
   {
-    Message localMessage = new Message();
+    Message message = new Message();
     // PkMessageHandler handles what 1, and obj carries the avatar string.
-    localMessage.what = 1;
-    localMessage.obj = paramString;
-    handler.sendMessage(localMessage);
+    message.what = 1;
+    message.obj = avatar;
+    handler.sendMessage(message);
   }
   
-  private void showPkEnd(boolean paramBoolean)
+  private void showPkEnd(boolean show)
   {
-    if (paramBoolean)
+    if (show)
     {
-      // 0 is VISIBLE and 8 is GONE. The end panel and the PK button are never shown together.
-      pkEndLayout.setVisibility(0);
-      pkButton.setVisibility(8);
+      // The end panel and the PK button are never shown together.
+      pkEndLayout.setVisibility(View.VISIBLE);
+      pkButton.setVisibility(View.GONE);
     }
     else
     {
-      pkEndLayout.setVisibility(8);
-      pkButton.setVisibility(0);
+      pkEndLayout.setVisibility(View.GONE);
+      pkButton.setVisibility(View.VISIBLE);
     }
   }
   
-  private void showScoreResult(boolean paramBoolean)
+  private void showScoreResult(boolean show)
   {
-    if (paramBoolean)
+    if (show)
     {
-      resultScoreLayout.setVisibility(0);
+      resultScoreLayout.setVisibility(View.VISIBLE);
       // Each call with true adds one to a counter on myRankItem, so calling it twice counts the
       // result twice. myRankItem must be set.
       switch (pkResult)
@@ -457,7 +462,7 @@ public class PkActivity
     }
     else
     {
-      resultScoreLayout.setVisibility(8);
+      resultScoreLayout.setVisibility(View.GONE);
     }
   }
   
@@ -470,7 +475,7 @@ public class PkActivity
     whiteBackLayout = ((RelativeLayout)findViewById(R.id.rl_white_back));
     pkGridView = ((GridView)findViewById(R.id.grid_view_pk));
     // A transparent selector hides the grid's press highlight.
-    pkGridView.setSelector(new ColorDrawable(0));
+    pkGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     pkAdapter = new PlayerHeadAdapter(this, rankList);
     pkGridView.setAdapter(pkAdapter);
     pkButton = ((Button)findViewById(R.id.btn_pk));
@@ -499,22 +504,21 @@ public class PkActivity
     myScoreText = ((TextView)findViewById(R.id.tv_myNameScore));
     opponentScoreText = ((TextView)findViewById(R.id.tv_oppoNameScore));
     loadingView = new Loading(this);
-    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.rl_pk_befroe);
-    loadingView.attachTo(localRelativeLayout);
+    loadingView.attachTo((RelativeLayout)findViewById(R.id.rl_pk_befroe));
     loadingView.showLoading();
     loadingView.setReloadListener(new ReloadListener2(this));
-    pkGridView.setVisibility(0);
-    AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-    localAlphaAnimation.setDuration(1000L);
-    pkGridView.startAnimation(localAlphaAnimation);
+    pkGridView.setVisibility(View.VISIBLE);
+    AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+    fadeIn.setDuration(1000L);
+    pkGridView.startAnimation(fadeIn);
     // Each new screen starts in state 0, because the static state may still hold a value from an
     // earlier instance.
     pkState = 0;
   }
   
-  private void updateNameScores(boolean paramBoolean)
+  private void updateNameScores(boolean showScores)
   {
-    if (paramBoolean)
+    if (showScores)
     {
       myScoreText.setText(myRankItem.getScore() + myRankItem.getRankUnit());
       // Both scores take their unit from myRankItem. opponentRankItem must be non-null here.
@@ -550,37 +554,36 @@ public class PkActivity
   private void toggleDefaultDecList()
   {
     // Exactly one of the preset list and the PK-now button is visible at a time.
-    if (defaultDecList.getVisibility() == 8)
+    if (defaultDecList.getVisibility() == View.GONE)
     {
-      defaultDecList.setVisibility(0);
-      pkNowButton.setVisibility(8);
+      defaultDecList.setVisibility(View.VISIBLE);
+      pkNowButton.setVisibility(View.GONE);
     }
     else
     {
-      defaultDecList.setVisibility(8);
-      pkNowButton.setVisibility(0);
+      defaultDecList.setVisibility(View.GONE);
+      pkNowButton.setVisibility(View.VISIBLE);
     }
   }
   
   private void loadDefaultDeclarations()
   {
-    ArrayList localArrayList = new ArrayList();
-    String[] arrayOfString = getResources().getStringArray(R.array.defalt_dec);
-    for (int i = 0; i < arrayOfString.length; i++)
+    ArrayList rows = new ArrayList();
+    String[] declarations = getResources().getStringArray(R.array.defalt_dec);
+    for (int i = 0; i < declarations.length; i++)
     {
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("DEC", arrayOfString[i]);
-      localArrayList.add(localHashMap);
+      HashMap row = new HashMap();
+      row.put("DEC", declarations[i]);
+      rows.add(row);
     }
     // The "DEC" key must match the map key used above. The adapter is rebuilt on every call.
-    defaultDecList.setAdapter(new SimpleAdapter(this, localArrayList, R.layout.egame_pk_detaltdec_item, new String[] { "DEC" }, new int[] { R.id.tv_detalt_dec }));
-    defaultDecList.setOnItemClickListener(new DefaultDecItemClickListener(this, arrayOfString));
+    defaultDecList.setAdapter(new SimpleAdapter(this, rows, R.layout.egame_pk_detaltdec_item, new String[] { "DEC" }, new int[] { R.id.tv_detalt_dec }));
+    defaultDecList.setOnItemClickListener(new DefaultDecItemClickListener(this, declarations));
   }
   
   private boolean requestOpponentList()
   {
-    String str = ApiUrls.markInfoUrl();
-    HttpClient.getInstance().request(str, new OpponentCallback(this, 23));
+    HttpClient.getInstance().request(ApiUrls.markInfoUrl(), new OpponentCallback(this, 23));
     // The request is asynchronous, so the return value never reflects its outcome. It is always
     // false.
     return false;
@@ -588,17 +591,17 @@ public class PkActivity
   
   private void requestDeclaration()
   {
-    String str = ApiUrls.declarationGetUrl();
-    Logger.log(logTag, "------declaration----" + str);
-    HttpClient.getInstance().request(str, new DeclarationCallback(this, 21));
+    String url = ApiUrls.declarationGetUrl();
+    Logger.log(logTag, "------declaration----" + url);
+    HttpClient.getInstance().request(url, new DeclarationCallback(this, 21));
   }
   
   private void showFrontPage()
   {
     LogReporter.logPage(this, 20016);
-    findViewById(R.id.pk_page_home).setVisibility(8);
-    findViewById(R.id.pk_page_front).setVisibility(0);
-    findViewById(R.id.ll_no_pk_declaration).setVisibility(0);
+    findViewById(R.id.pk_page_home).setVisibility(View.GONE);
+    findViewById(R.id.pk_page_front).setVisibility(View.VISIBLE);
+    findViewById(R.id.ll_no_pk_declaration).setVisibility(View.VISIBLE);
   }
   
   private void showHomePage()
@@ -606,25 +609,24 @@ public class PkActivity
     // HomeRunnable runs on its own thread, not the UI thread.
     new Thread(new HomeRunnable(this)).start();
     LogReporter.logPage(this, 20017);
-    findViewById(R.id.pk_page_home).setVisibility(0);
-    findViewById(R.id.pk_page_front).setVisibility(8);
+    findViewById(R.id.pk_page_home).setVisibility(View.VISIBLE);
+    findViewById(R.id.pk_page_front).setVisibility(View.GONE);
   }
   
   private void updateDeclaration()
   {
-    declarationEdit.getText();
     // The one-argument URLEncoder.encode uses the platform default charset. The text is trimmed
     // first, matching the emptiness check in onClick.
-    String str = ApiUrls.declarationSetUrl(URLEncoder.encode(declarationEdit.getText().toString().trim()), 21042);
-    Logger.log(logTag, "------updeclaration----" + str);
-    HttpClient.getInstance().request(str, new UpdateDeclarationCallback(this, 26));
+    String url = ApiUrls.declarationSetUrl(URLEncoder.encode(declarationEdit.getText().toString().trim()), 21042);
+    Logger.log(logTag, "------updeclaration----" + url);
+    HttpClient.getInstance().request(url, new UpdateDeclarationCallback(this, 26));
   }
   
   private void requestPlayerList()
   {
-    String str = ApiUrls.pkStartUrl(500);
-    Logger.log(logTag, "------getPlayer----" + str);
-    HttpClient.getInstance().request(str, new PlayerListCallback(this, 39));
+    String url = ApiUrls.pkStartUrl(500);
+    Logger.log(logTag, "------getPlayer----" + url);
+    HttpClient.getInstance().request(url, new PlayerListCallback(this, 39));
   }
   
   private void requestOpponentHead()
@@ -632,8 +634,8 @@ public class PkActivity
     // Without a chosen opponent no request is sent.
     if (opponentRankItem != null)
     {
-      String str = ApiUrls.pkResultUrl(opponentRankItem.getId(), pageNumber, 21028);
-      HttpClient.getInstance().request(str, new OpponentHeadCallback(this, 27));
+      String url = ApiUrls.pkResultUrl(opponentRankItem.getId(), pageNumber, 21028);
+      HttpClient.getInstance().request(url, new OpponentHeadCallback(this, 27));
     }
   }
   
@@ -642,12 +644,10 @@ public class PkActivity
     // A cancelled Timer cannot schedule again, so each round builds a new one. stopAnimations
     // cancels it.
     timer = new Timer();
-    PkTimerTask localTimerTask = new PkTimerTask(this, null);
     // Both tasks repeat every 2000 ms and start 1000 ms apart, at 500, 1500, 2500, 3500 ms and so
     // on. They run on the Timer's own background thread, not the UI thread.
-    timer.schedule(localTimerTask, 500L, 2000L);
-    PkTimerTask2 localTimerTask2 = new PkTimerTask2(this, null);
-    timer.schedule(localTimerTask2, 1500L, 2000L);
+    timer.schedule(new PkTimerTask(this, null), 500L, 2000L);
+    timer.schedule(new PkTimerTask2(this, null), 1500L, 2000L);
   }
   
   private void stopAnimations()
@@ -655,9 +655,9 @@ public class PkActivity
     // Requires startTimers to have run first, otherwise timer is null.
     timer.cancel();
     meLightImage.clearAnimation();
-    meLightImage.setVisibility(8);
+    meLightImage.setVisibility(View.GONE);
     opponentLightImage.clearAnimation();
-    opponentLightImage.setVisibility(8);
+    opponentLightImage.setVisibility(View.GONE);
   }
   
   private void resetPk()
@@ -671,11 +671,11 @@ public class PkActivity
     // grid fades out.
     pickNextOpponent();
     pkAdapter.setItems(rankList);
-    pkGridView.setVisibility(0);
-    meCrackImage.setVisibility(8);
-    opponentCrackImage.setVisibility(8);
-    meBackLightImage.setVisibility(8);
-    opponentBackLightImage.setVisibility(8);
+    pkGridView.setVisibility(View.VISIBLE);
+    meCrackImage.setVisibility(View.GONE);
+    opponentCrackImage.setVisibility(View.GONE);
+    meBackLightImage.setVisibility(View.GONE);
+    opponentBackLightImage.setVisibility(View.GONE);
     hideResultViews();
     updateNameScores(false);
     showPkEnd(false);
@@ -689,9 +689,9 @@ public class PkActivity
     if (usedIndices.size() == rankList.size())
     {
       requestPlayerList();
-      AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-      localAlphaAnimation.setDuration(1000L);
-      pkGridView.startAnimation(localAlphaAnimation);
+      AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+      fadeOut.setDuration(1000L);
+      pkGridView.startAnimation(fadeOut);
     }
     else
     {
@@ -704,25 +704,25 @@ public class PkActivity
           opponentIndex = 0;
         }
       } while (usedIndices.contains(Integer.valueOf(opponentIndex)));
-      opponentRankItem = ((RankItem)rankList.get(opponentIndex));
+      opponentRankItem = rankList.get(opponentIndex);
       // The avatar goes through the handler as a message rather than being loaded here.
-      sendShareMessage(((RankItem)rankList.get(opponentIndex)).getAvatar());
+      showOpponentAvatar(rankList.get(opponentIndex).getAvatar());
       showDeclaration(opponentRankItem);
     }
   }
   
   private void hideResultViews()
   {
-    // 4 is INVISIBLE, so the result area keeps its layout space while hidden.
-    findViewById(R.id.rl_pk_result).setVisibility(4);
-    findViewById(R.id.iv_pk_result_win).setVisibility(8);
-    findViewById(R.id.iv_pk_result_tie).setVisibility(8);
-    findViewById(R.id.iv_pk_result_failure).setVisibility(8);
+    // INVISIBLE, so the result area keeps its layout space while hidden.
+    findViewById(R.id.rl_pk_result).setVisibility(View.INVISIBLE);
+    findViewById(R.id.iv_pk_result_win).setVisibility(View.GONE);
+    findViewById(R.id.iv_pk_result_tie).setVisibility(View.GONE);
+    findViewById(R.id.iv_pk_result_failure).setVisibility(View.GONE);
   }
   
   private void showResult()
   {
-    findViewById(R.id.rl_pk_result).setVisibility(0);
+    findViewById(R.id.rl_pk_result).setVisibility(View.VISIBLE);
     switch (pkResult)
     {
     case 1: 
@@ -741,9 +741,9 @@ public class PkActivity
   
   private void playMeAnimation()
   {
-    whiteBackLayout.setVisibility(0);
-    meCrackImage.setVisibility(0);
-    meLightImage.setVisibility(0);
+    whiteBackLayout.setVisibility(View.VISIBLE);
+    meCrackImage.setVisibility(View.VISIBLE);
+    meLightImage.setVisibility(View.VISIBLE);
     // fillAfter keeps the layout fully transparent after the 700 ms fade, instead of snapping
     // back.
     whiteFadeAnimation = new AlphaAnimation(1.0F, 0.0F);
@@ -763,8 +763,8 @@ public class PkActivity
   
   private void playOpponentAnimation()
   {
-    opponentCrackImage.setVisibility(0);
-    opponentLightImage.setVisibility(0);
+    opponentCrackImage.setVisibility(View.VISIBLE);
+    opponentLightImage.setVisibility(View.VISIBLE);
     whiteFadeAnimation = new AlphaAnimation(1.0F, 0.0F);
     whiteFadeAnimation.setDuration(700L);
     whiteFadeAnimation.setFillAfter(true);
@@ -781,10 +781,10 @@ public class PkActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    int i = paramView.getId();
-    if (i == R.id.btn_pk)
+    int id = v.getId();
+    if (id == R.id.btn_pk)
     {
       // Uses the same 1200 ms gate as the network requests. The empty name is only logged.
       if (checkRequestInterval(""))
@@ -797,9 +797,9 @@ public class PkActivity
         {
           // The button stays disabled until resetPk enables it again.
           pkButton.setEnabled(false);
-          pkGridView.setVisibility(4);
-          meBackLightImage.setVisibility(0);
-          opponentBackLightImage.setVisibility(0);
+          pkGridView.setVisibility(View.INVISIBLE);
+          meBackLightImage.setVisibility(View.VISIBLE);
+          opponentBackLightImage.setVisibility(View.VISIBLE);
           
           startTimers();
           
@@ -807,12 +807,12 @@ public class PkActivity
         }
       }
     }
-    else if (i == R.id.iv_defalt_dec)
+    else if (id == R.id.iv_defalt_dec)
     {
       toggleDefaultDecList();
       loadDefaultDeclarations();
     }
-    else if (i == R.id.bt_pk_now)
+    else if (id == R.id.bt_pk_now)
     {
       LogReporter.logAction(this, 21025);
       if (TextUtils.isEmpty(declarationEdit.getText().toString().trim())) {
@@ -821,30 +821,30 @@ public class PkActivity
         updateDeclaration();
       }
     }
-    else if (i == R.id.btn_continue)
+    else if (id == R.id.btn_continue)
     {
       LogReporter.logAction(this, 21026);
       resetPk();
     }
-    else if (i == R.id.btn_share)
+    else if (id == R.id.btn_share)
     {
       LogReporter.logAction(this, 21027);
       new Handler().postDelayed(new ShareRunnable(this), 100L);
     }
-    else if (i == R.id.me_head)
+    else if (id == R.id.me_head)
     {
       startActivity(new Intent(this, UserGameInfoActivity.class));
     }
-    else if ((i == R.id.opponent_head) && (pkState == 1))
+    else if ((id == R.id.opponent_head) && (pkState == 1))
     {
       startActivity(new Intent(this, UserGameInfoActivity.class).putExtra("uid", opponentRankItem.getId()));
     }
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     
     // The views must exist before listeners are attached and before loading starts, since the
     // callbacks use them.
@@ -869,9 +869,9 @@ public class PkActivity
   {
     super.onResume();
     if (sensorManager != null) {
-      // Sensor type 1 is the accelerometer and rate 3 is SENSOR_DELAY_NORMAL. It is registered
-      // here and removed in onPause, so it only runs while the screen is in the foreground.
-      sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(1), 3);
+      // The accelerometer listener is registered here and removed in onPause, so it only runs
+      // while the screen is in the foreground.
+      sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
   }
 }
