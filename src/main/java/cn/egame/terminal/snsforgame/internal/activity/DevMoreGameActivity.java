@@ -158,11 +158,11 @@ public class DevMoreGameActivity extends BaseActivity {
     }
 
     /**
-     * Private methods are not overridden, so BaseActivity's own bindClickListeners has already run
-     * in super.onCreate. provider must be read from the intent first. A null or empty provider
+     * BaseActivity's own bindClickListeners has already run in super.onCreate. provider must be
+     * read from the intent first. A null or empty provider
      * falls back to the generic title.
      */
-    private void bindClickListeners() {
+    private void initViews() {
         if (TextUtils.isEmpty(provider)){
             setTitleText(getString(R.string.dev_more));
         }else {
@@ -218,7 +218,7 @@ public class DevMoreGameActivity extends BaseActivity {
         // Falls back to the app's own game id when no gid extra is passed.
         this.gameId = thisIntent.getIntExtra("gid", EgameSnsApp.getGameId());
         this.provider = thisIntent.getStringExtra("provider");
-        bindClickListeners();
+        initViews();
         bindListeners();
         reloadData();
     }

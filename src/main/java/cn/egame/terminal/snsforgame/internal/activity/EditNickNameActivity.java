@@ -1,7 +1,6 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -68,15 +67,14 @@ public class EditNickNameActivity extends BaseActivity {
         return instance.nickEdit;
     }
 
-    private void bindClickListeners() {
+    private void initViews() {
         setTitleText(getResources().getString(R.string.nick_edit_title));
         setCloseButtonHidden(true);
         nickEdit = (EditText) findViewById(R.id.nickedit);
         okButton = (Button) findViewById(R.id.editnickok);
-        Intent thisIntent = getIntent();
         // The nick_name extra is required: a null value throws at setSelection below and in the
         // later comparisons.
-        originalNick = thisIntent.getStringExtra("nick_name");
+        originalNick = getIntent().getStringExtra("nick_name");
         nickEdit.setText(originalNick);
         nickEdit.setSelection(originalNick.length());
         nickEdit.setFocusable(true);
@@ -126,7 +124,7 @@ public class EditNickNameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.egame_edit_nick_name);
-        bindClickListeners();
+        initViews();
         bindListeners();
     }
 

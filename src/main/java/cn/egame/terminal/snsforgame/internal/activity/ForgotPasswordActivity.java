@@ -215,7 +215,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         return instance.smsCodeEdit;
     }
 
-    private void bindClickListeners() {
+    private void initViews() {
         verifyLayout = (LinearLayout) findViewById(R.id.obtain_verify_lin);
         telNotExistLayout = (LinearLayout) findViewById(R.id.tel_not_exist_lin);
         resetPwdLayout = (LinearLayout) findViewById(R.id.reset_pwd_lin);
@@ -408,7 +408,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.egame_forgot_password);
-        bindClickListeners();
+        initViews();
         bindListeners();
         LogReporter.logPage(this, 20015);
     }

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	
-	private void bindClickListeners(){
+	private void initViews(){
 		setTitleText(getString(R.string.login_titlebar_text));
 		setCloseButtonHidden(true);
 		passwordToggle = (ToggleButton)findViewById(R.id.login_password_chk);
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		inflateContent(R.layout.egame_login);
-		bindClickListeners();
+		initViews();
 		bindListeners();
 	}
 

@@ -62,7 +62,7 @@ public class MsgDetailActivity extends BaseActivity {
      * Reads the launch extras; uid and thread_id default to -1 when absent. Also starts the
      * loadHistory request.
      */
-    private void bindClickListeners(){
+    private void readExtras(){
         Intent it = getIntent();
         uid = it.getIntExtra("uid", -1);
         paths = it.getStringExtra("paths");
@@ -92,7 +92,7 @@ public class MsgDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.egame_msg_detail);
         dao = SnsDataManager.createInstance(this);
-        bindClickListeners();
+        readExtras();
         initViews();
         bindListeners();
         startLocalQuery();

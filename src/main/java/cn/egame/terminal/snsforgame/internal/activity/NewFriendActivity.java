@@ -26,11 +26,11 @@ private Loading loading;
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
-    // bindClickListeners must run before the connectivity check, because the offline branch uses
+    // initViews must run before the connectivity check, because the offline branch uses
     // the loading view it creates.
     super.onCreate(savedInstanceState);
     inflateContent(R.layout.egame_new_friend);
-    bindClickListeners();
+    initViews();
     if(AppUtils.isConnected()){
         loadNewFriends();
     }else{
@@ -39,7 +39,7 @@ protected void onCreate(Bundle savedInstanceState) {
         loading.showNoData(getResources().getString(R.string.no_internet));
     }
 }
-private void bindClickListeners(){
+private void initViews(){
     listView = (ListView)findViewById(R.id.lv_new_friend);
     setCloseButtonHidden(true);
     setTitleText(getResources().getString(R.string.new_friend));

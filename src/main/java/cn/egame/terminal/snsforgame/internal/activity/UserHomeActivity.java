@@ -321,7 +321,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		HttpClient.getInstance().request(url, new UserHomeInfoTask(this, page));
 	}
 
-	private void bindClickListeners()
+	private void initViews()
 	{
 		// The "firstone" extra shows a close button instead of back.
 		if (this.getIntent().getBooleanExtra("firstone", false))
@@ -601,7 +601,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 				4,
 				handler);
 		readIntentUid();
-		bindClickListeners();
+		initViews();
 
 		bindListeners();
 		applyModeUi();

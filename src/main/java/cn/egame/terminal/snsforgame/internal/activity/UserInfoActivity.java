@@ -79,7 +79,7 @@ public class UserInfoActivity extends BaseActivity {
     
     /**
      * The call order matters. The layout must be inflated before the find calls.
-     * bindClickListeners creates loading and the row fields that bindListeners uses, and
+     * initViews creates loading and the row fields that bindListeners uses, and
      * loadUserInfo needs loading, so reordering these calls leaves fields null.
      */
     @Override
@@ -87,14 +87,14 @@ public class UserInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		inflateContent(R.layout.egame_user_info);
 
-		this.bindClickListeners();
+		this.initViews();
 		this.bindListeners();
 		
 		this.loadUserInfo();
 		
 	}
 
-	private void bindClickListeners() {
+	private void initViews() {
 		setTitleText(getResources().getString(R.string.user_info_title));
         setCloseButtonHidden(true);
         
@@ -165,8 +165,8 @@ public class UserInfoActivity extends BaseActivity {
             nicknameText.setText(nickname);
             // getSexText returns an empty string for a code it has no label for, and that case
             // shows the placeholder.
-            String sexText2 = "".equals(AppUtils.getSexText(item.getSex())) ? fillin : AppUtils.getSexText(item.getSex());
-			sexText.setText(sexText2);
+            String sexLabel = "".equals(AppUtils.getSexText(item.getSex())) ? fillin : AppUtils.getSexText(item.getSex());
+			sexText.setText(sexLabel);
 			String birthday = item.getBirthday() != null ? item.getBirthday() : fillin;
 			birthdayText.setText(birthday);
 			String city = item.getCity() != null ? item.getCity() : fillin;
