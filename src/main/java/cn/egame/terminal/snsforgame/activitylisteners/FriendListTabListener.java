@@ -32,8 +32,8 @@ public class FriendListTabListener implements TabHost.OnTabChangeListener {
             } else {
                 ft.attach(msgFragment);
             }
-            // The fragment of the other tab goes through bindFragment in the same transaction.
-            FriendListActivity.bindFragment(this.activity, ft, contactFragment);
+            // The fragment of the other tab is detached in the same transaction.
+            FriendListActivity.detachFragment(this.activity, ft, contactFragment);
             FriendListActivity.selectLeftTab(this.activity);
         } else {
             if (contactFragment == null) {
@@ -41,7 +41,7 @@ public class FriendListTabListener implements TabHost.OnTabChangeListener {
             } else {
                 ft.attach(contactFragment);
             }
-            FriendListActivity.bindFragment(this.activity, ft, msgFragment);
+            FriendListActivity.detachFragment(this.activity, ft, msgFragment);
             FriendListActivity.selectRightTab(this.activity);
             // Opening the contact tab hides the unread icon.
             FriendListActivity.getUnreadIcon(this.activity).setVisibility(8);

@@ -36,7 +36,7 @@ public RankTabChangeListener(RankListActivity activity) {
 			}
 			// The other tab's fragment is passed along and may still be null before that tab was
 			// first opened.
-			RankListActivity.addContentFor(this.activity, fx, friendFragment);
+			RankListActivity.detachFragment(this.activity, fx, friendFragment);
 			RankListActivity.selectLocalTab(this.activity);
 		} else {
 			if (friendFragment == null) {
@@ -44,7 +44,7 @@ public RankTabChangeListener(RankListActivity activity) {
 			} else {
 				fx.attach(friendFragment);
 			}
-			RankListActivity.addContentFor(this.activity, fx, localFragment);
+			RankListActivity.detachFragment(this.activity, fx, localFragment);
 			RankListActivity.selectFriendTab(this.activity);
 		}
 		// All changes of this switch go out in one commit.

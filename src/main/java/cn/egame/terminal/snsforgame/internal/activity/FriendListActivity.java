@@ -44,9 +44,9 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
     activity.tabIndex = index;
   }
 
-  public static void bindFragment(FriendListActivity activity, FragmentTransaction trans,
+  public static void detachFragment(FriendListActivity activity, FragmentTransaction trans,
       Fragment fragment) {
-    activity.bindItem(trans, fragment);
+    activity.detachFragment(trans, fragment);
   }
 
   public static void setCurrentTab(FriendListActivity activity, String tag) {
@@ -68,9 +68,9 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
   /**
    * A null fragment is skipped, so the transaction is left unchanged.
    */
-  private void bindItem(FragmentTransaction trans, Fragment native_fragment) {
-    if (native_fragment != null) {
-      trans.detach(native_fragment);
+  private void detachFragment(FragmentTransaction trans, Fragment fragment) {
+    if (fragment != null) {
+      trans.detach(fragment);
     }
   }
 

@@ -168,8 +168,8 @@ public class RankListActivity extends BaseFragmentActivity implements
 		tabHost.getTabWidget().getChildTabViewAt(1).setOnTouchListener(this);
 	}
 
-	private void addContent(FragmentTransaction ft, Fragment fragmentItem) {
-		// A null item adds nothing.
+	private void detachFragment(FragmentTransaction ft, Fragment fragmentItem) {
+		// A null item is skipped.
 		if (fragmentItem != null)
 			ft.detach(fragmentItem);
 	}
@@ -179,8 +179,8 @@ public class RankListActivity extends BaseFragmentActivity implements
 		return activity.cityId;
 	}
 
-	public static void addContentFor(RankListActivity activity, FragmentTransaction ft, Fragment fragmentItem) {
-		activity.addContent(ft, fragmentItem);
+	public static void detachFragment(RankListActivity activity, FragmentTransaction ft, Fragment fragmentItem) {
+		activity.detachFragment(ft, fragmentItem);
 	}
 
 	public static void setCurrentTab(RankListActivity activity, String currentTab) {
