@@ -29,7 +29,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
             } else {
                 // Resend state is prepared before the request goes out.
                 ForgotPasswordActivity.startCountdown(this.activity);
-                ForgotPasswordActivity.verifyCode(this.activity);
+                ForgotPasswordActivity.resendCode(this.activity);
             }
         } else if (viewId == R.id.obtain_sms_code_btn) {
             ForgotPasswordActivity.requestSmsCode(this.activity);

@@ -25,14 +25,14 @@ public class PasswordLengthWatcher implements TextWatcher {
    */
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (TextUtils.isEmpty(s)) {
-      ForgotPasswordActivity.getObtainCodeButton(this.activity).setClickable(false);
-      ForgotPasswordActivity.getObtainCodeButton(this.activity).setEnabled(false);
+      ForgotPasswordActivity.getVerifyNowButton(this.activity).setClickable(false);
+      ForgotPasswordActivity.getVerifyNowButton(this.activity).setEnabled(false);
     } else if (s.length() >= 6) {
-      ForgotPasswordActivity.getObtainCodeButton(this.activity).setClickable(true);
-      ForgotPasswordActivity.getObtainCodeButton(this.activity).setEnabled(true);
+      ForgotPasswordActivity.getVerifyNowButton(this.activity).setClickable(true);
+      ForgotPasswordActivity.getVerifyNowButton(this.activity).setEnabled(true);
     } else {
-      ForgotPasswordActivity.getObtainCodeButton(this.activity).setClickable(false);
-      ForgotPasswordActivity.getObtainCodeButton(this.activity).setEnabled(false);
+      ForgotPasswordActivity.getVerifyNowButton(this.activity).setClickable(false);
+      ForgotPasswordActivity.getVerifyNowButton(this.activity).setEnabled(false);
     }
   }
 }

@@ -24,11 +24,11 @@ public class PhoneNumberWatcher implements TextWatcher {
     // Exactly 11 characters not starting with '0' enable the button. The length is tested first,
     // so charAt(0) is never reached on empty input. For example, "01234567890" stays disabled.
     if ((s.length() != 11) || (s.charAt(0) == '0')) {
-      ForgotPasswordActivity.getObtainCodeButton2(this.activity).setClickable(false);
-      ForgotPasswordActivity.getObtainCodeButton2(this.activity).setEnabled(false);
+      ForgotPasswordActivity.getObtainCodeButton(this.activity).setClickable(false);
+      ForgotPasswordActivity.getObtainCodeButton(this.activity).setEnabled(false);
     } else {
-      ForgotPasswordActivity.getObtainCodeButton2(this.activity).setClickable(true);
-      ForgotPasswordActivity.getObtainCodeButton2(this.activity).setEnabled(true);
+      ForgotPasswordActivity.getObtainCodeButton(this.activity).setClickable(true);
+      ForgotPasswordActivity.getObtainCodeButton(this.activity).setEnabled(true);
     }
   }
 }

@@ -23,7 +23,7 @@ public class PhoneVerifyCallback implements RecoveryListener {
     // reads it back through getTelNumber to log in.
     ForgotPasswordActivity.setTelNumber(this.activity, this.phone);
     ForgotPasswordActivity.switchStep(this.activity, 0);
-    ForgotPasswordActivity.cancelPendingRequest(this.activity);
+    ForgotPasswordActivity.startSmsObserver(this.activity);
   }
 
   @Override

@@ -14,7 +14,7 @@ public class ResendCodeCallback implements RecoveryListener {
   public void onSuccess(int code) {
     // Confirms the resend, then cancels the activity's pending request.
     ToastHelper.showShortRes(R.string.register_toast_vc_resend);
-    ForgotPasswordActivity.cancelPendingRequest(this.activity);
+    ForgotPasswordActivity.startSmsObserver(this.activity);
   }
 
   @Override

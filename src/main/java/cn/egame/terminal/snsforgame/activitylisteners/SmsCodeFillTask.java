@@ -17,6 +17,6 @@ class SmsCodeFillTask implements Runnable {
    */
   public void run() {
     ForgotPasswordActivity.getSmsCodeEdit(this.listener.activity).setText(this.code);
-    ForgotPasswordActivity.getPendingRequest(this.listener.activity).cancel();
+    ForgotPasswordActivity.getSmsObserver(this.listener.activity).cancel();
   }
 }

@@ -66,7 +66,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     private Button resetOkButton;
     private String telNumber;
     private PasswordRecovery accountApi;
-    private SmsObserverManager pendingRequest = null;
+    private SmsObserverManager smsObserver = null;
     /**
      * One Timer serves the whole activity. Each countdown schedules a new task on it after
      * cancelling the previous one.
@@ -173,8 +173,8 @@ public class ForgotPasswordActivity extends BaseActivity {
         }
     }
 
-    public static void verifyCode(ForgotPasswordActivity instance) {
-        instance.verifyCode();
+    public static void resendCode(ForgotPasswordActivity instance) {
+        instance.resendCode();
     }
 
     public static void setCountdownSeconds(ForgotPasswordActivity instance, int seconds) {
@@ -237,7 +237,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         instance.resetPassword();
     }
 
-    public static Button getObtainCodeButton(ForgotPasswordActivity instance) {
+    public static Button getVerifyNowButton(ForgotPasswordActivity instance) {
         return instance.verifyNowButton;
     }
 
@@ -257,7 +257,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         setCloseClickListener(new CancelButtonListener(this));
     }
 
-    public static Button getObtainCodeButton2(ForgotPasswordActivity instance) {
+    public static Button getObtainCodeButton(ForgotPasswordActivity instance) {
         return instance.obtainCodeButton;
     }
 
@@ -315,7 +315,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      * Asks accountApi to send the code again with a phone check. Does nothing before
      * requestSmsCode has created accountApi.
      */
-    private void verifyCode() {
+    private void resendCode() {
         if (accountApi != null) {
             ResendCodeCallback cb = new ResendCodeCallback(this);
             accountApi.sendValidateCodeWithPhoneCheck(cb);
@@ -332,14 +332,14 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     /**
      * Each call builds a new PasswordRecovery for the trimmed number, so later verify and reset
-     * calls use the last number requested. It also stops and replaces pendingRequest, which
+     * calls use the last number requested. It also stops and replaces smsObserver, which
      * onDestroy stops.
      */
     private void requestSmsCode() {
-        if (pendingRequest != null) {
-            pendingRequest.stop();
+        if (smsObserver != null) {
+            smsObserver.stop();
         }
-        pendingRequest = new SmsObserverManager();
+        smsObserver = new SmsObserverManager();
         final ProgressDialog dialog = ProgressDialog.show(this, "",
                 getString(R.string.normal_waiting), true, false);
         dialog.setCancelable(false);
@@ -374,14 +374,14 @@ public class ForgotPasswordActivity extends BaseActivity {
     /**
      * Starts the SMS observer created by requestSmsCode. Does nothing if none exists yet.
      */
-    private void cancelPendingRequest() {
-        if (pendingRequest != null) {
-            pendingRequest.start(new SmsCodeListener(this));
+    private void startSmsObserver() {
+        if (smsObserver != null) {
+            smsObserver.start(new SmsCodeListener(this));
         }
     }
 
-    public static void cancelPendingRequest(ForgotPasswordActivity instance) {
-        instance.cancelPendingRequest();
+    public static void startSmsObserver(ForgotPasswordActivity instance) {
+        instance.startSmsObserver();
     }
 
     public static Button getResendButton(ForgotPasswordActivity instance) {
@@ -392,8 +392,8 @@ public class ForgotPasswordActivity extends BaseActivity {
         return instance.countdownSeconds;
     }
 
-    public static SmsObserverManager getPendingRequest(ForgotPasswordActivity instance) {
-        return instance.pendingRequest;
+    public static SmsObserverManager getSmsObserver(ForgotPasswordActivity instance) {
+        return instance.smsObserver;
     }
 
     public void showGiveUpDialog(Context context, String title) {
@@ -422,9 +422,9 @@ public class ForgotPasswordActivity extends BaseActivity {
         }
 
         // Stops the SMS observer and drops the reference, so a later null check sees it as gone.
-        if (pendingRequest != null) {
-            pendingRequest.stop();
-            pendingRequest = null;
+        if (smsObserver != null) {
+            smsObserver.stop();
+            smsObserver = null;
         }
     }
 
