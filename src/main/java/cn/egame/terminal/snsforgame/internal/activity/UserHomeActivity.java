@@ -71,7 +71,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 	private TextView nameText;
 	private TextView infoText;
 
-	private LayoutInflater inflater2;
+	private LayoutInflater inflater;
 	private LinearLayout myInfoBtn;
 	private RelativeLayout myFriendsBtn;
 	private ImageView newMsgFlag;
@@ -214,12 +214,12 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 	 * The upload is started asynchronously and the analytics action is logged right away, not when
 	 * the upload finishes.
 	 */
-	private void uploadAvatar(Bitmap imagePath, String filePath)
+	private void uploadAvatar(Bitmap bitmap, String filePath)
 	{
 		String uploadImageUrl = ApiUrls.uploadImageUrl();
 		ImageUploadCallback callBack = new ImageUploadCallback(
 				UserHomeActivity.this);
-		new AvatarUploader(UserHomeActivity.this, callBack, imagePath,
+		new AvatarUploader(UserHomeActivity.this, callBack, bitmap,
 				uploadImageUrl)
 				.execute(
 						AuthSession.getAccessToken(UserHomeActivity.this),
@@ -238,31 +238,31 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		nameText.setText(user.getNickname());
 		StringBuffer sb = new StringBuffer();
 
-		String age = "";
-		String age2 = "-";
+		String sex = "";
+		String age = "-";
 		String province = "";
 		String city = "地球人";
 
 		if (user.getSex() == 0)
 		{
-			age = "";
+			sex = "";
 		}
 		else
 		{
-			age = AppUtils.getSexText(user.getSex());
+			sex = AppUtils.getSexText(user.getSex());
 		}
 
 		if (user.getBirthday() == null)
 		{
-			age2 = "-";
+			age = "-";
 		}
 		else if (user.getBirthday() == null)
 		{
-			age2 = "";
+			age = "";
 		}
 		else
 		{
-			age2 = "(" + TimeUtils.computeAge(user.getBirthday()) + "岁)-";
+			age = "(" + TimeUtils.computeAge(user.getBirthday()) + "岁)-";
 		}
 
 		if (user.getProvince() == null)
@@ -283,7 +283,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 			city = user.getCity();
 		}
 
-		sb.append(age).append(age2).append(province).append(city);
+		sb.append(sex).append(age).append(province).append(city);
 		
 		infoText.setText(sb.toString());
 		f_2.a().a(
@@ -335,8 +335,8 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 			setCloseButtonHidden(true);
 		}
 
-		inflater2 = this.getLayoutInflater();
-		View header = inflater2.inflate(R.layout.egame_user_home_header, null);
+		inflater = this.getLayoutInflater();
+		View header = inflater.inflate(R.layout.egame_user_home_header, null);
 
 		resultLayout = (RelativeLayout) header.findViewById(R.id.resultrelative);
 		loading = new Loading(this);
