@@ -23,7 +23,7 @@ public class GamePlayersSexPickListener implements SexSelectListener {
             return;
         }
         // The request goes out before the range type is updated. Dismissing comes last.
-        this.activity.requestPlayersBy("sex", sex);
+        this.activity.updateUserInfo("sex", sex);
         GamePlayersActivity.setRangeType(this.activity, sex);
         this.dialog.dismiss();
     }

@@ -1,6 +1,7 @@
 package cn.egame.terminal.snsforgame.internal.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -335,7 +336,7 @@ public class GamePlayersActivity extends BaseActivity {
     playerAdapter = new PlayerGridAdapter(this, datas);
     playersGrid.setAdapter(playerAdapter);
     // A fully transparent selector, so grid items show no highlight when pressed.
-    playersGrid.setSelector(new ColorDrawable(0));
+    playersGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
     gridScroll = (ScrollView) findViewById(R.id.gridbg);
 
     loadingView = new Loading(this);
@@ -352,16 +353,16 @@ public class GamePlayersActivity extends BaseActivity {
   }
 
   /**
-   * rowNum gets the column count and colNum the row count. If dpToPx gives 700 for the width and
+   * If dpToPx gives 700 for the width and
    * 1200 for the height: columns (700-12)/82 = 8, rows (1200+16)/100+1 = 13, page size 8*2*13 =
    * 208. Integer division truncates.
    */
   private int computePageSize() {
-    int rowNum = computeColumnNum();
-    Logger.d("kyson", "columnNum:" + rowNum);
-    int colNum = computeRowNum();
-    Logger.d("kyson", "RowNum" + colNum);
-    return rowNum * 2 * colNum;
+    int columnNum = computeColumnNum();
+    Logger.d("kyson", "columnNum:" + columnNum);
+    int rowNum = computeRowNum();
+    Logger.d("kyson", "RowNum" + rowNum);
+    return columnNum * 2 * rowNum;
   }
 
   private int computeColumnNum() {
@@ -385,26 +386,26 @@ public class GamePlayersActivity extends BaseActivity {
   /**
    * 获取当前游戏类别下的游戏玩家列表
    * 
-   * @param requestType 请求的页码，重新加载时取值为0
+   * @param page 请求的页码，重新加载时取值为0
    * @param gender 性别
    * @param scope 查找范围（ 1：全服，2：同城）
    */
-  public void requestPlayers(int requestType, int gender, int scope) {
+  public void requestPlayers(int page, int gender, int scope) {
 
     // The page size is worked out again from the current display on every request.
     String url =
-        ApiUrls.gameUsersUrl(requestType, computePageSize(), EgameSnsApp.getGameId(), gender,
+        ApiUrls.gameUsersUrl(page, computePageSize(), EgameSnsApp.getGameId(), gender,
             scope);
-    HttpClient.getInstance().get(url, new GamePlayersLoadTask(this, requestType));
+    HttpClient.getInstance().get(url, new GamePlayersLoadTask(this, page));
 
   }
 
   /**
    * 更新用户信息
    */
-  public void requestPlayersBy(String gender, int resultType) {
+  public void updateUserInfo(String key, int value) {
     FormRequest request =
-        new GamePlayersUploadCallback(this, gender, String.valueOf(resultType), resultType);
+        new GamePlayersUploadCallback(this, key, String.valueOf(value), value);
     HttpClient.getInstance().post(ApiUrls.updateInfoUrl(), request.getParams(), request);
   }
 
