@@ -152,10 +152,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 		this.okButton = (Button) findViewById(R.id.register_ok);
 		this.verifyGoButton = (Button) findViewById(R.id.register_vc_go_to_verify);
 		this.resendButton = (Button) findViewById(R.id.register_vc_resend);
-		this.completeView = (View) findViewById(R.id.register_complete);
-		this.doingView = (View) findViewById(R.id.register_doing);
-		this.verifyView = (View) findViewById(R.id.register_verify);
-		this.setPasswordLayout = (View) findViewById(R.id.register_set_password_layout);
+		this.completeView = findViewById(R.id.register_complete);
+		this.doingView = findViewById(R.id.register_doing);
+		this.verifyView = findViewById(R.id.register_verify);
+		this.setPasswordLayout = findViewById(R.id.register_set_password_layout);
 		final TextView agreementText = (TextView) findViewById(R.id.register_agreement);
 		agreementText.setText(Html.fromHtml("<a href=\"http://203.0.113.8:8080/ant/agreements.html\">蚂蚁屋协议</a>"));
 		agreementText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -123,10 +123,9 @@ public class ScreenShotAlbum extends HorizontalScrollView {
 		}
 	}
 
-	public int dpToPx(float dp) {
+	public int pxToDp(float px) {
 		float density = context.getResources().getDisplayMetrics().density;
-		int px = (int) (dp / density + 0.5f);
-		return px;
+		return (int) (px / density + 0.5f);
 	}
 
 	/**
@@ -140,7 +139,7 @@ public class ScreenShotAlbum extends HorizontalScrollView {
 		// Order matters: spacing and itemParams must be set before initAlbum, because loadItem
 		// reads both.
 		imageLoader = f_2.a();
-		this.spacing = dpToPx(spacing);
+		this.spacing = pxToDp(spacing);
 		setUrlList(urlList);
 		setLayoutParams(width, height);
 		initAlbum();

@@ -32,23 +32,23 @@ public class SnsMenuZBottom extends RelativeLayout implements View.OnTouchListen
 	}
 
 	/**
-	 * collapsed starts true, so this does nothing until an outside touch or a key press clears it.
+	 * windowFocusable starts true; this does nothing until an outside touch or a key press clears it.
 	 * Returning false lets the touched button still receive its click.
 	 */
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		if (!collapsed) {
+		if (!windowFocusable) {
 			windowManager.updateViewLayout(this, DialogHelper.createPopupParams(true));
-			collapsed = true;
+			windowFocusable = true;
 		}
 		return false;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_OUTSIDE && collapsed) {
+		if (event.getAction() == MotionEvent.ACTION_OUTSIDE && windowFocusable) {
 			windowManager.updateViewLayout(this, DialogHelper.createPopupParams(false));
-			collapsed = false;
+			windowFocusable = false;
 		}
 		return super.onTouchEvent(event);
 	}
@@ -59,14 +59,14 @@ public class SnsMenuZBottom extends RelativeLayout implements View.OnTouchListen
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (collapsed) {
+		if (windowFocusable) {
 			windowManager.updateViewLayout(this, DialogHelper.createPopupParams(false));
-			collapsed = false;
+			windowFocusable = false;
 			SnsHandler.dispatchKeyEvent(event);
 		}
 		return super.dispatchKeyEvent(event);
 	}
 
 	private WindowManager windowManager;
-	private boolean collapsed = true;
+	private boolean windowFocusable = true;
 }
