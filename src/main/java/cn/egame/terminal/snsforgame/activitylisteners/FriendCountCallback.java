@@ -16,8 +16,8 @@ public class FriendCountCallback extends GameListRequest {
     public void onResult(GameListResult result) {
         // A nonzero code or an empty list leaves the icon and the stored value unchanged.
         if (result.code == 0 && result.items.size() > 0) {
-            FriendListActivity.setTabIndex(this.activity, ((Integer) result.items.get(0)).intValue());
-            if (FriendListActivity.getTabIndex(this.activity) >= 1) {
+            FriendListActivity.setUnreadCount(this.activity, ((Integer) result.items.get(0)).intValue());
+            if (FriendListActivity.getUnreadCount(this.activity) >= 1) {
                 FriendListActivity.getUnreadIcon(activity).setVisibility(0);
             } else {
                 FriendListActivity.getUnreadIcon(activity).setVisibility(8);

@@ -40,8 +40,8 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
     activity.highlightLeftTab();
   }
 
-  public static void setTabIndex(FriendListActivity activity, int index) {
-    activity.tabIndex = index;
+  public static void setUnreadCount(FriendListActivity activity, int count) {
+    activity.unreadCount = count;
   }
 
   public static void detachFragment(FriendListActivity activity, FragmentTransaction trans,
@@ -61,8 +61,8 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
     return activity.unreadIcon;
   }
 
-  public static int getTabIndex(FriendListActivity activity) {
-    return activity.tabIndex;
+  public static int getUnreadCount(FriendListActivity activity) {
+    return activity.unreadCount;
   }
 
   /**
@@ -74,7 +74,7 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
     }
   }
 
-  private int tabIndex;
+  private int unreadCount;
 
   private void initState() {
   }
@@ -103,12 +103,12 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
 
   }
 
-  private void fetchContactList() {
-    requestContactList();
+  private void loadUnreadCount() {
+    requestUnreadCount();
     LogReporter.logPage(this, 20010);
   }
 
-  private void requestContactList() {
+  private void requestUnreadCount() {
     String url = ApiUrls.friendCountsUrl();
     HttpClient.getInstance().get(url, new FriendCountCallback(this, 34));
   }
@@ -169,7 +169,7 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
     setCloseButtonHidden(true);
     initState();
     setupTabHost();
-    fetchContactList();
+    loadUnreadCount();
     bindClickListeners();
   }
 
