@@ -21,7 +21,7 @@ public class MsgDetailSendCallback extends AvatarRequest {
         if (text == null || "".equals(text)) {
             return;
         }
-        MsgDetailActivity.setQuery(activity, text);
+        MsgDetailActivity.setMyAvatar(activity, text);
        
         MsgDetailActivity.reloadList(activity);
     }  

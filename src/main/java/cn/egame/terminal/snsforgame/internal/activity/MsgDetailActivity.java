@@ -50,7 +50,7 @@ public class MsgDetailActivity extends BaseActivity {
     private String nickName;
     private boolean newMsg = false;
     private RelativeLayout layout;
-    private String query;
+    private String myAvatar;
 
     private void bindListeners(){
         inputEdit.addTextChangedListener(new InputWatcher(this, null));
@@ -60,7 +60,7 @@ public class MsgDetailActivity extends BaseActivity {
 
     /**
      * Reads the launch extras; uid and thread_id default to -1 when absent. Also starts the
-     * loadHistory request.
+     * loadMyAvatar request.
      */
     private void readExtras(){
         Intent it = getIntent();
@@ -69,7 +69,7 @@ public class MsgDetailActivity extends BaseActivity {
         nickName = it.getStringExtra("nick_name");
         newMsg = it.getBooleanExtra("new_msg", false);
         threadId = it.getIntExtra("thread_id", -1);
-        loadHistory();
+        loadMyAvatar();
         Logger.debug("robin", "msgdetail intent -->"+paths +"-"+uid+"-"+nickName+"-"+newMsg);
     }
     private void initViews() {
@@ -144,7 +144,7 @@ public class MsgDetailActivity extends BaseActivity {
         }
     }
     private void reloadList() {
-        adapter.setQuery(query);
+        adapter.setQuery(myAvatar);
         adapter.notifyDataSetChanged();
     }
     private void startLocalQuery() {
@@ -163,7 +163,7 @@ public class MsgDetailActivity extends BaseActivity {
             HttpClient.getInstance().request(url, new ThreadFetchCallback(this));
         }
     }
-    private void loadHistory() {
+    private void loadMyAvatar() {
         String url = ApiUrls.userInfoUrl(-1, -1);
         HttpClient.getInstance().request(url, new MsgDetailSendCallback(this));
     }
@@ -231,8 +231,8 @@ public class MsgDetailActivity extends BaseActivity {
     public static void resendMessage(MsgDetailActivity activity, MessageItem msgItem){
         activity.resend(msgItem);
     }
-    public static void setQuery(MsgDetailActivity activity, String query){
-        activity.query = query;
+    public static void setMyAvatar(MsgDetailActivity activity, String avatar){
+        activity.myAvatar = avatar;
     }
     public static void saveMessages(MsgDetailActivity activity, List<MessageItem> msglist){
         activity.storeMessages(msglist);
