@@ -26,7 +26,6 @@ public class GamePlayersGridView extends GridView{
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Gives a huge height limit so every row is measured and the grid never scrolls itself. It
 		// is shifted by 2 because the top two bits of a MeasureSpec hold the mode.
-		int mNewHeightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, mNewHeightMeasureSpec);
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }
