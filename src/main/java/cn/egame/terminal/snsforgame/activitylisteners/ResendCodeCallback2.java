@@ -14,7 +14,7 @@ public ResendCodeCallback2(RegisterActivity activity) {
 	public void onSuccess(int responseCode) {
 		ToastHelper.showShortRes(R.string.register_toast_vc_resend);
 		// A successful resend restarts the verify-result query; a failure only shows a toast.
-		RegisterActivity.queryVerifyResultFor(this.activity);
+		RegisterActivity.startSmsObserverFor(this.activity);
 	}
 
 	@Override

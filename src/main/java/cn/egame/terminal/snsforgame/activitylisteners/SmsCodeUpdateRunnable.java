@@ -17,6 +17,6 @@ class SmsCodeUpdateRunnable implements Runnable {
 	public void run() {
 		// The code is filled in and submitted at once, without the user confirming it.
 		RegisterActivity.getVerifyCodeInput(this.parent.activity).setText(this.text);
-		RegisterActivity.getVerifier(this.parent.activity).submit();
+		RegisterActivity.getSmsObserver(this.parent.activity).submit();
 	}
 }

@@ -23,7 +23,7 @@ public class VerifyCodeCallback3 implements CompletionListener {
 		// On success the view slides to verification and only then starts querying the verify
 		// result.
 		RegisterActivity.slideToVerifyFor(this.activity);
-		RegisterActivity.queryVerifyResultFor(this.activity);
+		RegisterActivity.startSmsObserverFor(this.activity);
 	}
 
 	@Override

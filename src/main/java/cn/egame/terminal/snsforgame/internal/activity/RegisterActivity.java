@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	private int countdown = 60;
 	private Timer timer = new Timer();
 	private TimerTask countdownTask = null;
-	private SmsObserverManager verifier = null;
+	private SmsObserverManager smsObserver = null;
 
 	@Override
 	public void onClick(View v) {
@@ -124,9 +124,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			countdownTask.cancel();
 		}
 		// Stops the SMS observer so it does not keep running after the activity is destroyed.
-		if (verifier != null) {
-			verifier.stop();
-			verifier = null;
+		if (smsObserver != null) {
+			smsObserver.stop();
+			smsObserver = null;
 		}
 	}
 
@@ -255,8 +255,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	private void sendPhoneCode() {
 
 		LogReporter.logAction(this, 21023);
-		// Kept in a field so queryVerifyResult can start it and onDestroy can stop it.
-		verifier = new SmsObserverManager();
+		// Kept in a field so startSmsObserver can start it and onDestroy can stop it.
+		smsObserver = new SmsObserverManager();
 		phone = usernameInput.getText().toString().trim();
 		final TextView toPhone = (TextView) findViewById(R.id.register_vc_to_phone);
 		toPhone.setText(getString(R.string.register_vc_to_phone, AuthSession.maskPhone(phone)));
@@ -274,7 +274,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	private void registerWithPassword() {
 		LogReporter.logAction(this, 21007);
 		final String password = passwordInput.getText().toString().trim();
-		// A local of a different type from the verifier field; it is not kept after this call.
+		// A local of a different type from the smsObserver field; it is not kept after this call.
 		final SmsVerifier verifier = new SmsVerifier(this, EgameSnsApp.getClientId() + "", password,
 				AuthSession.getImsi(this), "10120102");
 		final ProgressDialog loadingDialog = ProgressDialog
@@ -283,10 +283,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 		verifier.fetchSmsChannel(new RegisterCallbackWithIntent(this, loadingDialog));
 	}
 
-	private void queryVerifyResult() {
+	private void startSmsObserver() {
 		// Does nothing until a phone code has been requested.
-		if (verifier != null) {
-			verifier.start(new SmsCodeListener2(this));
+		if (smsObserver != null) {
+			smsObserver.start(new SmsCodeListener2(this));
 		}
 	}
 
@@ -369,8 +369,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 		return activity.completeView;
 	}
 
-	public static SmsObserverManager getVerifier(final RegisterActivity activity) {
-		return activity.verifier;
+	public static SmsObserverManager getSmsObserver(final RegisterActivity activity) {
+		return activity.smsObserver;
 	}
 
 	public static int getCountdown(final RegisterActivity activity) {
@@ -394,8 +394,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 		activity.slideToVerify();
 	}
 
-	public static void queryVerifyResultFor(final RegisterActivity activity) {
-		activity.queryVerifyResult();
+	public static void startSmsObserverFor(final RegisterActivity activity) {
+		activity.startSmsObserver();
 	}
 
 	public static void showVerifySuccessFor(final RegisterActivity activity) {
