@@ -20,7 +20,7 @@ public class MyAvatarCallback extends AvatarRequest {
         if (text == null || "".equals(text)) {
             return;
         }
-        MsgDetailActivity.setQuery(activity, text);
+        MsgDetailActivity.setMyAvatar(activity, text);
        
         MsgDetailActivity.reloadList(activity);
     }  

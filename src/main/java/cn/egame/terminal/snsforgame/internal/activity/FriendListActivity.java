@@ -40,13 +40,13 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
     activity.highlightLeftTab();
   }
 
-  public static void setTabIndex(FriendListActivity activity, int index) {
-    activity.tabIndex = index;
+  public static void setUnreadCount(FriendListActivity activity, int count) {
+    activity.unreadCount = count;
   }
 
-  public static void bindFragment(FriendListActivity activity, FragmentTransaction trans,
+  public static void detachFragment(FriendListActivity activity, FragmentTransaction trans,
       Fragment fragment) {
-    activity.bindItem(trans, fragment);
+    activity.detachFragment(trans, fragment);
   }
 
   public static void setCurrentTab(FriendListActivity activity, String tag) {
@@ -61,20 +61,20 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
     return activity.unreadIcon;
   }
 
-  public static int getTabIndex(FriendListActivity activity) {
-    return activity.tabIndex;
+  public static int getUnreadCount(FriendListActivity activity) {
+    return activity.unreadCount;
   }
 
   /**
    * A null fragment is skipped, so the transaction is left unchanged.
    */
-  private void bindItem(FragmentTransaction trans, Fragment native_fragment) {
-    if (native_fragment != null) {
-      trans.detach(native_fragment);
+  private void detachFragment(FragmentTransaction trans, Fragment fragment) {
+    if (fragment != null) {
+      trans.detach(fragment);
     }
   }
 
-  private int tabIndex;
+  private int unreadCount;
 
   private void initState() {
   }
@@ -103,12 +103,12 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
 
   }
 
-  private void fetchContactList() {
-    requestContactList();
+  private void loadUnreadCount() {
+    requestUnreadCount();
     LogReporter.logPage(this, 20010);
   }
 
-  private void requestContactList() {
+  private void requestUnreadCount() {
     String url = ApiUrls.friendCountsUrl();
     HttpClient.getInstance().get(url, new FriendCountCallback(this, 34));
   }
@@ -169,7 +169,7 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
     setCloseButtonHidden(true);
     initState();
     setupTabHost();
-    fetchContactList();
+    loadUnreadCount();
     bindClickListeners();
   }
 
