@@ -1,5 +1,5 @@
 /*
- * Stand-in for the device location service the listener of a client (LocationClient).
+ * Stand-in for the device location service: the listener of a client (LocationClient).
  */
 package com.baidu.location;
 

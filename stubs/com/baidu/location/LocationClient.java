@@ -1,5 +1,5 @@
 /*
- * Stand-in for the device location service the location client.
+ * Stand-in for the device location service: the location client.
  * It hands on to Android's own LocationManager (the last known position of any provider) and turns
  * the position into a city with android.location.Geocoder where one is present; without a position
  * or a city the listener gets a result with no city. Listeners are called on the main thread.

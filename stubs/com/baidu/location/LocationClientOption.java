@@ -1,5 +1,5 @@
 /*
- * Stand-in for the device location service the client's options.
+ * Stand-in for the device location service: the client's options.
  * The stand-in client answers each request once from the last known position, so these are only kept.
  */
 package com.baidu.location;
