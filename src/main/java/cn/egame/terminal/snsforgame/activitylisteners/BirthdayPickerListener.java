@@ -34,9 +34,9 @@ public BirthdayPickerListener(UserInfoActivity activity) {
 			} else {
 				// monthOfYear is zero-based, hence +1, with no zero padding: 5 March 1990 gives
 				// "1990-3-5".
-				UserInfoActivity.setUserId(this.activity, year + "-" + (monthOfYear + 1) + "-"
+				UserInfoActivity.setBirthday(this.activity, year + "-" + (monthOfYear + 1) + "-"
 						+ dayOfMonth);
-				this.activity.postUserField("birthday", UserInfoActivity.getUserId(this.activity));
+				this.activity.postUserField("birthday", UserInfoActivity.getBirthday(this.activity));
 			}
 		}
 	}

@@ -17,7 +17,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.LogReporter;
 import cn.egame.terminal.snsforgame.activitylisteners.ApiUrls;
 import cn.egame.terminal.snsforgame.activitylisteners.AppUtils;
 import cn.egame.terminal.snsforgame.activitylisteners.AuthSession;
-import cn.egame.terminal.snsforgame.activitylisteners.AvatarUploadCallback;
+import cn.egame.terminal.snsforgame.activitylisteners.AvatarLoadCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.AvatarUploader;
 import cn.egame.terminal.snsforgame.activitylisteners.BirthdayPickerListener;
 import cn.egame.terminal.snsforgame.activitylisteners.BitmapUtils;
@@ -75,7 +75,7 @@ public class UserInfoActivity extends BaseActivity {
     
     private Calendar    birthdayCalendar;
     
-    private String      userId;
+    private String      birthday;
     
     /**
      * The call order matters. The layout must be inflated before the find calls.
@@ -217,7 +217,7 @@ public class UserInfoActivity extends BaseActivity {
 
 	private void loadAvatarInfo() {
 		String url = ApiUrls.userInfoUrl(-1, -1);
-		HttpClient.getInstance().get(url, new AvatarUploadCallback(this));
+		HttpClient.getInstance().get(url, new AvatarLoadCallback(this));
 	}
     
     /**
@@ -402,12 +402,12 @@ public class UserInfoActivity extends BaseActivity {
 		activity.birthdayCalendar = calendar;
 	}
 
-	public static String getUserId(UserInfoActivity activity) {
-		return activity.userId;
+	public static String getBirthday(UserInfoActivity activity) {
+		return activity.birthday;
 	}
 
-	public static void setUserId(UserInfoActivity activity, String userId) {
-		activity.userId = userId;
+	public static void setBirthday(UserInfoActivity activity, String birthday) {
+		activity.birthday = birthday;
 	}
 
 	public static void applyField(UserInfoActivity activity, String key, String value) {

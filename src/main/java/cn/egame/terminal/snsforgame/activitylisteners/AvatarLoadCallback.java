@@ -4,10 +4,10 @@ import cn.egame.terminal.snsforgame.internal.activity.UserInfoActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-public class AvatarUploadCallback extends AvatarRequest {
+public class AvatarLoadCallback extends AvatarRequest {
 	final UserInfoActivity activity;
 
-	public AvatarUploadCallback(UserInfoActivity activity) {
+	public AvatarLoadCallback(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 
