@@ -27,7 +27,7 @@ import cn.egame.terminal.snsforgame.activitylisteners.DialogDismissListener;
 import cn.egame.terminal.snsforgame.activitylisteners.ForgotPasswordClickListener;
 import cn.egame.terminal.snsforgame.activitylisteners.GiveUpConfirmListener;
 import cn.egame.terminal.snsforgame.activitylisteners.NewPwdTextWatcher;
-import cn.egame.terminal.snsforgame.activitylisteners.PasswordLengthWatcher;
+import cn.egame.terminal.snsforgame.activitylisteners.SmsCodeLengthWatcher;
 import cn.egame.terminal.snsforgame.activitylisteners.PasswordRecovery;
 import cn.egame.terminal.snsforgame.activitylisteners.PhoneNumberWatcher;
 import cn.egame.terminal.snsforgame.activitylisteners.PhoneVerifyCallback;
@@ -242,7 +242,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        smsCodeEdit.addTextChangedListener(new PasswordLengthWatcher(this));
+        smsCodeEdit.addTextChangedListener(new SmsCodeLengthWatcher(this));
         telEdit.addTextChangedListener(new PhoneNumberWatcher(this));
         newPwdEdit.addTextChangedListener(new NewPwdTextWatcher(this));
         confirmPwdEdit.addTextChangedListener(new ConfirmPwdTextWatcher(this));

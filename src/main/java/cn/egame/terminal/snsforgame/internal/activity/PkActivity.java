@@ -33,13 +33,13 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.activitylisteners.HttpClient;
 import cn.egame.terminal.snsforgame.activitylisteners.PkSensorListener;
 import cn.egame.terminal.snsforgame.activitylisteners.PlayerListCallback;
-import cn.egame.terminal.snsforgame.activitylisteners.OpponentHeadCallback;
+import cn.egame.terminal.snsforgame.activitylisteners.PkResultCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.ResultRunnable;
 import cn.egame.terminal.snsforgame.activitylisteners.PkMessageHandler;
 import cn.egame.terminal.snsforgame.activitylisteners.ReloadListener2;
 import cn.egame.terminal.snsforgame.activitylisteners.ShareRunnable;
 import cn.egame.terminal.snsforgame.activitylisteners.DefaultDecItemClickListener;
-import cn.egame.terminal.snsforgame.activitylisteners.OpponentCallback;
+import cn.egame.terminal.snsforgame.activitylisteners.MarkInfoCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.DeclarationCallback;
 import cn.egame.terminal.snsforgame.activitylisteners.HomeRunnable;
 import cn.egame.terminal.snsforgame.activitylisteners.UpdateDeclarationCallback;
@@ -583,7 +583,7 @@ public class PkActivity
   
   private boolean requestOpponentList()
   {
-    HttpClient.getInstance().request(ApiUrls.markInfoUrl(), new OpponentCallback(this, 23));
+    HttpClient.getInstance().request(ApiUrls.markInfoUrl(), new MarkInfoCallback(this, 23));
     // The request is asynchronous, so the return value never reflects its outcome. It is always
     // false.
     return false;
@@ -635,7 +635,7 @@ public class PkActivity
     if (opponentRankItem != null)
     {
       String url = ApiUrls.pkResultUrl(opponentRankItem.getId(), pageNumber, 21028);
-      HttpClient.getInstance().request(url, new OpponentHeadCallback(this, 27));
+      HttpClient.getInstance().request(url, new PkResultCallback(this, 27));
     }
   }
   

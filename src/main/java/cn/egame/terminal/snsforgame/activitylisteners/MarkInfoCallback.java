@@ -9,10 +9,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * markinfo of the PK screen: items[0] is the user's own record (score, unit, win/draw/fail). Then
  * the declaration decides which page is shown.
  */
-public class OpponentCallback extends GameListRequest {
+public class MarkInfoCallback extends GameListRequest {
 	final PkActivity activity;
 
-	public OpponentCallback(PkActivity activity, int type) {
+	public MarkInfoCallback(PkActivity activity, int type) {
 		super(type);
 		this.activity = activity;
 	}

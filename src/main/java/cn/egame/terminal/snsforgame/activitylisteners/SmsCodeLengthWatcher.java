@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 
 import cn.egame.terminal.snsforgame.internal.activity.ForgotPasswordActivity;
 
-public class PasswordLengthWatcher implements TextWatcher {
+public class SmsCodeLengthWatcher implements TextWatcher {
   final ForgotPasswordActivity activity;
 
-  public PasswordLengthWatcher(ForgotPasswordActivity activity) {
+  public SmsCodeLengthWatcher(ForgotPasswordActivity activity) {
     this.activity = activity;
   }
 
@@ -20,8 +20,8 @@ public class PasswordLengthWatcher implements TextWatcher {
   }
 
   /**
-   * The obtain-code button is enabled only at 6 or more characters. For example, "12345" keeps it
-   * disabled and "123456" enables it. Empty input also disables it.
+   * The verify-now button is enabled only at 6 or more characters of the SMS code. For example,
+   * "12345" keeps it disabled and "123456" enables it. Empty input also disables it.
    */
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (TextUtils.isEmpty(s)) {

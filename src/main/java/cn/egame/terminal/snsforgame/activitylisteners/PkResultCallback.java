@@ -11,12 +11,12 @@ import cn.egame.terminal.snsforgame.sdk.model.RankItem;
  * result is shown once both PK animations have played (the timer shows them 500 ms and 1500 ms
  * after the start).
  */
-public class OpponentHeadCallback extends GameListRequest implements Runnable {
+public class PkResultCallback extends GameListRequest implements Runnable {
 	private static final long ANIMATION_TIME = 2000L;
 	final PkActivity activity;
 	private final long startTime;
 
-	public OpponentHeadCallback(PkActivity activity, int type) {
+	public PkResultCallback(PkActivity activity, int type) {
 		super(type);
 		this.activity = activity;
 		this.startTime = System.currentTimeMillis();
