@@ -353,9 +353,8 @@ public class GamePlayersActivity extends BaseActivity {
   }
 
   /**
-   * If dpToPx gives 700 for the width and
-   * 1200 for the height: columns (700-12)/82 = 8, rows (1200+16)/100+1 = 13, page size 8*2*13 =
-   * 208. Integer division truncates.
+   * If pxToDp gives 700 for the width and 1200 for the height: columns (700-12)/82 = 8, rows
+   * (1200+16)/100+1 = 13, page size 8*2*13 = 208. Integer division truncates.
    */
   private int computePageSize() {
     int columnNum = computeColumnNum();
