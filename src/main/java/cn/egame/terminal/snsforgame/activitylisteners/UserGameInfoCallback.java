@@ -35,21 +35,21 @@ public class UserGameInfoCallback extends GameListRequest {
 			return;
 		}
 		// Only the first item is used.
-		UserItem ui = (UserItem) gameList.items.get(0);
+		UserItem user = (UserItem) gameList.items.get(0);
 
 		ImageLoader.getInstance().displayImage(
-				ui.getAvatarUrl(),
+				user.getAvatarUrl(),
 				UserGameInfoActivity.getHeadImage(activity),
 				ImageOptions.smallAvatarOptions);
 
 		// binding user info
 		((TextView) activity.findViewById(R.id.tv_user_name))
-				.setText(ui.getNickname());
+				.setText(user.getNickname());
 		((TextView) activity.findViewById(R.id.tv_age_address))
-				.setText(UserGameInfoActivity.describeUser(activity, ui));
+				.setText(UserGameInfoActivity.describeUser(activity, user));
 
 
-		UserGameInfoActivity.setDeclaration(activity, ui.getDeclaration());
+		UserGameInfoActivity.setDeclaration(activity, user.getDeclaration());
 		// The declaration is read back after being stored. When it is null or empty, a placeholder
 		// prompt is shown instead.
 		if (TextUtils.isEmpty(UserGameInfoActivity.getDeclaration(activity))) {

@@ -85,7 +85,7 @@ public class UserGamesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (view == null) {
 			viewHolder = new ViewHolder(this);
@@ -108,7 +108,7 @@ public class UserGamesAdapter extends BaseAdapter {
 					.getString(R.string.highest_score_title));
 		}
 
-		GameItem gameItem = (GameItem) items.get(i);
+		GameItem gameItem = (GameItem) items.get(position);
 		ImageLoader.getInstance().displayImage(gameItem.iconUrl, viewHolder.icon,
 				ImageOptions.gameIconOptions);
 
