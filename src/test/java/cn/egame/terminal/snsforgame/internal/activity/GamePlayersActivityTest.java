@@ -84,10 +84,9 @@ public class GamePlayersActivityTest extends RankTestBase {
         dialog.findViewById(R.id.positive).performClick();
         waitFor("sex saved", new Callable<Boolean>() {
             public Boolean call() {
-                return server.last("/api/v1/user/update_info.json") != null;
+                return me.optInt("sex") == 1;
             }
         });
-        assertEquals(1, me.getInt("sex"));
         click(activity, R.id.game_players_ok);
         waitGrid(activity, 30);
         assertEquals("(31)", ((TextView) activity.findViewById(R.id.players_title_num)).getText().toString());
