@@ -51,8 +51,11 @@ public class GameDownloadTest extends GamesTestBase {
         assertEquals(server.games.get(5000002).getInt("fileSize"), (apk.length() + 1023) / 1024);
         assertEquals("安装", text(a, R.id.downloadbtn));
         assertTrue(notifications().length == 0);
-        assertEquals(1, logs("21008"));
-        assertEquals(1, logs("21010"));
+        waitFor("download logs", new Callable<Boolean>() {
+            public Boolean call() {
+                return logs("21008") == 1 && logs("21010") == 1;
+            }
+        });
         a.findViewById(R.id.downloadbtn).performClick();
         assertEquals(Uri.fromFile(apk), nextStarted(Intent.ACTION_VIEW).getData());
 
