@@ -28,7 +28,11 @@ public class DevMoreGameActivityTest extends GamesTestBase {
         final ListView list = (ListView) a.findViewById(R.id.devlist);
         assertEquals("示例工作室", text(a, R.id.tv_title));
         assertEquals(10, rows(list));
-        assertEquals(1, logs("log_page_code", "20006"));
+        waitFor("page log", new Callable<Boolean>() {
+            public Boolean call() {
+                return logs("log_page_code", "20006") == 1;
+            }
+        });
 
         // the footer loads page 1 (the last: the footer goes)
         DevMoreGameActivity.getFooterView(a).performClick();
